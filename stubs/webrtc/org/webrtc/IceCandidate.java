@@ -1,0 +1,17 @@
+/*
+ * Stand-in for org.webrtc.IceCandidate (the real library's native part cannot load under Robolectric):
+ * one ICE candidate line ("candidate:...") and the media section it belongs to.
+ */
+package org.webrtc;
+
+public class IceCandidate {
+    public final String sdpMid;
+    public final int sdpMLineIndex;
+    public final String sdp;
+
+    public IceCandidate(String sdpMid, int sdpMLineIndex, String sdp) {
+        this.sdpMid = sdpMid;
+        this.sdpMLineIndex = sdpMLineIndex;
+        this.sdp = sdp;
+    }
+}
