@@ -91,7 +91,7 @@ class DeviceClicent : IDeviceClient() {
 
     override fun queryDeviceConfigAsync(
         serialNumber: String,
-        callBack: ResultListener<UserConfigBean?>
+        callBack: ResultListener<UserConfigBean>
     ) {
         ApiClient.getInstance().getUserConfig(SerialNoEntry(serialNumber)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +114,7 @@ class DeviceClicent : IDeviceClient() {
 
     override fun setDeviceConfigAsync(
         data: UserConfigBean,
-        callBack: ResultListener<UserConfigBean?>
+        callBack: ResultListener<UserConfigBean>
     ) {
         // This check fails fast on the caller's thread, before any request is built. A null or
         // empty serial number throws here and the callback is never invoked.
@@ -136,7 +136,7 @@ class DeviceClicent : IDeviceClient() {
             })
     }
 
-    override fun queryDeviceInfo(serialNumber: String, callBack: ResultListener<DeviceBean?>) {
+    override fun queryDeviceInfo(serialNumber: String, callBack: ResultListener<DeviceBean>) {
         ApiClient.getInstance().getSingleDevice(SerialNoEntry(serialNumber)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : HttpSubscriber<GetSingleDeviceResponse>() {
@@ -151,7 +151,7 @@ class DeviceClicent : IDeviceClient() {
             })
     }
 
-    override fun deleteDevice(serialNumber: String, callBack: ResultListener<Any?>) {
+    override fun deleteDevice(serialNumber: String, callBack: ResultListener<Any>) {
         // unbindDevice takes the subscriber directly, so no subscription is returned and the call
         // cannot be cancelled here.
         ApiClient.getInstance().unbindDevice(serialNumber, object : BaseSubscriber<BaseResponse>() {
@@ -166,7 +166,7 @@ class DeviceClicent : IDeviceClient() {
         })
     }
 
-    override fun queryAllSharedInfo(callBack: ResultListener<MutableList<AllSharedRequestResponse.DataBean.ListBean>?>) {
+    override fun queryAllSharedInfo(callBack: ResultListener<List<AllSharedRequestResponse.DataBean.ListBean>>) {
         ApiClient.getInstance().getAllShareRequest(object : BaseSubscriber<AllSharedRequestResponse>() {
             override fun doOnError(e: Throwable?) {
                 callBack.onResult(ResponseMessage(-10000000, e.toString()))
@@ -190,7 +190,7 @@ class DeviceClicent : IDeviceClient() {
 
     override fun queryVideoList(
         config: VideoConfig,
-        callBack: ResultListener<MutableList<RecordBean>>
+        callBack: ResultListener<List<RecordBean>>
     ): RequestCancelble {
         // The filter comes from config.builder.filterEntry, the same entry queryVideoStateWithTime
         // sends.
@@ -223,7 +223,7 @@ class DeviceClicent : IDeviceClient() {
     override fun setVideoMarkInfo(
         recordId: String,
         mark: Boolean,
-        callBack: ResultListener<Any?>
+        callBack: ResultListener<Any>
     ) {
         val entry = SetMarkEntry()
         // The server takes the mark flag as an integer: true sends 1, false sends 0.
@@ -248,7 +248,7 @@ class DeviceClicent : IDeviceClient() {
 
     }
 
-    override fun setVideoViewedInfo(recordId: String, callBack: ResultListener<Any?>) {
+    override fun setVideoViewedInfo(recordId: String, callBack: ResultListener<Any>) {
         val entry = SetReadStatueEntry()
         entry.traceId = recordId
         entry.missing = 0
@@ -270,12 +270,12 @@ class DeviceClicent : IDeviceClient() {
 
     }
 
-    override fun getVideoDetailInfo(recordId: String, callBack: ResultListener<RecordBean?>) {
+    override fun getVideoDetailInfo(recordId: String, callBack: ResultListener<RecordBean>) {
 
     }
 
     override fun deleteVideoRecord(
-        recordId: MutableList<String>,
+        recordId: List<String>,
         callBack: ResultListener<DeleteRecordResponse.DataBean>
     ) {
         val entry = DeleteRecordEntry()
@@ -302,7 +302,7 @@ class DeviceClicent : IDeviceClient() {
      * The push type becomes a channel code: PUSH_FCM sends "101" and every other PushType sends
      * "301".
      */
-    override fun registerPushToken(type: PushType, token: String, callBack: ResultListener<Any?>) {
+    override fun registerPushToken(type: PushType, token: String, callBack: ResultListener<Any>) {
         // push channel code: FCM or the alternative push service
         val entry = TokenEntry(
             if (type == PushType.PUSH_FCM) "101" else "301",
@@ -325,7 +325,7 @@ class DeviceClicent : IDeviceClient() {
             })
     }
 
-    override fun scanFiriendQRCode(qrCode: String, callBack: ResultListener<Any?>) {
+    override fun scanFiriendQRCode(qrCode: String, callBack: ResultListener<Any>) {
         val entry = ShareIdEntry()
         // The scanned QR text is sent unchanged as the shareId.
         entry.shareId = qrCode
@@ -346,7 +346,7 @@ class DeviceClicent : IDeviceClient() {
     /**
      * open is sent as 1 and false as 0 in SleepPlanData, together with the serial number.
      */
-    override fun wakeUpSleepDevice(sn: String, open: Boolean, callBack: ResultListener<Any?>) {
+    override fun wakeUpSleepDevice(sn: String, open: Boolean, callBack: ResultListener<Any>) {
         ApiClient.getInstance().sleepSwitchSetting(
             SleepPlanData(
                 sn,
@@ -368,7 +368,7 @@ class DeviceClicent : IDeviceClient() {
 
     override fun addNewDeviceLocation(
         locationName: String,
-        callBack: ResultListener<LocationBean?>
+        callBack: ResultListener<LocationBean>
     ) {
         val entry = LocationEntry()
         entry.locationName = locationName
@@ -394,7 +394,7 @@ class DeviceClicent : IDeviceClient() {
         id: Int,
         adminId: Int,
         locationName: String,
-        callBack: ResultListener<BaseResponse?>
+        callBack: ResultListener<BaseResponse>
     ) {
         val entry = UpdateLocationEntry()
         // id, adminId and locationName are all sent in one update. The callback gets only code and
@@ -417,7 +417,7 @@ class DeviceClicent : IDeviceClient() {
             })
     }
 
-    override fun queryDeviceLocationList(callBack: ResultListener<MutableList<LocationBean>?>) {
+    override fun queryDeviceLocationList(callBack: ResultListener<List<LocationBean>>) {
         ApiClient.getInstance().listLocation(BaseEntry()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : HttpSubscriber<AllLocationResponse>() {
@@ -461,7 +461,7 @@ class DeviceClicent : IDeviceClient() {
     override fun startOta(
         snNumber: String,
         needDeviceVoice: Boolean,
-        callBack: ResultListener<Any?>
+        callBack: ResultListener<Any>
     ): RequestCancelble {
         // needDeviceVoice is sent in the same SerialNoEntry as the serial number. This call only
         // starts the update; progress comes from checkOtaStatus.

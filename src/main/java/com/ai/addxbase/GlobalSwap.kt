@@ -148,7 +148,7 @@ object GlobalSwap {
         return MyApp.getInstance().resources.getString(resString)
     }
 
-    fun Int.resConfig():ConfigResBuilder{
-        return ConfigResBuilder(this)
+    fun resConfig(res: Int):ConfigResBuilder{
+        return ConfigResBuilder(res)
     }
 }

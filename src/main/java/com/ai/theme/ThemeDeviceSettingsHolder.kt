@@ -40,7 +40,7 @@ class ThemeDeviceSettingsHolder: ThemeSettingsViewBase() {
             content.findViewById<BatteryView>(R.id.iv_device_power).visibility = View.GONE
         } else {
             content.findViewById<BatteryView>(R.id.iv_device_power).visibility = View.VISIBLE
-            content.findViewById<BatteryView>(R.id.iv_device_power).setCharging(info.charging,info.batteryLevel)
+            content.findViewById<BatteryView>(R.id.iv_device_power).setCharging(isCharging = info.charging, battery = info.batteryLevel)
             content.findViewById<BatteryView>(R.id.iv_device_power).setColorWhite()
         }
         // Levels 0 to 2 map to their own icon, and any other value, including a negative one,

@@ -149,7 +149,7 @@ class ThemeLibraryHolder : ThemeLibraryViewBase() {
         itemThumbIv.controller = build1
 
         // The timestamp is in seconds; TimeUtils takes milliseconds.
-        val formatHourMinuteFriendly = TimeUtils.formatHourMinuteFriendly(item.timestamp * 1000)
+        val formatHourMinuteFriendly = TimeUtils.formatHourMinuteFriendly(item.timestamp * 1000L)
         helper.setText(R.id.item_time, formatHourMinuteFriendly)
         // Period is in seconds, e.g. 125 gives "02:05"; 6000 gives "100:00" since %02d only pads.
         // -1 means no duration and shows "-:-".

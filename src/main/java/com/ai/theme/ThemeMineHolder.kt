@@ -73,7 +73,7 @@ class ThemeMineHolder : ThemeMineViewBase() {
         val data = buildItemListData(tenentId)
         appAdapter = AppAdapter(R.layout.item_mine_theme_2, data)
         appAdapter.setOnItemClickListener(object :
-            BaseQuickAdapter.OnItemClickListener<Any, BaseViewHolder> {
+            BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 holder: BaseQuickAdapter<Any, BaseViewHolder>?,
                 view: View,

@@ -1,10 +1,12 @@
 package com.ai.addx.model;
 
+import com.ai.addxbase.adapter.base.entity.MultiItemEntity;
+
 /**
  * Row of the country picker: itemType 1 is a letter header (data a String), 2 a country (data a
  * CountryListResponse.Country); selected marks the chosen country.
  */
-public class MultiItemCountrySelect implements JsonBean {
+public class MultiItemCountrySelect implements JsonBean, MultiItemEntity {
 
     private int itemType;
     private Object data;
@@ -18,6 +20,7 @@ public class MultiItemCountrySelect implements JsonBean {
         this.data = data;
     }
 
+    @Override
     public int getItemType() {
         return itemType;
     }

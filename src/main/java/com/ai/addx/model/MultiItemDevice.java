@@ -1,10 +1,12 @@
 package com.ai.addx.model;
 
+import com.ai.addxbase.adapter.base.entity.MultiItemEntity;
+
 /**
  * Row of the camera list: itemType picks the layout (1 normal, 3 split view) and data is the
  * DeviceBean shown.
  */
-public class MultiItemDevice implements JsonBean {
+public class MultiItemDevice implements JsonBean, MultiItemEntity {
 
     private int itemType;
     private Object data;
@@ -17,6 +19,7 @@ public class MultiItemDevice implements JsonBean {
         this.data = data;
     }
 
+    @Override
     public int getItemType() {
         return itemType;
     }

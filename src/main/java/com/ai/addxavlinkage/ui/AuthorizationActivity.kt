@@ -16,6 +16,7 @@ import com.ai.addxavlinkage.ADDXAvlinkage
 import com.ai.addxavlinkage.viewmodel.AccountViewModel
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.helper.SharePreManager
+import com.ai.addxbase.mvvm.BaseActivity
 import com.alibaba.fastjson.JSON
 import com.base.resmodule.view.MyToolBar
 import com.example.addxavlinkage.R
@@ -105,7 +106,7 @@ class AuthorizationActivity : BaseActivity(), View.OnClickListener {
 
         //需要登录跳转SplashActivity
         val sharePreManager = SharePreManager.getInstance(activity)
-        sharePreManager.authorization = intent.data
+        sharePreManager.authorization = intent.data?.toString()
         var intent = Intent()
         intent.setClassName(context, "com.ai.guard.vicohome.SplashActivity")
         intent.putExtra("type", 2)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import com.belvovia.common.ui.SwipeDismissFrameLayout
 import com.belvovia.common.utils.LogUtils
-import com.base.resmodule.view.LoadingDialog
+import com.ai.guard.vicohome.weiget.dialog.LoadingDialog
 
 abstract class SwipeDismissFragment : BaseFragment() {
     private var loadingDialog: LoadingDialog? = null

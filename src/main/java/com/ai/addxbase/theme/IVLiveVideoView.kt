@@ -10,8 +10,8 @@ import com.belvovia.common.utils.LogUtils
 abstract class IVLiveVideoView {
 
     //对外需要显示的icon
-    abstract val isNeedFRocker: Boolean
-    abstract val isNeedFSpeaker: Boolean
+    abstract fun isNeedFRocker(): Boolean
+    abstract fun isNeedFSpeaker(): Boolean
 
     companion object {
         /**
@@ -42,5 +42,5 @@ abstract class IVLiveVideoView {
      */
     open fun mergeVideoBottomOpt(activityContext: Context, videoContentView: View) {}
     abstract fun setRockerOptBtn(activityContext: Context, contentView: View, icon: ImageView, text: TextView, listener: OnPositionChangeListener)
-    abstract fun setSpeakerOptBtn(activityContext: Context, contentView: View, icon: ImageView, text: TextView, listener: View.OnTouchListener)
+    abstract fun setSpeakerOptBtn(activityContext: Context, contentView: View, icon: ImageView, text: TextView, listener: View.OnTouchListener?)
 }

@@ -33,7 +33,7 @@ abstract class ThemeCameraViewBase {
 
     abstract fun setUiMode(isSplite: Boolean)
 
-    abstract fun setListViewContainerBg(view: View, isSplite: Boolean)
+    abstract fun setListViewContainerBg(view: View?, isSplite: Boolean)
 
     /**
      * Open with an empty body, unlike the abstract members, so implementations may leave out this

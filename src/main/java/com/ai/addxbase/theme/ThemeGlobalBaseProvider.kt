@@ -46,7 +46,7 @@ abstract class ThemeGlobalBaseProvider {
     }
 
 
-    open fun getPermissionDialog(activity: Activity, permissions: Array<String>, positive: Runnable, cancel: Runnable): Dialog? {
+    open fun getPermissionDialog(activity: Activity, permissions: Array<out String>, positive: Runnable, cancel: Runnable): Dialog? {
         return null
     }
 }

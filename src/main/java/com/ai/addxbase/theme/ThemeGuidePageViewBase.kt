@@ -22,7 +22,8 @@ abstract class ThemeGuidePageViewBase {
             }
         }
     }
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
+    val layoutId: Int @JvmName("layoutIdValue") get() = getLayoutId()
     abstract fun onCreate(context: Context, content: View)
     abstract fun onDestroy()
     abstract fun setOnUiClickListener(listener: OnUiClickListener)

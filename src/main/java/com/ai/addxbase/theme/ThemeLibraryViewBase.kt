@@ -45,7 +45,7 @@ abstract class ThemeLibraryViewBase {
 
     abstract fun resetToolbarSelectAll()
 
-    abstract fun resetToolbarTitle(month: String, drawable: Drawable? = null)
+    abstract fun resetToolbarTitle(month: String?, drawable: Drawable? = null)
     abstract fun callOnDoneClick()
 
     abstract fun convert(helper: BaseViewHolder, item: RecordBean, isShowCheckbox: Boolean)

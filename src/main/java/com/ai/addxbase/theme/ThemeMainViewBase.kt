@@ -32,9 +32,11 @@ abstract class ThemeMainViewBase {
      */
     abstract fun onCreate(context: Context, content: View, spportTypes: LinkedHashMap<Int, Fragment>)
     abstract fun onDestroy()
-    abstract val layoutId: Int
-    abstract fun getFragment(type: Int): Fragment
-    abstract fun getCurrentFragment(): Fragment
+    abstract fun getLayoutId(): Int
+    val layoutId: Int @JvmName("layoutIdValue") get() = getLayoutId()
+    abstract fun getFragment(type: Int): Fragment?
+    abstract fun getCurrentFragment(): Fragment?
+    val currentFragment: Fragment? @JvmName("currentFragmentValue") get() = getCurrentFragment()
     abstract fun setTabSelection(selectionType: Int)
     abstract fun setOnItemClickListener(listener: OnItemClickListener)
 

@@ -14,6 +14,7 @@ abstract class ThemeMineViewBase {
     var mItemClickListener: OnItemClickListener? = null
 
     abstract fun getLayoutId() : Int
+    val layoutId: Int @JvmName("layoutIdValue") get() = getLayoutId()
 
     abstract fun onCreate(context: Context, content: View)
 

@@ -85,7 +85,8 @@ class CommonChooseItemView @JvmOverloads constructor(
         findViewById<MaterialCheckBox>(R.id.choose).toggle()
     }
 
-    fun isChecked() = findViewById<MaterialCheckBox>(R.id.choose).isChecked
+    var isChecked: Boolean get() = findViewById<MaterialCheckBox>(R.id.choose).isChecked
+        @JvmName("setCheckedValue") set(value) = setChecked(value)
 
     @Target(AnnotationTarget.TYPE)
     @Retention(AnnotationRetention.RUNTIME)

@@ -25,7 +25,9 @@ open class CommonCornerDialog : BaseDialog, View.OnClickListener {
     private var rightClickListener: View.OnClickListener? = null
     private var cancelListener: DialogInterface.OnCancelListener? = null
     var mLayout: View? = null
-    var dismissAfterRightClick = true
+    @set:JvmName("setDismissAfterRightClickValue")
+    var isDismissAfterRightClick = true
+    fun setDismissAfterRightClick(dismiss: Boolean) { isDismissAfterRightClick = dismiss }
 
     constructor(context: Context) : super(context)
     constructor(context: Context, themeResId: Int) : super(context, themeResId)
@@ -229,7 +231,7 @@ open class CommonCornerDialog : BaseDialog, View.OnClickListener {
                 if (rightClickListener != null) {
                     rightClickListener!!.onClick(v)
                 }
-                if (dismissAfterRightClick) {
+                if (isDismissAfterRightClick) {
                     dismiss()
                 }
                 return

@@ -105,7 +105,7 @@ class CustomLayoutDialog private constructor(context: Context, var builder: Buil
             return dialog
         }
     }
-    interface OnClickListener {
+    fun interface OnClickListener {
         fun onClick(v: View, dialog: Dialog)
     }
 }

@@ -32,7 +32,7 @@ import com.ai.addxbind.R
 import com.ai.addxbind.devicebind.utils.BindJumpUtils
 import com.ai.addxbind.devicebind.viewmodel.DeviceBindViewModel
 import com.ai.addxvideo.track.other.TrackManager
-import com.base.resmodule.view.LoadingDialog
+import com.ai.guard.vicohome.weiget.dialog.LoadingDialog
 import com.blankj.rxbus.RxBus
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout

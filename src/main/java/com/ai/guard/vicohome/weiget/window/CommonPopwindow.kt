@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ai.addxbase.ADDXBind
+import com.ai.addxbase.view.BasePopupWindow
 import com.ai.addxbind.devicebind.ui.ScanQrCodeOtherActivity
 import com.ai.addxvideo.track.CountlyTrackManager
 import com.ai.addxvideo.track.other.TrackManager
