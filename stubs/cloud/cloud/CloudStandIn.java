@@ -60,6 +60,7 @@ public final class CloudStandIn {
 
     public final Accounts accounts = new Accounts(this);
     public final Devices devices = new Devices(this);
+    public final Locations locations = new Locations(this);
 
     private CloudStandIn() {
     }

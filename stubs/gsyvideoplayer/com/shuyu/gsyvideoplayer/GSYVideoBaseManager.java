@@ -22,6 +22,8 @@ public class GSYVideoBaseManager {
     private WeakReference<GSYMediaPlayerListener> listener;
     private WeakReference<GSYMediaPlayerListener> lastListener;
     private boolean needMute;
+    private String playTag = "";
+    private int playPosition = -22;
 
     private final IPlayerManager.Listener events = new IPlayerManager.Listener() {
         @Override
@@ -121,6 +123,24 @@ public class GSYVideoBaseManager {
         if (playerManager != null) {
             playerManager.release();
         }
+    }
+
+    /** The tag of the list (screen) whose player is using this manager; set when a player starts. */
+    public String getPlayTag() {
+        return playTag;
+    }
+
+    public void setPlayTag(String playTag) {
+        this.playTag = playTag == null ? "" : playTag;
+    }
+
+    /** The list position of the player using this manager; set when a player starts. */
+    public int getPlayPosition() {
+        return playPosition;
+    }
+
+    public void setPlayPosition(int playPosition) {
+        this.playPosition = playPosition;
     }
 
     public boolean isNeedMute() {

@@ -1,5 +1,15 @@
 package com.ai.addxnet;
 
+import com.ai.addx.model.request.SupportRequestEntry;
+import com.ai.addx.model.request.GooglePurchaseEntry;
+import com.ai.addx.model.request.RegisterEntry;
+import com.ai.addx.model.request.ResetPasswordEntry;
+import com.ai.addx.model.request.SingleLibraryEntry;
+import com.ai.addx.model.response.ProductDescResponse;
+import com.ai.addx.model.response.SingleLibraryResponse;
+import com.ai.addx.model.response.SupportAlexaDevicesResponse;
+import com.ai.addx.model.response.TierListResponseV2;
+import com.ai.addx.model.response.cloudsave.UserVipResponse;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,6 +45,7 @@ import com.ai.addx.model.request.LocationEntry;
 import com.ai.addx.model.request.NickNameEntry;
 import com.ai.addx.model.request.NodeUrlEntry;
 import com.ai.addx.model.request.NotDisturbEntry;
+import com.ai.addx.model.request.PreLocationEntity;
 import com.ai.addx.model.request.ResolutionEntry;
 import com.ai.addx.model.request.SerialNoEntry;
 import com.ai.addx.model.request.SetMarkEntry;
@@ -73,6 +84,26 @@ import com.ai.addx.model.response.PreLocationResponse;
 import com.ai.addx.model.response.SwitchEnCodeResponse;
 import com.ai.addx.model.response.UserConfigResponse;
 import com.ai.addx.model.response.ZendeskChatResponse;
+import com.ai.addxbind.devicebind.entity.BindCheckEntry;
+import com.ai.addxbind.devicebind.entity.BindCheckResponse;
+import com.ai.addxbind.devicebind.entity.BindErrorEntry;
+import com.ai.addxbind.devicebind.entity.BindHelpEntry;
+import com.ai.addxbind.devicebind.entity.BindOperationEntry;
+import com.ai.addxbind.devicebind.entity.DeviceNameEntry;
+import com.ai.addxbind.devicebind.entity.SupportRequestsResponse;
+import com.ai.addx.model.request.CarMarkNameEntry;
+import com.ai.addx.model.request.SwitchAiEventEntry;
+import com.ai.addx.model.request.DeviceLocationEntry;
+import com.ai.addx.model.request.DoorbellRingEntry;
+import com.ai.addx.model.request.HandleShareEntry;
+import com.ai.addx.model.request.NotifyLabelSettingEntry;
+import com.ai.addx.model.request.UpdateCarMarkEntry;
+import com.ai.addx.model.request.UpdateDeviceNameEntry;
+import com.ai.addx.model.request.ZoneGetEntry;
+import com.ai.addx.model.response.CarMarkListResponse;
+import com.ai.addx.model.response.DoorbellRingResponse;
+import com.ai.addx.model.response.NotifyLabelResponse;
+import com.ai.addx.model.response.ZoneGetResponse;
 import com.ai.addxbase.AccountManager;
 import com.ai.addxbase.contentprovider.MyApp;
 import com.ai.addxbase.util.AppUtils;
@@ -83,10 +114,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvovia.common.Const;
 import com.belvovia.common.utils.LogUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import retrofit2.Retrofit;
@@ -236,7 +271,7 @@ public class ApiClient implements SharedPreferences.OnSharedPreferenceChangeList
         return call(mService.sendRegisterVerificationCode(entry), subscriber);
     }
 
-    public Subscription sendForgotVerificationCode(CheckVCodeEntry entry, Subscriber<? super BaseResponse> subscriber) {
+    public Subscription sendForgotVerificationCode(VerificationCodeEntry entry, Subscriber<? super BaseResponse> subscriber) {
         return call(mService.sendForgotVerificationCode(entry), subscriber);
     }
 
@@ -248,7 +283,7 @@ public class ApiClient implements SharedPreferences.OnSharedPreferenceChangeList
         return mService.getLoginCode(entry);
     }
 
-    public Observable<BaseResponse> getVCodeForBindPhoneEmail(CheckVCodeEntry entry) {
+    public Observable<BaseResponse> getVCodeForBindPhoneEmail(VerificationCodeEntry entry) {
         return mService.getVCodeForBindPhoneEmail(entry);
     }
 
@@ -256,7 +291,7 @@ public class ApiClient implements SharedPreferences.OnSharedPreferenceChangeList
         return mService.checkVCodeForBindPhoneEmail(entry);
     }
 
-    public Observable<BaseResponse> getCodeWhenPasswordWrong(CheckVCodeEntry entry) {
+    public Observable<BaseResponse> getCodeWhenPasswordWrong(VerificationCodeEntry entry) {
         return mService.getCodeWhenPasswordWrong(entry);
     }
 
@@ -418,6 +453,19 @@ public class ApiClient implements SharedPreferences.OnSharedPreferenceChangeList
         return mService.loadPreLoacation(entry);
     }
 
+    /** Saves a preset position of the camera: its picture (a JPEG file) with the name and the coordinate. */
+    public Observable<BaseResponse> uploadPreLocation(String imageFile, PreLocationEntity entity) {
+        File file = new File(imageFile);
+        MultipartBody.Part image = MultipartBody.Part.createFormData("image", file.getName(),
+                RequestBody.create(MediaType.parse("image/jpeg"), file));
+        return mService.uploadPreLocation(image, text(entity.getSerialNumber()), text(entity.getRotationPointName()),
+                text(entity.getCoordinate()));
+    }
+
+    private static RequestBody text(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
+    }
+
     public Observable<BaseResponse> deletePreLocation(CommonPreLocationEntry entry) {
         return mService.deletePreLocation(entry);
     }
@@ -426,11 +474,11 @@ public class ApiClient implements SharedPreferences.OnSharedPreferenceChangeList
         return mService.setNotDisturb(entry);
     }
 
-    public Observable<NotDisturbResponse> getNotDisturbStatue(NotDisturbEntry entry) {
+    public Observable<NotDisturbResponse> getNotDisturbStatue(BaseEntry entry) {
         return mService.getNotDisturbStatue(entry);
     }
 
-    public Observable<BaseResponse> closeNotDisturb(NotDisturbEntry entry) {
+    public Observable<BaseResponse> closeNotDisturb(BaseEntry entry) {
         return mService.closeNotDisturb(entry);
     }
 
@@ -487,7 +535,7 @@ public class ApiClient implements SharedPreferences.OnSharedPreferenceChangeList
         return mService.uploadFeedbackInfo(entry);
     }
 
-    public Observable<FilterTagListResponse> getFilterTagList(LibraryFeedbackEntry entry) {
+    public Observable<FilterTagListResponse> getFilterTagList(BaseEntry entry) {
         return mService.getFilterTagList(entry);
     }
 
@@ -495,7 +543,7 @@ public class ApiClient implements SharedPreferences.OnSharedPreferenceChangeList
         return mService.queryAiEventInfo(entry);
     }
 
-    public Observable<BaseResponse> updateEventObjectSwitch(AiEventEntry entry) {
+    public Observable<BaseResponse> updateEventObjectSwitch(SwitchAiEventEntry entry) {
         return mService.updateEventObjectSwitch(entry);
     }
 
@@ -507,5 +555,131 @@ public class ApiClient implements SharedPreferences.OnSharedPreferenceChangeList
 
     public Observable<ExchangeCodeDetail> queryExchangeCode(ExchangeCodeId entry) {
         return mService.queryExchangeCode(entry);
+    }
+
+    // ---- device settings, AI assistant
+
+    public Observable<BaseResponse> updateDeviceName(UpdateDeviceNameEntry entry) {
+        return mService.updateDeviceName(entry);
+    }
+
+    public Observable<BaseResponse> updateDeviceLocation(DeviceLocationEntry entry) {
+        return mService.updateDeviceLocation(entry);
+    }
+
+    public Observable<ZoneGetResponse> getActivityZone(ZoneGetEntry entry) {
+        return mService.getActivityZone(entry);
+    }
+
+    public Observable<DoorbellRingResponse> queryDoorbellRings(CommonSNRequest entry) {
+        return mService.queryDoorbellRings(entry);
+    }
+
+    public Observable<BaseResponse> updateDoorbellRing(DoorbellRingEntry entry) {
+        return mService.updateDoorbellRing(entry);
+    }
+
+    /** Accepts or rejects a request to share a device. */
+    public Observable<BaseResponse> handleShareRequest(HandleShareEntry entry) {
+        return mService.handleShareRequest(entry);
+    }
+
+    public Observable<CarMarkListResponse> queryCarMarks(BaseEntry entry) {
+        return mService.queryCarMarks(entry);
+    }
+
+    public Observable<BaseResponse> updateCarMarks(UpdateCarMarkEntry entry) {
+        return mService.updateCarMarks(entry);
+    }
+
+    public Observable<BaseResponse> updateCarMarkName(CarMarkNameEntry entry) {
+        return mService.updateCarMarkName(entry);
+    }
+
+    public Observable<NotifyLabelResponse> queryCarMarkNotify(CommonSNRequest entry) {
+        return mService.queryCarMarkNotify(entry);
+    }
+
+    public Observable<BaseResponse> updateCarMarkNotify(NotifyLabelSettingEntry entry) {
+        return mService.updateCarMarkNotify(entry);
+    }
+
+    // ---- added by guard: sign-up, password reset, one event video, cloud-storage plan and Google Play
+    // purchases, voice-assistant cameras
+
+    /** Creates the account; the reply is the new user with its session token, as for a login. */
+    public Subscription register(RegisterEntry entry, Subscriber<? super LoginResponse> subscriber) {
+        return call(mService.register(entry), subscriber);
+    }
+
+    public Subscription resetPassword(ResetPasswordEntry entry, Subscriber<? super BaseResponse> subscriber) {
+        return call(mService.resetPassword(entry), subscriber);
+    }
+
+    public Observable<SingleLibraryResponse> getSingleLibrary(SingleLibraryEntry entry) {
+        return mService.getSingleLibrary(entry);
+    }
+
+    public Observable<UserVipResponse> getUserVipInfo(BaseEntry entry) {
+        return mService.getUserVipInfo(entry);
+    }
+
+    public Observable<TierListResponseV2> getTierList(BaseEntry entry) {
+        return mService.getTierList(entry);
+    }
+
+    public Observable<ProductDescResponse> getProductDesc(BaseEntry entry) {
+        return mService.getProductDesc(entry);
+    }
+
+    public Observable<BaseResponse> receiveFreeTier(BaseEntry entry) {
+        return mService.receiveFreeTier(entry);
+    }
+
+    public Observable<BaseResponse> verifyGooglePurchase(GooglePurchaseEntry entry) {
+        return mService.verifyGooglePurchase(entry);
+    }
+
+    public Observable<SupportAlexaDevicesResponse> getSupportAlexaDevices(BaseEntry entry) {
+        return mService.getSupportAlexaDevices(entry);
+    }
+
+    /** Files a support request (feedback) of the signed-in user. */
+    public Subscription createSupportRequest(SupportRequestEntry entry, Subscriber<? super BaseResponse> subscriber) {
+        return call(mService.createSupportRequest(entry), subscriber);
+    }
+
+    // ---- binding cameras (the add-camera flow) and its support requests
+
+    /** A new bind code (data) naming one run of the add-camera flow. */
+    public Observable<DataBaseResponse> queryBindCode(BaseEntry entry) {
+        return mService.queryBindCode(entry);
+    }
+
+    /** A new pending bind operation; data is its id. */
+    public Observable<DataBaseResponse> createBindOperation(BindOperationEntry entry) {
+        return mService.createBindOperation(entry);
+    }
+
+    /** data is null until a camera has bound itself with one of the operations. */
+    public Observable<BindCheckResponse> checkBind(BindCheckEntry entry) {
+        return mService.checkBind(entry);
+    }
+
+    public Observable<BaseResponse> updateBindDeviceName(DeviceNameEntry entry) {
+        return mService.updateBindDeviceName(entry);
+    }
+
+    public Observable<BaseResponse> uploadBindErrorInfo(BindErrorEntry entry) {
+        return mService.uploadBindErrorInfo(entry);
+    }
+
+    /** A new support request about binding a camera; data is its id. */
+    public Observable<DataBaseResponse> createBindHelpRequest(BindHelpEntry entry) {
+        return mService.createBindHelpRequest(entry);
+    }
+
+    public Observable<SupportRequestsResponse> listSupportRequests(BaseEntry entry) {
+        return mService.listSupportRequests(entry);
     }
 }

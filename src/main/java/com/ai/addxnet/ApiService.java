@@ -1,5 +1,15 @@
 package com.ai.addxnet;
 
+import com.ai.addx.model.request.SupportRequestEntry;
+import com.ai.addx.model.request.GooglePurchaseEntry;
+import com.ai.addx.model.request.RegisterEntry;
+import com.ai.addx.model.request.ResetPasswordEntry;
+import com.ai.addx.model.request.SingleLibraryEntry;
+import com.ai.addx.model.response.ProductDescResponse;
+import com.ai.addx.model.response.SingleLibraryResponse;
+import com.ai.addx.model.response.SupportAlexaDevicesResponse;
+import com.ai.addx.model.response.TierListResponseV2;
+import com.ai.addx.model.response.cloudsave.UserVipResponse;
 import com.ai.addx.model.CommonSNRequest;
 import com.ai.addx.model.DeletePlanCreateData;
 import com.ai.addx.model.ExchangeCode;
@@ -68,8 +78,32 @@ import com.ai.addx.model.response.PreLocationResponse;
 import com.ai.addx.model.response.SwitchEnCodeResponse;
 import com.ai.addx.model.response.UserConfigResponse;
 import com.ai.addx.model.response.ZendeskChatResponse;
+import com.ai.addxbind.devicebind.entity.BindCheckEntry;
+import com.ai.addxbind.devicebind.entity.BindCheckResponse;
+import com.ai.addxbind.devicebind.entity.BindErrorEntry;
+import com.ai.addxbind.devicebind.entity.BindHelpEntry;
+import com.ai.addxbind.devicebind.entity.BindOperationEntry;
+import com.ai.addxbind.devicebind.entity.DeviceNameEntry;
+import com.ai.addxbind.devicebind.entity.SupportRequestsResponse;
+import com.ai.addx.model.request.CarMarkNameEntry;
+import com.ai.addx.model.request.SwitchAiEventEntry;
+import com.ai.addx.model.request.DeviceLocationEntry;
+import com.ai.addx.model.request.DoorbellRingEntry;
+import com.ai.addx.model.request.HandleShareEntry;
+import com.ai.addx.model.request.NotifyLabelSettingEntry;
+import com.ai.addx.model.request.UpdateCarMarkEntry;
+import com.ai.addx.model.request.UpdateDeviceNameEntry;
+import com.ai.addx.model.request.ZoneGetEntry;
+import com.ai.addx.model.response.CarMarkListResponse;
+import com.ai.addx.model.response.DoorbellRingResponse;
+import com.ai.addx.model.response.NotifyLabelResponse;
+import com.ai.addx.model.response.ZoneGetResponse;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 import retrofit2.http.POST;
 import rx.Observable;
 
@@ -92,7 +126,7 @@ interface ApiService {
     Observable<BaseResponse> sendRegisterVerificationCode(@Body VerificationCodeEntry entry);
 
     @POST("account/sendForgotCode")
-    Observable<BaseResponse> sendForgotVerificationCode(@Body CheckVCodeEntry entry);
+    Observable<BaseResponse> sendForgotVerificationCode(@Body VerificationCodeEntry entry);
 
     @POST("account/checkCode")
     Observable<BaseResponse> checkVCode(@Body CheckVCodeEntry entry);
@@ -101,13 +135,13 @@ interface ApiService {
     Observable<BaseResponse> getLoginCode(@Body AccountEntry entry);
 
     @POST("account/sendBindCode")
-    Observable<BaseResponse> getVCodeForBindPhoneEmail(@Body CheckVCodeEntry entry);
+    Observable<BaseResponse> getVCodeForBindPhoneEmail(@Body VerificationCodeEntry entry);
 
     @POST("account/checkBindCode")
     Observable<BaseResponse> checkVCodeForBindPhoneEmail(@Body CheckVCodeEntry entry);
 
     @POST("account/sendPasswordWrongCode")
-    Observable<BaseResponse> getCodeWhenPasswordWrong(@Body CheckVCodeEntry entry);
+    Observable<BaseResponse> getCodeWhenPasswordWrong(@Body VerificationCodeEntry entry);
 
     @POST("account/verifyPassword")
     Observable<BaseResponse> verifyPassword(@Body VerifyEntry entry);
@@ -224,6 +258,12 @@ interface ApiService {
     @POST("device/preLocations")
     Observable<PreLocationResponse> loadPreLoacation(@Body SerialNoEntry entry);
 
+    @Multipart
+    @POST("device/uploadPreLocation")
+    Observable<BaseResponse> uploadPreLocation(@Part MultipartBody.Part image, @Part("serialNumber") RequestBody serialNumber,
+                                               @Part("rotationPointName") RequestBody rotationPointName,
+                                               @Part("coordinate") RequestBody coordinate);
+
     @POST("device/deletePreLocation")
     Observable<BaseResponse> deletePreLocation(@Body CommonPreLocationEntry entry);
 
@@ -231,10 +271,10 @@ interface ApiService {
     Observable<NotDisturbResponse> setNotDisturb(@Body NotDisturbEntry entry);
 
     @POST("device/notDisturbStatus")
-    Observable<NotDisturbResponse> getNotDisturbStatue(@Body NotDisturbEntry entry);
+    Observable<NotDisturbResponse> getNotDisturbStatue(@Body BaseEntry entry);
 
     @POST("device/closeNotDisturb")
-    Observable<BaseResponse> closeNotDisturb(@Body NotDisturbEntry entry);
+    Observable<BaseResponse> closeNotDisturb(@Body BaseEntry entry);
 
     // locations
     @POST("location/list")
@@ -275,13 +315,13 @@ interface ApiService {
     Observable<BaseResponse> uploadFeedbackInfo(@Body LibraryFeedbackEntry entry);
 
     @POST("library/filterTags")
-    Observable<FilterTagListResponse> getFilterTagList(@Body LibraryFeedbackEntry entry);
+    Observable<FilterTagListResponse> getFilterTagList(@Body BaseEntry entry);
 
     @POST("library/aiEvents")
     Observable<AiEventResponse> queryAiEventInfo(@Body AiEventEntry entry);
 
     @POST("library/aiEventSwitch")
-    Observable<BaseResponse> updateEventObjectSwitch(@Body AiEventEntry entry);
+    Observable<BaseResponse> updateEventObjectSwitch(@Body SwitchAiEventEntry entry);
 
     // cloud storage
     @POST("vip/consumeCode")
@@ -289,4 +329,93 @@ interface ApiService {
 
     @POST("vip/codeDetail")
     Observable<ExchangeCodeDetail> queryExchangeCode(@Body ExchangeCodeId entry);
+
+    // device settings, AI assistant
+    @POST("device/updateDeviceName")
+    Observable<BaseResponse> updateDeviceName(@Body UpdateDeviceNameEntry entry);
+
+    @POST("device/updateDeviceLocation")
+    Observable<BaseResponse> updateDeviceLocation(@Body DeviceLocationEntry entry);
+
+    @POST("device/activityZones")
+    Observable<ZoneGetResponse> getActivityZone(@Body ZoneGetEntry entry);
+
+    @POST("device/doorbellRings")
+    Observable<DoorbellRingResponse> queryDoorbellRings(@Body CommonSNRequest entry);
+
+    @POST("device/updateDoorbellRing")
+    Observable<BaseResponse> updateDoorbellRing(@Body DoorbellRingEntry entry);
+
+    @POST("device/handleShareRequest")
+    Observable<BaseResponse> handleShareRequest(@Body HandleShareEntry entry);
+
+    @POST("library/carMarks")
+    Observable<CarMarkListResponse> queryCarMarks(@Body BaseEntry entry);
+
+    @POST("library/updateCarMarks")
+    Observable<BaseResponse> updateCarMarks(@Body UpdateCarMarkEntry entry);
+
+    @POST("library/updateCarMarkName")
+    Observable<BaseResponse> updateCarMarkName(@Body CarMarkNameEntry entry);
+
+    @POST("library/carMarkNotify")
+    Observable<NotifyLabelResponse> queryCarMarkNotify(@Body CommonSNRequest entry);
+
+    @POST("library/updateCarMarkNotify")
+    Observable<BaseResponse> updateCarMarkNotify(@Body NotifyLabelSettingEntry entry);
+
+    // ---- added by guard: sign-up, password reset, one event video, cloud-storage plan and Google Play
+    // purchases, voice-assistant cameras
+    @POST("account/register")
+    Observable<LoginResponse> register(@Body RegisterEntry entry);
+
+    @POST("account/resetPassword")
+    Observable<BaseResponse> resetPassword(@Body ResetPasswordEntry entry);
+
+    @POST("library/single")
+    Observable<SingleLibraryResponse> getSingleLibrary(@Body SingleLibraryEntry entry);
+
+    @POST("vip/userVipInfo")
+    Observable<UserVipResponse> getUserVipInfo(@Body BaseEntry entry);
+
+    @POST("vip/tierList")
+    Observable<TierListResponseV2> getTierList(@Body BaseEntry entry);
+
+    @POST("vip/productDesc")
+    Observable<ProductDescResponse> getProductDesc(@Body BaseEntry entry);
+
+    @POST("vip/receiveFreeTier")
+    Observable<BaseResponse> receiveFreeTier(@Body BaseEntry entry);
+
+    @POST("pay/googleVerify")
+    Observable<BaseResponse> verifyGooglePurchase(@Body GooglePurchaseEntry entry);
+
+    @POST("linkage/supportDevices")
+    Observable<SupportAlexaDevicesResponse> getSupportAlexaDevices(@Body BaseEntry entry);
+
+    @POST("support/createRequest")
+    Observable<BaseResponse> createSupportRequest(@Body SupportRequestEntry entry);
+
+    // ---- binding cameras (the add-camera flow) and its support requests
+
+    @POST("bind/bindCode")
+    Observable<DataBaseResponse> queryBindCode(@Body BaseEntry entry);
+
+    @POST("bind/operation")
+    Observable<DataBaseResponse> createBindOperation(@Body BindOperationEntry entry);
+
+    @POST("bind/check")
+    Observable<BindCheckResponse> checkBind(@Body BindCheckEntry entry);
+
+    @POST("bind/deviceName")
+    Observable<BaseResponse> updateBindDeviceName(@Body DeviceNameEntry entry);
+
+    @POST("bind/bindError")
+    Observable<BaseResponse> uploadBindErrorInfo(@Body BindErrorEntry entry);
+
+    @POST("bind/helpRequest")
+    Observable<DataBaseResponse> createBindHelpRequest(@Body BindHelpEntry entry);
+
+    @POST("support/requests")
+    Observable<SupportRequestsResponse> listSupportRequests(@Body BaseEntry entry);
 }

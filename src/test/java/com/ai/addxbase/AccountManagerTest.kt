@@ -1,6 +1,5 @@
 package com.ai.addxbase
 
-import android.app.Application
 import com.ai.addx.model.LoginInfoBean
 import com.ai.addx.model.UserBean
 import org.junit.Assert.assertEquals
@@ -10,9 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class AccountManagerTest {
 

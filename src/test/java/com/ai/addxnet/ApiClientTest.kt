@@ -16,17 +16,14 @@ import com.ai.addxbase.AccountManager
 import com.ai.testsupport.idleMainLooperUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import rx.schedulers.Schedulers
 
-@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
     private lateinit var cloud: CloudStandIn
@@ -34,8 +31,6 @@ class ApiClientTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        // Android creates the app's providers before the app; until MyApp runs here, the test does it
-        Robolectric.setupContentProvider(com.ai.addxbase.contentprovider.MyApp.ContextProvider::class.java, "com.btw.shenmou.contextprovider")
         cloud = CloudStandIn.start()
         cloud.accounts.register("ann@example.com", "Secret123", "Ann")
         NetSharePreManager.getInstance(app).setBaseUrl(cloud.baseUrl())
@@ -91,6 +86,7 @@ class ApiClientTest {
         assertEquals(-1023, reply.result)
         idleMainLooperUntil { expired != null }
         assertEquals(-1023, expired!!.getIntExtra("data", 0))
-        assertNotNull(AccountManager.getInstance().info)
+        // the app's LoginExpiredReceiver (from the manifest) took the broadcast and ended the session
+        assertNull(AccountManager.getInstance().info)
     }
 }

@@ -1354,7 +1354,8 @@ public class MediaPlayer implements IA4xMediaPlayer {
                 mBufLog.d(TAG, "initSignalConnection, new SignalConnection---webrtc, host=" + signalUrl +
                         ", signalUrl=" + mWebRTCInfo.mData.getSignalUrl() + ", signalServerIpAddress=" + signalServerIpAddress);
                 //初始化websocket
-                if (mSignalConnection.init(signalServerIpAddress, signalUrl, 443, resource, 0) != 0L) {
+                mSignalConnection.setSecure(!"ws".equalsIgnoreCase(uri.getScheme()));
+                if (mSignalConnection.init(signalServerIpAddress, signalUrl, uri.getPort() > 0 ? uri.getPort() : 443, resource, 0) != 0L) {
                     mBufLog.e(TAG, "mSignalConnection.init failed");
                     return;
                 }

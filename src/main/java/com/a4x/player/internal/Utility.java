@@ -108,6 +108,7 @@ public class Utility {
     public static Boolean supportVideoCodecSize(int width, int height) {
         Logger.d(TAG, "=====supportVideoCodecSize, width=" + width + ", height=" + height);
         MediaCodecInfo info = selectCodec("video/avc");
+        if (info == null) return false;
         MediaCodecInfo.CodecCapabilities cap = info.getCapabilitiesForType("video/avc");
         MediaCodecInfo.VideoCapabilities capabilities = cap.getVideoCapabilities();
         Range<Integer> heightRange = capabilities.getSupportedHeights();
@@ -116,6 +117,7 @@ public class Utility {
         Logging.d(TAG, "====avc heihtRange: " + heightRange + " withRange: " + widthRange + ", supported=" + isSizeSupported);
 
         info = selectCodec("video/hevc");
+        if (info == null) return false;
         cap = info.getCapabilitiesForType("video/hevc");
         capabilities = cap.getVideoCapabilities();
         heightRange = capabilities.getSupportedHeights();

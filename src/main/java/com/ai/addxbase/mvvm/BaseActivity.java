@@ -1,6 +1,6 @@
 // Base of the app's activities. onCreate runs a fixed template: doBeforeSetContentView,
 // setContentView(getLayoutId()) when the id is not 0, doAfterSetContentView, initView,
-// addListeners. It also opens pages (fragments) over the content, offers Back to the top page
+// addListeners, loadBgData. It also opens pages (fragments) over the content, offers Back to the top page
 // first, and owns a loading dialog and a main-thread Handler.
 package com.ai.addxbase.mvvm;
 
@@ -40,6 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         doAfterSetContentView(savedInstanceState);
         initView();
         addListeners();
+        loadBgData();
     }
 
     /** The content layout; 0 means the activity sets no layout of its own. */
@@ -57,6 +58,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void addListeners() {
+    }
+
+    /** Starts loading the screen's data, once the views and listeners are set up. */
+    protected void loadBgData() {
     }
 
     /** True lets the content draw under a transparent status bar. */
@@ -127,9 +132,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    public void showLoadingDialog() {
+    /** Shows the loading dialog (null once the activity is finishing). */
+    public LoadingDialog showLoadingDialog() {
         if (isFinishing() || isDestroyed()) {
-            return;
+            return null;
         }
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(this);
@@ -137,6 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
         }
+        return mLoadingDialog;
     }
 
     public void dismissLoadingDialog() {

@@ -30,7 +30,7 @@ public class RxViewModel extends AndroidViewModel {
         START, UPDATE, INSTALLING, SUCCESS, FAILED, TIME_OUT, ERROR
     }
 
-    protected String TAG = getClass().getSimpleName();
+    public String TAG = getClass().getSimpleName();
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     /** Coroutines started here run on the main thread and are cancelled in onCleared. */
     public final CoroutineScope mMainScope = CoroutineScopeKt.MainScope();

@@ -233,8 +233,8 @@ class MotionDetectionActivity : BaseDeviceConfigActivity(), CompoundButton.OnChe
         mSportTrackModeItem.setOnClickListener(this)
 
         val setConfigLiveData = deviceConfigViewModel.setConfigLiveData
-        setConfigLiveData.observe(this@MotionDetectionActivity, object : Observer<Pair<String, State?>> {
-            override fun onChanged(stringStatePair: Pair<String, State?>) {
+        setConfigLiveData.observe(this@MotionDetectionActivity, object : Observer<Pair<String?, State?>> {
+            override fun onChanged(stringStatePair: Pair<String?, State?>) {
                 val key = stringStatePair.second
                 val path = stringStatePair.first
                 // Record-video updates are applied without loading feedback
@@ -265,8 +265,8 @@ class MotionDetectionActivity : BaseDeviceConfigActivity(), CompoundButton.OnChe
         })
         deviceConfigViewModel.resolutionLiveData.observe(
             this@MotionDetectionActivity,
-            object : Observer<Pair<String, State?>> {
-                override fun onChanged(stringStatePair: Pair<String, State?>) {
+            object : Observer<Pair<String?, State?>> {
+                override fun onChanged(stringStatePair: Pair<String?, State?>) {
                     // Loading is always shown on the resolution row, whatever string the pair
                     // carries.
                     val tag = mResolutionItem.getTag() as String
@@ -276,7 +276,7 @@ class MotionDetectionActivity : BaseDeviceConfigActivity(), CompoundButton.OnChe
                         State.LOADING -> showLoadingWithKey(tag,true)
                         State.SUCCESS -> {
                             showLoadingWithKey(tag,false)
-                            loadResolutionUi(Ratio.parseRatio(stringStatePair.first))
+                            loadResolutionUi(Ratio.parseRatio(stringStatePair.first!!))
                         }
                         State.ERROR,State.NET_ERROR -> {
                             ToastUtils.showShort(R.string.open_fail_retry)
@@ -394,7 +394,7 @@ class MotionDetectionActivity : BaseDeviceConfigActivity(), CompoundButton.OnChe
      * The key must be the tag of a CommonSettingItemView under root_setting. If no view has that
      * tag, findViewWithTag returns null and the cast throws.
      */
-    private fun showLoadingWithKey(key: String, loading: Boolean) {
+    private fun showLoadingWithKey(key: String?, loading: Boolean) {
         val layout = findViewById<View>(R.id.root_setting)
         (layout.findViewWithTag<View>(key) as CommonSettingItemView).setLoadingState(if (loading) 1 else 0)
     }

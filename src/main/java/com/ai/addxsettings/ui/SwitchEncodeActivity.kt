@@ -44,7 +44,7 @@ class SwitchEncodeActivity : BaseToolBarActivity(), View.OnClickListener {
         mCurrent = intent.getIntExtra("mCurrent", 0)
         if (mCurrent == 0) {
             // Any default codec other than "h265", including null, checks the h264 item.
-            if (device!!.defaultCodec.equals(h265)) {
+            if (device!!.defaultCodec == h265) {
                 findViewById<CommonChooseItemView>(R.id.item_h265).isChecked = true
             } else {
                 findViewById<CommonChooseItemView>(R.id.item_h264).isChecked = true
@@ -94,6 +94,7 @@ class SwitchEncodeActivity : BaseToolBarActivity(), View.OnClickListener {
                     findViewById<CommonChooseItemView>(R.id.item_h265).setState(2)
                     findViewById<CommonChooseItemView>(R.id.item_h264).setState(2)
                 }
+                else -> {}
             }
         })
     }

@@ -33,7 +33,7 @@ class AiViewModel(application: Application) : RxViewModel(application) {
     var mDetectionData = MutableLiveData<Triple<String, String, Boolean>>()
     var mSwitchData = MutableLiveData<Pair<String, State>>()
 
-    fun queryAiEventInfo(isAll: Boolean, serialNumbers: MutableList<String>) {
+    fun queryAiEventInfo(isAll: Boolean, serialNumbers: List<String>) {
         val entry = AiEventEntry(isAll, serialNumbers)
         // Results are delivered on the main thread because LiveData.value may only be set there.
         addSubscription(ApiClient.getInstance()

@@ -125,7 +125,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
             addSubscription(
                 ApiClient.getInstance().getUserConfig(SerialNoEntry(serialNumber))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(object : HttpSubscriber<UserConfigResponse?>() {
+                    .subscribe(object : HttpSubscriber<UserConfigResponse>() {
                         override fun doOnNext(baseResponse: UserConfigResponse) {
                             // A negative result means failure, and zero or above is treated as
                             // success.
@@ -218,7 +218,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
                     })
                 val lastConfig = DeviceConfigHelp.getCacheConfig(config.serialNumber)
                 val requestMessage: BaseRequestData =
-                    APSetDeviceMessage(EntityUtil.combineSydwCore(config, lastConfig) as UserConfigBean)
+                    APSetDeviceMessage(EntityUtil.combineSydwCore(config, lastConfig ?: config) as UserConfigBean)
                 LocalWebSocketClient.INSTANCE.sendMessage(requestMessage)
             } else {
                 setConfigLiveData.postValue(Pair(tag, State.ERROR))
@@ -423,7 +423,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
             ApiClient.getInstance().updateVideoResulution(entry)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpSubscriber<BaseResponse?>() {
+                .subscribe(object : HttpSubscriber<BaseResponse>() {
                     override fun doOnNext(baseResponse: BaseResponse) {
                         if (baseResponse.getResult() < 0) {
                             resolutionLiveData.postValue(
@@ -477,7 +477,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         addSubscription(
             observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpSubscriber<BaseResponse?>() {
+                .subscribe(object : HttpSubscriber<BaseResponse>() {
                     override fun doOnNext(baseResponse: BaseResponse) {
                         if (baseResponse.getResult() < 0) {
                             sleepMainLiveData.postValue(
@@ -511,7 +511,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         addSubscription(
             observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpSubscriber<DataBaseResponse?>() {
+                .subscribe(object : HttpSubscriber<DataBaseResponse>() {
                     override fun doOnNext(baseResponse: DataBaseResponse) {
                         if (baseResponse.getResult() < 0) {
                             sleepPlanSwitchStatusLiveData.postValue(
@@ -593,7 +593,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         addSubscription(
             observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpSubscriber<BaseResponse?>() {
+                .subscribe(object : HttpSubscriber<BaseResponse>() {
                     override fun doOnNext(baseResponse: BaseResponse) {
                         if (baseResponse.getResult() < 0) {
                             sleepPlanEditLiveData.postValue(
@@ -632,7 +632,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         addSubscription(
             observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpSubscriber<SleepPlanResponse?>() {
+                .subscribe(object : HttpSubscriber<SleepPlanResponse>() {
                     override fun doOnNext(baseResponse: SleepPlanResponse) {
                         if (baseResponse.getResult() < 0) {
                             sleepPlanLiveData.postValue(
@@ -735,6 +735,8 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         }
     }
 
+    fun getSingleDevice(sn: String) = getApSingleDevice(sn, false)
+
     fun getApSingleDevice(sn: String, isApConn: Boolean) {
         if (isApConn) {
             if (LocalWebSocketClient.INSTANCE.isConnected()) {
@@ -766,7 +768,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
                 ApiClient.getInstance().getSingleDevice(SerialNoEntry(sn))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : BaseSubscriber<GetSingleDeviceResponse?>() {
+                    .subscribe(object : BaseSubscriber<GetSingleDeviceResponse>() {
                         override fun doOnNext(getSingleDeviceResponse: GetSingleDeviceResponse) {
                             // A negative result and a missing data object are both reported as
                             // (false, null).
@@ -815,7 +817,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         val startTime = SystemClock.elapsedRealtime()
 
         mMainScope.launch {
-            loadDeviceSettingInfo1(this@DeviceConfigViewModel, sn, userId, result, startTime)
+            loadDeviceSettingInfo1(this, sn, userId, result, startTime)
         }
     }
 
@@ -921,7 +923,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
                 .guestDeleteDevice(SerialNoEntry(device.serialNumber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseSubscriber<BaseResponse?>() {
+                .subscribe(object : BaseSubscriber<BaseResponse>() {
                     override fun doOnError(e: Throwable) {
                         ToastUtils.showShort(R.string.other_error_with_code)
                         deleteDeviceLiveData.postValue(
@@ -970,7 +972,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
                     .unbindDevice(SerialNoEntry(device.serialNumber))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : BaseSubscriber<BaseResponse?>() {
+                    .subscribe(object : BaseSubscriber<BaseResponse>() {
                         override fun doOnError(e: Throwable) {
                             deleteError(device)
                         }
@@ -996,7 +998,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
                 .sendMessage(
                     APUnBind(),
                     SocketMessageConfig.defaultConfig(device.userSn!!),
-                    unbindDevice1(device)
+                    UnbindDeviceCallback(device)
                 )
 
 
@@ -1031,7 +1033,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
             ApiClient.getInstance()
                 .updatedefaultcodec(SwitchEnCodeRequest(sn, code)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpSubscriber<SwitchEnCodeResponse?>() {
+                .subscribe(object : HttpSubscriber<SwitchEnCodeResponse>() {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         mCodeSwitchData.postValue(Pair(null, State.ERROR))
@@ -1065,7 +1067,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
             ApiClient.getInstance().queryDoorbellConfig(CommonSNRequest(sn))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpSubscriber<DoorbellConfigResponse?>() {
+                .subscribe(object : HttpSubscriber<DoorbellConfigResponse>() {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         mDoorbellAlarmData.postValue(Pair(false, State.ERROR))

@@ -9,11 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import rx.Observable
 import rx.Subscription
 
-@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class RxViewModelTest {
     class PollingViewModel(application: Application) : RxViewModel(application) {

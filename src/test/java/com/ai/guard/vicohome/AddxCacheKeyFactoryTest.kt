@@ -1,16 +1,12 @@
 package com.ai.guard.vicohome
 
-import android.app.Application
 import com.facebook.imagepipeline.request.ImageRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// MyApp and its provider wait for the framework (build-excludes.txt): a plain Application until then
-@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class AddxCacheKeyFactoryTest {
     private val factory = AddxCacheKeyFactory()

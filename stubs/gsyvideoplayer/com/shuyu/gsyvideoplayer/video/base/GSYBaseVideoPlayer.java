@@ -299,6 +299,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
             old.onCompletion();
         }
         manager.setListener(this);
+        manager.setPlayTag(mPlayTag);
+        manager.setPlayPosition(mPlayPosition);
         if (TextUtils.isEmpty(mUrl)) {
             setStateAndUi(STATE_ERROR);
             if (mVideoAllCallBack != null) {

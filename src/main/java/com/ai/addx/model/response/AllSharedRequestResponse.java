@@ -37,10 +37,65 @@ public class AllSharedRequestResponse extends BaseResponse {
             this.list = list;
         }
 
-        /** The app reads none of its members; kept for the reply's shape. */
+        /** One pending request: who asks (name, e-mail) to share which device. */
         public static class ListBean implements JsonBean {
 
+            private String id;
+            private String userName;
+            private String userEmail;
+            private String serialNumber;
+            private String deviceName;
+            private String deviceIcon;
+
             public ListBean() {
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public void setUserName(String userName) {
+                this.userName = userName;
+            }
+
+            public String getUserEmail() {
+                return userEmail;
+            }
+
+            public void setUserEmail(String userEmail) {
+                this.userEmail = userEmail;
+            }
+
+            public String getSerialNumber() {
+                return serialNumber;
+            }
+
+            public void setSerialNumber(String serialNumber) {
+                this.serialNumber = serialNumber;
+            }
+
+            public String getDeviceName() {
+                return deviceName;
+            }
+
+            public void setDeviceName(String deviceName) {
+                this.deviceName = deviceName;
+            }
+
+            public String getDeviceIcon() {
+                return deviceIcon;
+            }
+
+            public void setDeviceIcon(String deviceIcon) {
+                this.deviceIcon = deviceIcon;
             }
         }
     }

@@ -351,7 +351,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), GlobalBindViewModel.Devic
 
         // Unless isCustomAppExcludeDzees, the shown code alternates between new and old every 25
         // s. Each kind is fetched once, then redrawn from its cached image.
-        if (!AppFuntionHelper.isCustomAppExcludeDzees) {
+        if (!AppFuntionHelper.isCustomAppExcludeDzees()) {
             mHandler.postDelayed({
                 LogUtils.d(TAG, "delay request " + !isNewQr)
                 requestInfo(!isNewQr)
@@ -435,17 +435,17 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), GlobalBindViewModel.Devic
         mDeviceBindViewModel.mGetSimpleQrData.observe(this, Observer {
             if (it == null) return@Observer
             if (it.first === RxViewModel.State.SUCCESS) {
-                val decodeBitmap: Bitmap = Base64.decode(it.second.data.image, Base64.DEFAULT).let {
+                val decodeBitmap: Bitmap = Base64.decode(it.second.data!!.image, Base64.DEFAULT).let {
                     BitmapFactory.decodeByteArray(it, 0, it.size)
                 }
                 findViewById<ImageView>(R.id.qr_code).setImageBitmap(decodeBitmap)
                 // The flag carried back with the result picks which cache slot gets it.
                 if (it.second.isNewQr) {
-                    mNewOptionId[0] = it.second.data.operationId;
-                    mNewOptionId[1] = it.second.data.image;
+                    mNewOptionId[0] = it.second.data!!.operationId!!;
+                    mNewOptionId[1] = it.second.data!!.image!!;
                 } else {
-                    mOldOptionId[0] = it.second.data.operationId;
-                    mOldOptionId[1] = it.second.data.image;
+                    mOldOptionId[0] = it.second.data!!.operationId!!;
+                    mOldOptionId[1] = it.second.data!!.image!!;
                 }
                 startBindCheckLooper();
             } else {

@@ -123,16 +123,16 @@ class BindNetworkActivity : BaseToolBarActivity() {
                 returnEvent = "no"
                 colorId = resources.getColor(R.color.dialog_button_red)
                 wifiStrength = getString(R.string.no_wifi_signal)
-                findViewById<ImageView>(R.id.wifi_level_icon).imageLevel =
-                    0
+                findViewById<ImageView>(R.id.wifi_level_icon).setImageLevel(
+                    0)
                 findViewById<A4XTextView>(R.id.wifi_desc_text).text =
                     GlobalSwap.resConfig(R.string.check_wifi_4).configDevice()
             } else {
                 when {
                     level >= 3 -> {
                         returnEvent = "strong"
-                        findViewById<ImageView>(R.id.wifi_level_icon).imageLevel =
-                            3
+                        findViewById<ImageView>(R.id.wifi_level_icon).setImageLevel(
+                            3)
                         colorId = resources.getColor(R.color.theme_color)
                         wifiStrength = getString(R.string.strong)
                         findViewById<A4XTextView>(R.id.wifi_desc_text).text =
@@ -141,8 +141,8 @@ class BindNetworkActivity : BaseToolBarActivity() {
                     level >= 2 -> {
                         returnEvent = "meduim"
                         colorId = resources.getColor(R.color.theme_color)
-                        findViewById<ImageView>(R.id.wifi_level_icon).imageLevel =
-                            2
+                        findViewById<ImageView>(R.id.wifi_level_icon).setImageLevel(
+                            2)
                         wifiStrength = getString(R.string.good)
                         findViewById<A4XTextView>(R.id.wifi_desc_text).text =
                             GlobalSwap.resConfig(R.string.check_wifi_3).configDevice()
@@ -151,8 +151,8 @@ class BindNetworkActivity : BaseToolBarActivity() {
                         returnEvent = "low"
                         colorId = resources.getColor(R.color.dialog_button_red)
                         wifiStrength = getString(R.string.weak)
-                        findViewById<ImageView>(R.id.wifi_level_icon).imageLevel =
-                            1
+                        findViewById<ImageView>(R.id.wifi_level_icon).setImageLevel(
+                            1)
                         findViewById<A4XTextView>(R.id.wifi_desc_text).text =
                             GlobalSwap.resConfig(R.string.check_wifi_4).configDevice()
                     }

@@ -87,6 +87,7 @@ class SetDeviceNameActivity : BaseToolBarActivity(), View.OnClickListener {
                     mBindViewModel.loadServerLoacation(mSN, mIsReBind)
                     mCurrentCreatedLocationId = result.second
                 }
+                else -> loadingDialog.dismiss()
             }
         })
 
@@ -157,6 +158,7 @@ class SetDeviceNameActivity : BaseToolBarActivity(), View.OnClickListener {
         })
 
         mBindViewModel.mDeviceNameUploadData.observe(this, { status ->
+            dismissLoadingDialog()
             if (status == RxViewModel.State.SUCCESS) {
                 ADDXBind.setMSN(mSN)
                 val bindCode = DeviceViewModel.sBindCode

@@ -150,7 +150,7 @@ class CarMarkDetailActivity : BaseToolBarActivity() {
     }
 
     fun deleteImages(imgs:ArrayList<String>){
-        val imgMap=HashMap<String,ArrayList<String>>()
+        val imgMap=HashMap<String,List<String>>()
         // The delete request maps the current label id to the image ids to remove. It needs a
         // non-null label id.
         imgMap[mCurrentLabel?.labelId!!]=imgs

@@ -116,7 +116,7 @@ class CarMarkNotifyActivity : BaseToolBarActivity() {
         // before the server result comes back.
         for (notifyLabelEntry in mList) {
             if (mark == notifyLabelEntry.mark) {
-                notifyLabelEntry.setChecked(enable)
+                notifyLabelEntry.checked = enable
                 RxBus.getDefault().post(notifyLabelEntry, "notify_car_mark")
             }
         }

@@ -172,7 +172,7 @@ class CryDetectionFragment : SwipeDismissFragment() {
      * Only the field for the given key is filled. A level of -1 means none was passed, so
      * cryDetectLevel stays unset.
      */
-    private fun setUserConfig(key: String?, sn: String?, cryDetectLevel: Int = -1) {
+    private fun setUserConfig(key: String, sn: String?, cryDetectLevel: Int = -1) {
         val userConfig = UserConfigBean()
         userConfig.serialNumber = sn
         when (key) {

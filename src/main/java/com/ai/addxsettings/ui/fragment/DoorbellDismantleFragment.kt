@@ -78,8 +78,8 @@ class DoorbellDismantleFragment : SwipeDismissFragment() {
         })
 
         mMineViewModel.mDoorbellAlarmSwitchData.observe(getViewLifecycleOwner(), object :
-            Observer<Pair<Boolean, RxViewModel.State>> {
-            override fun onChanged(booleanStatePair: Pair<Boolean, RxViewModel.State>) {
+            Observer<Pair<Boolean, RxViewModel.State?>> {
+            override fun onChanged(booleanStatePair: Pair<Boolean, RxViewModel.State?>) {
                 if (booleanStatePair.second != null) {
                     when (booleanStatePair.second) {
                         // State 1 shows loading while the update runs, and 0 clears it.

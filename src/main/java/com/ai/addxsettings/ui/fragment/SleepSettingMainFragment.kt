@@ -136,7 +136,7 @@ class SleepSettingMainFragment : SwipeDismissFragment() {
             )
     }
 
-    private fun showLoadingWithKey(key: String, show: Boolean) {
+    private fun showLoadingWithKey(key: String?, show: Boolean) {
         val view = getViewByKey(key)
         if (view != null) {
             // Loading state 1 shows the spinner and 0 hides it.
@@ -166,7 +166,7 @@ class SleepSettingMainFragment : SwipeDismissFragment() {
     /**
      * Unknown keys return null, so callers skip them.
      */
-    private fun getViewByKey(key: String): CommonSettingItemView? {
+    private fun getViewByKey(key: String?): CommonSettingItemView? {
         var view: CommonSettingItemView? = null
         when (key) {
 

@@ -277,7 +277,7 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
         // even within BACK_PRESSED_INTERVAL.
         resetExitClick = true
         RxBus.getDefault().post(Any(), "SET_PUSH_RETRY_TIME")
-        AddDeviceQRCodeActivity.setTryCount(0)
+        AddDeviceQRCodeActivity.tryCount = 0
         if (needSelectedIndexAfterResume) {
             // Cleared before switching, so the pending tab is applied only once.
             needSelectedIndexAfterResume = false

@@ -13,19 +13,24 @@ import com.belvovia.common.rxjava.BaseSubscriber;
 import com.belvovia.common.utils.LocaleUtil;
 import com.belvovia.common.utils.LogUtils;
 import com.belvovia.common.utils.MatchUtils;
+import com.belvovia.common.utils.NetworkUtils;
 import com.ai.addx.model.LoginInfoBean;
 import com.ai.addx.model.NodeInfoResponse;
+import com.ai.addx.model.DeviceBean;
+import com.ai.addx.model.SleepPlanData;
 import com.ai.addx.model.UserBean;
 import com.ai.addx.model.request.AccountEntry;
 import com.ai.addx.model.request.BaseEntry;
 import com.ai.addx.model.request.CheckVCodeEntry;
 import com.ai.addx.model.request.CountryEntry;
 import com.ai.addx.model.request.NodeUrlEntry;
+import com.ai.addx.model.request.SerialNoEntry;
 import com.ai.addx.model.request.VerificationCodeEntry;
 import com.ai.addx.model.request.VerifyEntry;
 import com.ai.addx.model.response.AppTransferResponse;
 import com.ai.addx.model.response.BaseResponse;
 import com.ai.addx.model.response.CountryListResponse;
+import com.ai.addx.model.response.GetSingleDeviceResponse;
 import com.ai.addx.model.response.LoginResponse;
 import com.ai.addx.model.response.NodeUrlResponse;
 import com.ai.addx.model.response.ZendeskChatResponse;
@@ -51,6 +56,10 @@ import com.ai.guard.vicohome.utils.Utils;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscription;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -779,5 +788,70 @@ public class AccountViewModel extends RxViewModel {
      */
     private boolean isPhoneAccount(String account) {
         return MatchUtils.checkPhoneNumber(account);
+    }
+
+    // ---- Used by the device tab (CameraFragment): the network check behind the no-network
+    // banner, and waking a sleeping camera.
+
+    /** Posted SUCCESS once checkNetworkConnection finds the phone online again. */
+    public MutableLiveData<RxViewModel.State> mNetWrokCheckData = new MutableLiveData<>();
+    /** LOADING, then SUCCESS with (serial number, the reloaded device) or ERROR / NET_ERROR. */
+    public MutableLiveData<Pair<RxViewModel.State, Pair<String, DeviceBean>>> wakeUpGetDeviceLiveData = new MutableLiveData<>();
+    private Subscription mNetCheckSubscription;
+
+    /**
+     * Checks every 3 s whether the phone has a network, until it has (then SUCCESS is posted
+     * once) or stopNetWorkCheck is called. A running check is not started twice.
+     */
+    public void checkNetworkConnection() {
+        if (mNetCheckSubscription != null && !mNetCheckSubscription.isUnsubscribed()) {
+            return;
+        }
+        mNetCheckSubscription = Observable.interval(0, 3, TimeUnit.SECONDS)
+                .map(tick -> NetworkUtils.isNetworkAvailable(getApplication()))
+                .filter(connected -> connected)
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(connected -> mNetWrokCheckData.setValue(RxViewModel.State.SUCCESS),
+                        Throwable::printStackTrace);
+        addSubscription(mNetCheckSubscription);
+    }
+
+    public void stopNetWorkCheck() {
+        if (mNetCheckSubscription != null) {
+            mNetCheckSubscription.unsubscribe();
+            mNetCheckSubscription = null;
+        }
+    }
+
+    /**
+     * Turns the camera's sleep mode off, then loads the camera again so its row shows it awake.
+     */
+    public void wakeupDeviceAndLoadSingleDevice(String sn) {
+        wakeUpGetDeviceLiveData.setValue(new Pair<>(RxViewModel.State.LOADING, null));
+        addSubscription(ApiClient.getInstance().sleepSwitchSetting(new SleepPlanData(sn, 0))
+                .flatMap(response -> {
+                    if (response.getResult() < 0) {
+                        return Observable.<GetSingleDeviceResponse>just(null);
+                    }
+                    return ApiClient.getInstance().getSingleDevice(new SerialNoEntry(sn));
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<GetSingleDeviceResponse>() {
+                    @Override
+                    public void doOnNext(GetSingleDeviceResponse response) {
+                        if (response == null || response.getResult() < 0 || response.getData() == null) {
+                            wakeUpGetDeviceLiveData.setValue(new Pair<>(RxViewModel.State.ERROR, null));
+                        } else {
+                            wakeUpGetDeviceLiveData.setValue(new Pair<>(RxViewModel.State.SUCCESS, new Pair<>(sn, response.getData())));
+                        }
+                    }
+
+                    @Override
+                    public void doOnError(Throwable e) {
+                        wakeUpGetDeviceLiveData.setValue(new Pair<>(RxViewModel.State.NET_ERROR, null));
+                    }
+                }));
     }
 }

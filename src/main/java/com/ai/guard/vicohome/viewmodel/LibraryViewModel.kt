@@ -34,7 +34,7 @@ class LibraryViewModel(application: Application) : RxViewModel(application) {
      * First is the list of options to show. Second is true when the server reports that this is
      * not the first feedback (data.isFirst is false).
      */
-    var mFeedbackData =  MutableLiveData<Pair<List<LibraryFeedbackResponse.ItemBean>,Boolean>>()
+    var mFeedbackData =  MutableLiveData<Pair<MutableList<LibraryFeedbackResponse.ItemBean>,Boolean>>()
 
     var mFeedBackOtherData =  MutableLiveData<String?>()
 

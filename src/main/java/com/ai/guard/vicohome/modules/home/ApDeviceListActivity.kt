@@ -318,12 +318,12 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
                     // Bottom padding equals the screen height minus dp_400 and a 16:9 player
                     // height, e.g. 2340 - 1200 - 1080*9/16 (607, integer division) = 533 px.
                     val deltaHeight =
-                        (SizeUtils.getScreenHeight(MyApp.instance) - (context
+                        (SizeUtils.getScreenHeight(MyApp.getInstance()) - (context
                             ?.resources?.getDimension(
                                 R.dimen.dp_400
                             ))!!
                             .toInt() - SizeUtils.getScreenWidth(
-                            MyApp.instance
+                            MyApp.getInstance()
                         ) * 9 / 16)
                     devicesRecycleView!!.setPaddingRelative(0, 0, 0, deltaHeight)
                 }

@@ -136,7 +136,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     private var isSplitMode = false
     var commonPopwindow: CommonPopwindow? = null
     private var mApDeviceListView: CommonSettingItemView? = null
-    internal val viewHolder: ThemeCameraViewBase by lazy(ViewHolderInitializer)
+    internal val viewHolder: ThemeCameraViewBase by lazy(ThemeViewProvider)
     private var mDeviceList: MutableList<DeviceThumbImageResponse.DataBean>? = null
     var mNetWorkDialog: CommonCornerDialog? = null
 
@@ -780,7 +780,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         if (autoRunnable != null) {
             devicesRecycleView!!.removeCallbacks(autoRunnable!!)
         } else {
-            autoRunnable = AutoPlayFromNotify(this)
+            autoRunnable = AutoPlayFromNotifyRunnable(this)
         }
         devicesRecycleView!!.postDelayed(autoRunnable, 10)
     }
@@ -1227,7 +1227,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
      */
     private fun startShowNotDisturbCounterAnim(remainTime: Int) {
         countDownTimer?.cancel()
-        countDownTimer = NotDisturbCounterTimer(
+        countDownTimer = NoDisturbCountDownTimer(
                 this,
                 remainTime,
                 1000L * remainTime,
@@ -1300,8 +1300,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         val toRoundWidth = SizeUtils.dp2px(88f)
         val toHideWidth = SizeUtils.dp2px(40f)
         requireView().findViewById<RelativeLayout>(R.id.ll_no_disturb_counter)?.clearAnimation()
-        val hideAnimStep3 = HideAnimStep3(this, startTraY, layoutParams, toHideWidth)
-        val hideAnimStep2 = HideAnimStep2(this, hideAnimStep3)
+        val hideAnimStep3 = NoDisturbStep3(this, startTraY, layoutParams, toHideWidth)
+        val hideAnimStep2 = NoDisturbStep2(this, hideAnimStep3)
         requireView().findViewById<RelativeLayout>(R.id.ll_no_disturb_counter)?.clearAnimation()
         requireView().findViewById<RelativeLayout>(R.id.ll_no_disturb_counter)?.animate()
                 ?.setDuration(200)
@@ -1319,7 +1319,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                     // dialog cannot reopen mid-animation.
                     requireView().findViewById<RelativeLayout>(R.id.ll_no_disturb_counter)?.isEnabled = false
                 }
-                ?.withEndAction(HideAnimEnd(hideAnimStep2))
+                ?.withEndAction(AnimStep2Runnable(hideAnimStep2))
                 ?.start()
     }
 
@@ -1542,7 +1542,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             LogUtils.d(TAG, "checkDoorbellPhoneAccountSwitch------isContainDoorbell:true")
             val doorBellMonitor = DoorBellMonitor()
             if (!doorBellMonitor.isRegisterPhoneAccount()) {
-                devicesRecycleView?.postDelayed(DoorbellPhoneAccountCheck(doorBellMonitor), 1000)
+                devicesRecycleView?.postDelayed(DoorbellPhoneAccountRunnable(doorBellMonitor), 1000)
             }
         }
     }

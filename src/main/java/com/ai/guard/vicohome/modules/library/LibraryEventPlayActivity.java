@@ -136,6 +136,9 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         initTool();
         initPlayerPager();
         initLoad();
@@ -647,6 +650,7 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
         LogUtils.i(TAG, list.size() + "list.size");
         if (list.isEmpty() || list.size() <= currentposition) {
             finish();
+            return;
         }
         RecyclerView rv = ((CustomerRecycleView) list.get(currentposition).findViewById(R.id.item_library_morevideo)).getRefreshableView();//item中的rv
         RvEventRecordAdapter adapter = (RvEventRecordAdapter) rv.getAdapter();
@@ -1526,7 +1530,7 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
      */
     private void reportEvent(String event) {
         try {
-            HashMap<String, Object> segmentation = new HashMap<>();
+            HashMap<String, Object> segmentation = TrackManager.get().getSegmentation(event, "");
             segmentation.put("tag", records.get(currentposition).getTags());
             segmentation.put("id", records.get(currentposition).getTraceId() + "");
             TrackManager.get().reportEvent(segmentation);

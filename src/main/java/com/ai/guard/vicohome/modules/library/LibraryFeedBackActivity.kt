@@ -118,7 +118,7 @@ class LibraryFeedBackActivity : BaseToolBarActivity(){
      */
     fun switchStatus(){
         if (mStatus) {
-            commonAdapter.setNewData(mData?.subList(0,4))
+            commonAdapter.setNewData(mData?.let { it.subList(0, minOf(4, it.size)) })
         } else {
             commonAdapter.setNewData(mData)
         }

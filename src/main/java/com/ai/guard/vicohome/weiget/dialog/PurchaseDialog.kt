@@ -40,7 +40,7 @@ class PurchaseDialog(context: Context) : BaseDialog(context) {
                     return
                 }
                 //设置播放循环次数1次
-                resource.loopCount = 1
+                resource.setLoopCount(1)
                 (findViewById<View>(R.id.ic_pic) as ImageView).setImageDrawable(resource)
                 resource.start()
             }

@@ -14,6 +14,10 @@ public class AddxVideoNoUiDownloadControl extends BaseLibraryDownloadControl {
     @Override
     void listenerError(AddxBaseDownloadTask task, Throwable e) {
         super.listenerError(task, e);
+        // the run is over when the last task failed: report it (failed)
+        if (downloadPercentCal.getTsRetCount() == taskList.size()) {
+            super.onTaskFinish();
+        }
     }
 
     @Override

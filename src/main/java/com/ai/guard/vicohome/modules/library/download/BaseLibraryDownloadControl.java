@@ -271,6 +271,9 @@ public abstract class BaseLibraryDownloadControl {
             //新建下载任务
             if (downloadPercentCal.getTsRetCount() < taskList.size()) {
                 toDownloadNext();
+            } else if (hasError) {
+                // the last task succeeded after earlier ones failed: the run is over
+                onTaskFinish();
             }
         }
     }
@@ -401,14 +404,12 @@ public abstract class BaseLibraryDownloadControl {
                             .getTsRetCount() + "===totalCount:" + taskList.size() + "===mFinishedCount:" + downloadPercentCal
                             .getTsFinishedCount());
                     downloadPercentCal.incrementTsRetCount();
-                    //所有任务都已结束（成功或失败）时，由最后1个失败的监听抛出异常
-                    if (downloadPercentCal.getTsRetCount() == taskList.size()) {
-                        if (task == null) {
-                            return;
-                        }
-                        listenerError(getAddxDownloadTask(task), e);
-                        toDownloadNext();
+                    // Every failure is recorded and the queue moves on to the next task.
+                    if (task == null) {
+                        return;
                     }
+                    listenerError(getAddxDownloadTask(task), e);
+                    toDownloadNext();
 
                 }
 
@@ -480,14 +481,12 @@ public abstract class BaseLibraryDownloadControl {
                     // Counts as resolved, not finished. The error is reported only when this is
                     // the last outstanding task.
                     downloadPercentCal.incrementTsRetCount();
-                    //所有任务都已结束（成功或失败）时，由最后1个失败的监听抛出异常
-                    if (downloadPercentCal.getTsRetCount() == taskList.size()) {
-                        if (task == null) {
-                            return;
-                        }
-                        listenerError(task, e);
-                        toDownloadNext();
+                    // Every failure is recorded and the queue moves on to the next task.
+                    if (task == null) {
+                        return;
                     }
+                    listenerError(task, e);
+                    toDownloadNext();
                 }
 
                 @Override

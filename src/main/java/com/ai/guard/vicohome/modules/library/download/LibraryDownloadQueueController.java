@@ -156,6 +156,9 @@ public class LibraryDownloadQueueController extends BaseLibraryDownloadControl{
         // One result toast for the whole run, chosen by whether any error was recorded.
         if(hasError){
             ToastUtils.showShort(R.string.download_faild_and_try);
+            // a run that ended with errors is cleared here (a successful one already was), so the
+            // next addTasks starts a new run
+            stopAndClear();
         }else {
             ToastUtils.showShort(R.string.record_success);
         }

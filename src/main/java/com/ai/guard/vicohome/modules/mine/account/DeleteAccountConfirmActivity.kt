@@ -41,6 +41,7 @@ class DeleteAccountConfirmActivity : BaseToolBarActivity() {
                 AccountViewModel.State.WRONG_TOAST -> {
                     ToastUtils.showShort(it.second)
                 }
+                else -> {}
             }
         })
         mViewModel.mUnregisterPush.observe(this, Observer {
@@ -51,6 +52,7 @@ class DeleteAccountConfirmActivity : BaseToolBarActivity() {
                 AccountViewModel.State.ERROR -> {
                     mViewModel.deleteAccount(getContext())
                 }
+                else -> {}
             }
         })
         findViewById<TextView>(R.id.delete_notice_title_4).text = getString(R.string.delete_notice_title_4, getString(R.string.app_name))
