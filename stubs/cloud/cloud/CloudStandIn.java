@@ -39,6 +39,11 @@ public final class CloudStandIn {
         }
     }
 
+    /** An endpoint that answers the raw HTTP request itself (media files, the signalling WebSocket). */
+    interface RawRoute {
+        MockResponse handle(RecordedRequest request);
+    }
+
     /** One request: its JSON body and the signed-in user (null on the open endpoints). */
     static final class Call {
         final JSONObject body;
@@ -57,10 +62,18 @@ public final class CloudStandIn {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Route> openRoutes = new HashMap<>();
     private final Map<String, Route> userRoutes = new HashMap<>();
+    private final Map<String, RawRoute> rawRoutes = new HashMap<>();
 
     public final Accounts accounts = new Accounts(this);
     public final Devices devices = new Devices(this);
     public final Locations locations = new Locations(this);
+    public final DeviceSettings deviceSettings = new DeviceSettings(this);
+    public final Library library = new Library(this);
+    public final Live live = new Live(this);
+    public final Binding binding = new Binding(this);
+    public final Assistant assistant = new Assistant(this);
+    public final Vip vip = new Vip(this);
+    public final Support support = new Support(this);
 
     private CloudStandIn() {
     }
@@ -99,8 +112,18 @@ public final class CloudStandIn {
         userRoutes.put(path, route);
     }
 
+    /** Every request whose path starts with the prefix goes to the route as it is. */
+    void raw(String pathPrefix, RawRoute route) {
+        rawRoutes.put(pathPrefix, route);
+    }
+
     private synchronized MockResponse answer(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath().substring(1);
+        for (Map.Entry<String, RawRoute> raw : rawRoutes.entrySet()) {
+            if (path.startsWith(raw.getKey())) {
+                return raw.getValue().handle(request);
+            }
+        }
         String text = request.getBody().readUtf8();
         JSONObject body = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
         JSONObject reply = new JSONObject(true);
