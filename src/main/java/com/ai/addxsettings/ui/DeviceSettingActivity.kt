@@ -2,7 +2,7 @@
 // it shows the device's name, state, signal, battery and location and the setting items the device and the
 // user may use (DeviceHelper.buildSettingItemVisibleOrNot), loads the device and its settings
 // (DeviceConfigViewModel.loadDeviceSettingInfo) on every return to the page or pull to refresh, and opens
-// the page of a tapped item. Hosts the sleep and doorbell-removal pages as fragments.
+// the page of a tapped item. Hosts the sleep, doorbell-removal and crying-detection pages as fragments.
 package com.ai.addxsettings.ui
 
 import android.app.Activity
@@ -23,6 +23,7 @@ import com.ai.addxbase.mvvm.RxViewModel
 import com.ai.addxbase.theme.ThemeSettingsViewBase
 import com.ai.addxsettings.R
 import com.ai.addxsettings.manager.DeviceSettingHelper
+import com.ai.addxsettings.ui.fragment.CryDetectionFragment
 import com.ai.addxsettings.ui.fragment.DoorbellDismantleFragment
 import com.ai.addxsettings.ui.fragment.SleepSettingMainFragment
 import com.ai.addxsettings.viewmodel.DeviceConfigViewModel
@@ -36,6 +37,9 @@ class DeviceSettingActivity : BaseActivity(), ThemeSettingsViewBase.OnItemClickL
     ThemeSettingsViewBase.OnRefreshListener {
 
     companion object {
+        /** Item code of the crying-detection row (the theme's items are 2001-2017). */
+        private const val ITEM_CRY_DETECTION = 2018
+
         @JvmStatic
         fun startSetting(activity: Activity, device: DeviceBean) {
             val intent = Intent(activity, DeviceSettingActivity::class.java)
@@ -65,6 +69,9 @@ class DeviceSettingActivity : BaseActivity(), ThemeSettingsViewBase.OnItemClickL
         mHolder.onCreate(this, content)
         mHolder.setOnItemClickListener(this)
         mHolder.setRefreshListener(this)
+        // rows the theme does not draw: the doorbell's removal alarm and crying detection
+        findViewById<View>(R.id.doorbell_remove_alarm)?.setOnClickListener { onClickListener(it, 2017) }
+        findViewById<View>(R.id.cry_detection)?.setOnClickListener { onClickListener(it, ITEM_CRY_DETECTION) }
         findViewById<MyToolBar>(com.ai.addxbase.R.id.my_tool_bar)?.let {
             it.setTitle(getString(R.string.device_setting))
             it.setOnLeftClickListener { finish() }
@@ -193,7 +200,9 @@ class DeviceSettingActivity : BaseActivity(), ThemeSettingsViewBase.OnItemClickL
         info.isApConn = APDeviceManager.INSTANCE.apConn
         info.deviceDeleteText = getString(if (bean.isAdmin) R.string.remove_device else R.string.remove_shared_device)
         mHolder.setDeviceBaseInfo(info)
-        mHolder.setItemVisibleOrNot(DeviceHelper.buildSettingItemVisibleOrNot(bean))
+        val items = DeviceHelper.buildSettingItemVisibleOrNot(bean)
+        mHolder.setItemVisibleOrNot(items)
+        findViewById<View>(R.id.doorbell_remove_alarm)?.visibility = if (items.contains(2017)) View.VISIBLE else View.GONE
         mHolder.setFirewearRedPointVisiblity(
             if (bean.firmwareStatus and DeviceBean.FIRMWARE_NEW_VERSION != 0) View.VISIBLE else View.GONE
         )
@@ -208,6 +217,9 @@ class DeviceSettingActivity : BaseActivity(), ThemeSettingsViewBase.OnItemClickL
         info.notificationIcons = (result.getOrNull(3) as? List<Int>) ?: listOf()
         info.aiPushIcons = (result.getOrNull(4) as? List<Int>) ?: listOf()
         mHolder.setSettingConfigData(info)
+        // crying detection is there for the admin of an online device whose settings have it
+        val cry = config?.cryDetect != null && device?.isAdmin == true && device?.isDeviceOffline == false
+        findViewById<View>(R.id.cry_detection)?.visibility = if (cry) View.VISIBLE else View.GONE
     }
 
     override fun onClickListener(view: View, type: Int) {
@@ -243,6 +255,7 @@ class DeviceSettingActivity : BaseActivity(), ThemeSettingsViewBase.OnItemClickL
                     2009 -> open(DeviceVoiceSettingActivity::class.java)
                     2010 -> open(DeviceSeniorSettingActivity::class.java)
                     2017 -> mViewModel.queryDoorbellConfig(bean.serialNumber)
+                    ITEM_CRY_DETECTION -> jumpToPage(CryDetectionFragment())
                     else -> LogUtils.d(TAG, "no page for setting item $type")
                 }
             }

@@ -1,0 +1,61 @@
+package com.ai.guard.vicohome
+
+import android.app.Activity
+import android.content.Intent
+import com.ai.addx.model.LoginInfoBean
+import com.ai.addx.model.UserBean
+import com.ai.addxbase.AccountManager
+import com.ai.addxbase.helper.SharePreManager
+import com.ai.guard.vicohome.modules.GuideActivity
+import com.ai.guard.vicohome.modules.mine.account.LoginAndRegisterActivity
+import com.ai.testsupport.idleMainLooperUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+
+    /** Starts the launcher screen and returns the screen it opens. */
+    private fun launch(): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleMainLooperUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        return shadowOf(splash).nextStartedActivity
+    }
+
+    @Test
+    fun firstRunShowsTheGuideAndConsentThenTheLandingAndTheNextStartSkipsTheGuide() {
+        println("guide shown? " + SharePreManager.getInstance(RuntimeEnvironmentApp()).isGuideShown + " info " + AccountManager.getInstance().info)
+        val toGuide = launch()
+        assertEquals(GuideActivity::class.java.name, toGuide.component!!.className)
+        val guide = Robolectric.buildActivity(GuideActivity::class.java, toGuide).setup().get()
+        val consent = ShadowDialog.getLatestDialog()
+        assertTrue(consent.isShowing)
+        consent.findViewById<android.view.View>(R.id.tv_right).performClick()
+        assertFalse(consent.isShowing)
+        guide.findViewById<android.view.View>(com.ai.addx.theme2.R.id.jump).performClick()
+        idleMainLooperUntil { shadowOf(guide).peekNextStartedActivity() != null }
+        assertEquals(LoginAndRegisterActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+        assertTrue(guide.isFinishing)
+
+        assertEquals(LoginAndRegisterActivity::class.java.name, launch().component!!.className)
+    }
+
+    @Test
+    fun secondTestSeesAFreshApp() {
+        println("guide shown? " + SharePreManager.getInstance(RuntimeEnvironmentApp()).isGuideShown + " info " + AccountManager.getInstance().info)
+        AccountManager.getInstance().updateInfo(LoginInfoBean().apply { state = 1; user = UserBean().apply { id = 3 } })
+    }
+    @Test
+    fun thirdTestSeesAFreshApp() {
+        println("guide shown? " + SharePreManager.getInstance(RuntimeEnvironmentApp()).isGuideShown + " info " + AccountManager.getInstance().info)
+    }
+
+    private fun RuntimeEnvironmentApp() = org.robolectric.RuntimeEnvironment.getApplication()
+}
