@@ -1,14 +1,10 @@
-// A RecyclerView that refreshes when pulled down from its top (getRefreshableView() is the list).
+// The voice-assistant pages' pull-to-refresh list, under the name their code imports: the app's CustomerRecycleView.
 package com.ai.addxsettings.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-public class CustomerRecycleView extends PullToRefreshBase<RecyclerView> {
+public class CustomerRecycleView extends com.ai.guard.vicohome.weiget.view.CustomerRecycleView {
 
     public CustomerRecycleView(Context context) {
         super(context);
@@ -16,12 +12,5 @@ public class CustomerRecycleView extends PullToRefreshBase<RecyclerView> {
 
     public CustomerRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
-        RecyclerView recyclerView = new RecyclerView(context);
-        recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);
-        return recyclerView;
     }
 }

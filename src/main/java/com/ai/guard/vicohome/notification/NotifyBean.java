@@ -1,10 +1,15 @@
 // One push message in the app's own form, whichever push channel (FCM "101" or Tencent push "301")
 // brought it: texts, message type and ids, the camera, the event picture and the sharing admin.
-// Parcelable, so it travels in the bundles of the push dialogs and the handler thread's messages.
+// Parcelable, so it travels in the bundles of the push dialogs and the handler thread's messages; the camera,
+// event and sharer parts are those of the payload bean XGBean.
 package com.ai.guard.vicohome.notification;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.ai.guard.vicohome.notification.XGBean.Device;
+import com.ai.guard.vicohome.notification.XGBean.Library;
+import com.ai.guard.vicohome.notification.XGBean.ShareInfo;
 
 public class NotifyBean implements Parcelable {
 
@@ -43,15 +48,15 @@ public class NotifyBean implements Parcelable {
         timestamp = in.readInt();
         notificationId = in.readInt();
         device = new Device();
-        device.serialNumber = in.readString();
-        device.deviceName = in.readString();
+        device.setSerialNumber(in.readString());
+        device.setDeviceName(in.readString());
         library = new Library();
-        library.imageUrl = in.readString();
-        library.libraryId = in.readInt();
+        library.setImageUrl(in.readString());
+        library.setLibraryId(in.readInt());
         shareInfo = new ShareInfo();
-        shareInfo.adminName = in.readString();
-        shareInfo.adminEmail = in.readString();
-        shareInfo.adminPhone = in.readString();
+        shareInfo.setAdminName(in.readString());
+        shareInfo.setAdminEmail(in.readString());
+        shareInfo.setAdminPhone(in.readString());
     }
 
     @Override
@@ -66,13 +71,13 @@ public class NotifyBean implements Parcelable {
         dest.writeString(videoEvent);
         dest.writeInt(timestamp);
         dest.writeInt(notificationId);
-        dest.writeString(device.serialNumber);
-        dest.writeString(device.deviceName);
-        dest.writeString(library.imageUrl);
-        dest.writeInt(library.libraryId);
-        dest.writeString(shareInfo.adminName);
-        dest.writeString(shareInfo.adminEmail);
-        dest.writeString(shareInfo.adminPhone);
+        dest.writeString(device.getSerialNumber());
+        dest.writeString(device.getDeviceName());
+        dest.writeString(library.getImageUrl());
+        dest.writeInt(library.getLibraryId());
+        dest.writeString(shareInfo.getAdminName());
+        dest.writeString(shareInfo.getAdminEmail());
+        dest.writeString(shareInfo.getAdminPhone());
     }
 
     @Override
@@ -184,80 +189,8 @@ public class NotifyBean implements Parcelable {
         return "NotifyBean{channelId=" + channelId + ", pushType=" + pushType + ", title=" + title
                 + ", content=" + content + ", msgType=" + msgType + ", msgId=" + msgId
                 + ", traceId=" + traceId + ", videoEvent=" + videoEvent + ", timestamp=" + timestamp
-                + ", notificationId=" + notificationId + ", serialNumber=" + device.serialNumber
-                + ", deviceName=" + device.deviceName + ", imageUrl=" + library.imageUrl
-                + ", libraryId=" + library.libraryId + ", adminName=" + shareInfo.adminName + "}";
-    }
-
-    public static class Device {
-        private String serialNumber;
-        private String deviceName;
-
-        public String getSerialNumber() {
-            return serialNumber;
-        }
-
-        public void setSerialNumber(String serialNumber) {
-            this.serialNumber = serialNumber;
-        }
-
-        public String getDeviceName() {
-            return deviceName;
-        }
-
-        public void setDeviceName(String deviceName) {
-            this.deviceName = deviceName;
-        }
-    }
-
-    public static class Library {
-        private String imageUrl;
-        private int libraryId;
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
-        }
-
-        public int getLibraryId() {
-            return libraryId;
-        }
-
-        public void setLibraryId(int libraryId) {
-            this.libraryId = libraryId;
-        }
-    }
-
-    public static class ShareInfo {
-        private String adminName;
-        private String adminEmail;
-        private String adminPhone;
-
-        public String getAdminName() {
-            return adminName;
-        }
-
-        public void setAdminName(String adminName) {
-            this.adminName = adminName;
-        }
-
-        public String getAdminEmail() {
-            return adminEmail;
-        }
-
-        public void setAdminEmail(String adminEmail) {
-            this.adminEmail = adminEmail;
-        }
-
-        public String getAdminPhone() {
-            return adminPhone;
-        }
-
-        public void setAdminPhone(String adminPhone) {
-            this.adminPhone = adminPhone;
-        }
+                + ", notificationId=" + notificationId + ", serialNumber=" + device.getSerialNumber()
+                + ", deviceName=" + device.getDeviceName() + ", imageUrl=" + library.getImageUrl()
+                + ", libraryId=" + library.getLibraryId() + ", adminName=" + shareInfo.getAdminName() + "}";
     }
 }
