@@ -2,22 +2,32 @@ package com.ai.guard.vicohome
 
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.helper.SharePreManager
+import com.ai.addxnet.ApiClient
 import com.ai.addxnet.NetSharePreManager
 import com.belvovia.common.utils.SPUtils
 
 /**
  * Robolectric gives each test a new application and empty preferences, but one JVM: the app's singletons
- * still hold the last test's preferences, account and screens. This empties them, as a new process would
+ * still hold the last test's preferences, account, screens and app-status listeners. This empties them, as a new process would
  * have them, so each test starts from the saved state it sets up itself.
  */
 fun newProcess() {
     for (singleton in listOf(AccountManager::class.java, SharePreManager::class.java,
-            NetSharePreManager::class.java, SPUtils::class.java)) {
+            NetSharePreManager::class.java, ApiClient::class.java, SPUtils::class.java)) {
         singleton.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
     (Class.forName("com.blankj.utilcode.util.SPUtils").getDeclaredField("SP_UTILS_MAP")
         .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     val lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl")
     val impl = lifecycle.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)
-    (lifecycle.getDeclaredField("mActivityList").apply { isAccessible = true }.get(impl) as MutableList<*>).clear()
+    for (list in listOf("mActivityList", "mStatusListeners")) {
+        (lifecycle.getDeclaredField(list).apply { isAccessible = true }.get(impl) as MutableList<*>).clear()
+    }
+    (lifecycle.getDeclaredField("mActivityLifecycleCallbacksMap").apply { isAccessible = true }.get(impl) as MutableMap<*, *>).clear()
+    for (count in listOf("mForegroundCount", "mConfigCount")) {
+        lifecycle.getDeclaredField(count).apply { isAccessible = true }.setInt(impl, 0)
+    }
+    lifecycle.getDeclaredField("mIsBackground").apply { isAccessible = true }.setBoolean(impl, false)
+    (com.ai.addxbase.util.AppUtils::class.java.getDeclaredField("LISTENERS").apply { isAccessible = true }
+        .get(null) as MutableMap<*, *>).clear()
 }

@@ -3,16 +3,22 @@ package com.ai.guard.vicohome
 import android.app.Activity
 import android.content.Intent
 import com.ai.addx.model.LoginInfoBean
+import com.ai.addxavlinkage.ui.AuthorizationActivity
 import com.ai.addx.model.UserBean
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.helper.SharePreManager
 import com.ai.guard.vicohome.modules.GuideActivity
+import com.ai.guard.vicohome.modules.HomeActivity
 import com.ai.guard.vicohome.modules.mine.account.LoginAndRegisterActivity
 import com.ai.testsupport.idleMainLooperUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
+import org.junit.Assert.assertNull
+import org.robolectric.RuntimeEnvironment
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
+    @Before
+    fun freshProcess() = newProcess()
+
+    @After
+    fun nextProcess() = newProcess()
 
     /** Starts the launcher screen and returns the screen it opens. */
     private fun launch(): Intent {
@@ -31,7 +42,6 @@ class StartJobsTest {
 
     @Test
     fun firstRunShowsTheGuideAndConsentThenTheLandingAndTheNextStartSkipsTheGuide() {
-        println("guide shown? " + SharePreManager.getInstance(RuntimeEnvironmentApp()).isGuideShown + " info " + AccountManager.getInstance().info)
         val toGuide = launch()
         assertEquals(GuideActivity::class.java.name, toGuide.component!!.className)
         val guide = Robolectric.buildActivity(GuideActivity::class.java, toGuide).setup().get()
@@ -48,14 +58,24 @@ class StartJobsTest {
     }
 
     @Test
-    fun secondTestSeesAFreshApp() {
-        println("guide shown? " + SharePreManager.getInstance(RuntimeEnvironmentApp()).isGuideShown + " info " + AccountManager.getInstance().info)
-        AccountManager.getInstance().updateInfo(LoginInfoBean().apply { state = 1; user = UserBean().apply { id = 3 } })
-    }
-    @Test
-    fun thirdTestSeesAFreshApp() {
-        println("guide shown? " + SharePreManager.getInstance(RuntimeEnvironmentApp()).isGuideShown + " info " + AccountManager.getInstance().info)
+    fun refusingThePrivacyPolicyLeavesTheApp() {
+        val guide = Robolectric.buildActivity(GuideActivity::class.java, launch()).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_left).performClick()
+        assertTrue(guide.isFinishing)
+        assertFalse(SharePreManager.getInstance(RuntimeEnvironment.getApplication()).isGuideShown)
     }
 
-    private fun RuntimeEnvironmentApp() = org.robolectric.RuntimeEnvironment.getApplication()
+    @Test
+    fun aSignedInStartOpensHomeOrAPendingAuthorizationAndAnEndedSessionTheLanding() {
+        val app = RuntimeEnvironment.getApplication()
+        SharePreManager.getInstance(app).setShowGuide(true)
+        AccountManager.getInstance().updateInfo(LoginInfoBean().apply { state = 1; user = UserBean().apply { id = 3 } })
+        assertEquals(HomeActivity::class.java.name, launch().component!!.className)
+        SharePreManager.getInstance(app).setAuthorization("pending")
+        assertEquals(AuthorizationActivity::class.java.name, launch().component!!.className)
+
+        AccountManager.getInstance().updateInfo(LoginInfoBean().apply { state = -1; user = UserBean().apply { id = 3 } })
+        assertEquals(LoginAndRegisterActivity::class.java.name, launch().component!!.className)
+        assertNull(AccountManager.getInstance().info)
+    }
 }

@@ -13,6 +13,7 @@ import com.ai.addxnet.ApiClient
 import com.ai.addxnet.HttpSubscriber
 import com.ai.addxnet.NetSharePreManager
 import com.ai.guard.vicohome.SplashActivity
+import com.ai.guard.vicohome.newProcess
 import com.ai.testsupport.idleMainLooperUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +34,7 @@ abstract class SignedInHome {
 
     @Before
     fun signIn() {
+        newProcess()
         cloud = CloudStandIn.start()
         ann = cloud.accounts.register("ann@example.com", "Secret123", "Ann")
         NetSharePreManager.getInstance(app).setBaseUrl(cloud.baseUrl())
@@ -51,6 +53,7 @@ abstract class SignedInHome {
     @After
     fun stopCloud() {
         cloud.shutdown()
+        newProcess()
     }
 
     /** Starts the launcher screen and returns the home screen it opens. */
