@@ -12,10 +12,11 @@ import java.util.Map;
 /**
  * The cloud stand-in's cloud-storage plans: tiers, products, the user's plan, coupons; payment always stays unpaid (issue 12).
  * Every user's plan is unpaid (vip false): purchases can't be verified here (pay/googleVerify fails), so nothing
- * makes a plan paid. A free tier on offer (freeTier) can be claimed once per user (-9110 after that) and is kept in
- * the user's plan history. Coupons are 16 characters; redeeming one marks it used by that user: an unknown code
- * fails with -9101, a used one -9102, an expired one -9103, and after 5 failed tries within a minute every try
- * fails with -9104. A coupon's details (vip/codeDetail) are shown only to the user who redeemed it.
+ * the app does makes a plan paid; only a test may mark one paid (Plan.paidUntil). A free tier on offer (freeTier)
+ * can be claimed once per user (-9110 after that) and is kept in the user's plan history. Coupons are 16
+ * characters; redeeming one marks it used by that user: an unknown code fails with -9101, a used one -9102, an
+ * expired one -9103, and after 5 failed tries within a minute every try fails with -9104. A coupon's details
+ * (vip/codeDetail) are shown only to the user who redeemed it.
  */
 public final class Vip {
     static final int CODE_INVALID = -9101;
@@ -34,6 +35,8 @@ public final class Vip {
         public boolean tierReceive;
         public int notifyType;
         public String popupMessage;
+        /** End of a paid plan (seconds), set only by tests; 0 while unpaid. */
+        public long paidUntil;
         /** Past and running plans, each {tierName, tierStartTime, tierEndTime} (seconds). */
         public final JSONArray history = new JSONArray();
     }
@@ -183,8 +186,8 @@ public final class Vip {
 
     private JSONObject userVipInfo(Plan plan) {
         JSONObject data = new JSONObject(true);
-        data.put("vip", false);
-        data.put("endTime", 0);
+        data.put("vip", plan.paidUntil > 0);
+        data.put("endTime", plan.paidUntil);
         data.put("tierId", 0);
         data.put("tierName", plan.tierName);
         data.put("currentTierName", plan.tierName);

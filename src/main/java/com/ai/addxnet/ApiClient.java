@@ -167,8 +167,13 @@ public class ApiClient implements SharedPreferences.OnSharedPreferenceChangeList
         return sInstance;
     }
 
+    /**
+     * The base URL of the setting: other clients that hear the same change (BaseAuthorizationApiClient) may
+     * ask before this one has rebuilt.
+     */
     public String getmBaseUrl() {
-        return mBaseUrl;
+        String baseUrl = NetSharePreManager.getInstance(mContext).getBaseUrl();
+        return baseUrl == null || baseUrl.isEmpty() ? mBaseUrl : baseUrl;
     }
 
     /** The Retrofit of the current base URL, for the synchronous facade (Request). */

@@ -187,9 +187,12 @@ class TierContrastActivity : BaseToolBarActivity(), Utils.OnAppStatusChangedList
         }
 
 
-        // The pay state is read but no state is handled here
-        MineViewModel.mPayResultState.observe(this, Observer { payResult: AddxPayState? ->
-            payResult?.payState
+        // The pay state is read but no state is handled here. An object, not a lambda: a lambda that
+        // captures nothing is one shared instance, which a second open page could not observe with.
+        MineViewModel.mPayResultState.observe(this, object : Observer<AddxPayState?> {
+            override fun onChanged(payResult: AddxPayState?) {
+                payResult?.payState
+            }
         })
         // Every result is reported, and null counts as a failure. Only on success are the toast
         // shown and the free button hidden.

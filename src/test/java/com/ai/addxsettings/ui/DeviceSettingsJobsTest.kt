@@ -27,6 +27,7 @@ import com.ai.addx.model.response.LoginResponse
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.bluetooth.APDeviceManager
 import com.ai.addxbase.bluetooth.ApLoginManager
+import com.ai.addxbase.helper.SharePreManager
 import com.ai.addxbase.view.CommonSettingItemView
 import com.ai.addxnet.ApiClient
 import com.ai.addxnet.HttpSubscriber
@@ -40,7 +41,13 @@ import com.ai.addxsettings.ui.fragment.SleepTimeSettingFragment
 import com.ai.addxsettings.view.TimeChooseView
 import com.ai.addxsettings.view.picker.WheelView
 import com.ai.addxsettings.viewmodel.DeviceConfigViewModel
+import com.ai.addxvideo.addxvideoplay.addxplayer.AddxPlayerManager
+import com.ai.guard.vicohome.SplashActivity
+import com.ai.guard.vicohome.modules.HomeActivity
+import com.ai.guard.vicohome.modules.home.CameraFragment
+import com.ai.guard.vicohome.viewmodel.PayViewModel
 import com.belvovia.common.utils.ViewModelHelper
+import com.ai.guard.vicohome.newProcess
 import com.ai.testsupport.idleMainLooperUntil
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -72,6 +79,7 @@ class DeviceSettingsJobsTest {
 
     @Before
     fun signIn() {
+        newProcess()
         cloud = CloudStandIn.start()
         ann = cloud.accounts.register("ann@example.com", "Secret123", "Ann")
         cloud.devices.add(ann, "SN1", "Porch", 1).apply {
@@ -89,6 +97,7 @@ class DeviceSettingsJobsTest {
     @After
     fun stop() {
         cloud.shutdown()
+        newProcess()
     }
 
     private fun login(account: String) {
@@ -113,7 +122,11 @@ class DeviceSettingsJobsTest {
     private fun openSettings(device: DeviceBean): DeviceSettingActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         DeviceSettingActivity.startSetting(host, device)
-        val page = Robolectric.buildActivity(DeviceSettingActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return loaded(shadowOf(host).nextStartedActivity)
+    }
+
+    private fun loaded(intent: android.content.Intent): DeviceSettingActivity {
+        val page = Robolectric.buildActivity(DeviceSettingActivity::class.java, intent).setup().get()
         val model = ViewModelHelper.get(DeviceConfigViewModel::class.java, page)
         idleMainLooperUntil { model.detailSettingData.value != null }
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
@@ -596,5 +609,42 @@ class DeviceSettingsJobsTest {
         assertEquals(View.GONE, settings.findViewById<View>(R.id.rl_notification_setting).visibility)
         assertEquals(View.GONE, settings.findViewById<View>(R.id.rl_activity_zones).visibility)
         assertEquals(View.GONE, settings.findViewById<View>(R.id.rl_ai_analysis).visibility)
+    }
+
+    @Test
+    fun aVipUserOpensTheDevicesActivityZonesFromTheHomeScreen() {
+        cloud.vip.plan(ann).paidUntil = 1_900_000_000L // billing stays unpaid: only the test marks the plan paid
+        cloud.deviceSettings.addZone("SN1", "Driveway")
+        SharePreManager.getInstance(app).setShowGuide(true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleMainLooperUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        val homeScreen = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val home = homeScreen.get()
+        try {
+            // the app learns the plan where Mine shows it, then the device row's settings button opens the page
+            fun tab(i: Int) = home.findViewById<LinearLayout>(com.ai.addx.theme2.R.id.bottom_container).getChildAt(i)
+                .findViewById<View>(com.ai.addx.theme2.R.id.mian_text).performClick()
+            tab(2)
+            idleMainLooperUntil { PayViewModel.sUserInfo.value?.vip == true }
+            tab(0)
+            val rows = home.supportFragmentManager.fragments.first { it is CameraFragment }.requireView()
+                .findViewById<com.ai.guard.vicohome.weiget.view.CustomerRecycleView>(R.id.recycle_view_device).refreshableView
+            fun setting() = (0 until rows.childCount).firstNotNullOfOrNull { rows.getChildAt(it).findViewById<View>(R.id.item_setting) }
+            idleMainLooperUntil { setting() != null }
+            setting()!!.performClick()
+            val settings = loaded(shadowOf(home).nextStartedActivity)
+
+            click(settings, R.id.rl_activity_zones)
+            val zones = opened(settings, ZoneActivity::class.java)
+            val list = zones.findViewById<RecyclerView>(R.id.rv_zones)
+            idleMainLooperUntil { list.findViewHolderForAdapterPosition(0) != null }
+            assertEquals(1, list.adapter!!.itemCount)
+            assertEquals("Driveway", list.findViewHolderForAdapterPosition(0)!!.itemView
+                .findViewById<TextView>(R.id.tv_name).text.toString())
+            assertEquals(View.GONE, zones.findViewById<View>(R.id.tv_empty).visibility)
+        } finally {
+            homeScreen.pause().stop().destroy() // its listeners would answer the next tests' screens
+            AddxPlayerManager.getInstance().releaseAll()
+        }
     }
 }

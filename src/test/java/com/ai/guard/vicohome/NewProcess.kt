@@ -1,14 +1,18 @@
 package com.ai.guard.vicohome
 
+import androidx.lifecycle.MutableLiveData
+import com.ai.addxavlinkage.utils.AuthorizationApiClient
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.helper.SharePreManager
 import com.ai.addxnet.ApiClient
 import com.ai.addxnet.NetSharePreManager
+import com.ai.guard.vicohome.viewmodel.PayViewModel
 import com.belvovia.common.utils.SPUtils
 
 /**
  * Robolectric gives each test a new application and empty preferences, but one JVM: the app's singletons
- * still hold the last test's preferences, account, screens and app-status listeners. This empties them, as a new process would
+ * still hold the last test's preferences, account, screens, app-status listeners,
+ * clients and the process-wide plan. This empties them, as a new process would
  * have them, so each test starts from the saved state it sets up itself.
  */
 fun newProcess() {
@@ -16,6 +20,9 @@ fun newProcess() {
             NetSharePreManager::class.java, ApiClient::class.java, SPUtils::class.java)) {
         singleton.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
+    AuthorizationApiClient::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    PayViewModel.sUserInfo = MutableLiveData()
+    PayViewModel.mPayResultState = MutableLiveData()
     (Class.forName("com.blankj.utilcode.util.SPUtils").getDeclaredField("SP_UTILS_MAP")
         .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     val lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl")

@@ -3,13 +3,14 @@ package com.ai.addx.model.request;
 import com.ai.addx.model.JsonBean;
 
 /**
- * A photo of a known vehicle (id, url); tab marks the header row of the photo grid.
+ * A photo of a known vehicle (id, url); tab marks the header row of the photo grid (false for the photos the
+ * service sends, which carry no tab).
  */
 public class ImageBean implements JsonBean {
 
     private String id;
     private String url;
-    private Boolean tab;
+    private Boolean tab = false;
 
     public ImageBean() {
     }

@@ -17,9 +17,11 @@ import com.ai.addx.model.response.cloudsave.UserVipResponse;
 import com.ai.addxbase.mvvm.RxViewModel;
 import com.ai.addxbase.util.ToastUtils;
 import com.ai.addxnet.ApiClient;
+import com.ai.addxvideo.addxvideoplay.LiveHelper;
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.constants.PaymentConstants;
 import com.ai.guard.vicohome.manager.GooglePayHelper;
+import com.ai.guard.vicohome.manager.WeChatPayHelper;
 import com.android.billingclient.api.Purchase;
 import com.belvovia.common.rxjava.BaseSubscriber;
 import com.belvovia.common.utils.LogUtils;
@@ -240,10 +242,17 @@ public class PayViewModel extends RxViewModel {
         postState(PaymentConstants.PayType.PAY_WAY_ALI, PaymentConstants.PayState.PAY_UNKNOW_ERROR, "alipay unavailable");
     }
 
-    /** WeChat Pay is not part of this build: reported as a failed payment. */
+    /**
+     * WeChat Pay is not part of this build: reported as a failed payment, after telling the user that WeChat
+     * is missing when its app is not installed.
+     */
     public void getWeChatPayInfo(Activity activity, int productId) {
         buyingProductId = String.valueOf(productId);
-        ToastUtils.showShort(R.string.payment_pay_failed);
+        if (!WeChatPayHelper.getInstance().mWXApi.isWXAppInstalled()) {
+            LiveHelper.Companion.showUnSupportPayDialog(activity, null);
+        } else {
+            ToastUtils.showShort(R.string.payment_pay_failed);
+        }
         postState(PaymentConstants.PayType.PAY_WAY_WECHAT, PaymentConstants.PayState.PAY_WECHAT_INTERNAL_FAILED, "wechat pay unavailable");
     }
 
