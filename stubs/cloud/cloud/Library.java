@@ -56,9 +56,10 @@ public final class Library {
             JSONArray list = new JSONArray();
             String event = call.string("videoEvent");
             if (event != null && !event.isEmpty()) {
+                // the clips of one event in the order they were recorded (the player starts with the first)
                 for (JSONObject clip : matching(call)) {
                     if (event.equals(clip.getString("videoEvent"))) {
-                        list.add(asSent(clip));
+                        list.add(0, asSent(clip));
                     }
                 }
             } else {

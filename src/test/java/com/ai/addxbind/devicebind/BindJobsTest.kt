@@ -2,82 +2,441 @@ package com.ai.addxbind.devicebind
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.graphics.Bitmap
 import android.location.LocationManager
+import android.net.DhcpInfo
+import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
-import cloud.Accounts
-import cloud.CloudStandIn
-import com.ai.addx.model.LoginInfoBean
-import com.ai.addx.model.request.AccountEntry
-import com.ai.addx.model.response.LoginResponse
-import com.ai.addxbase.AccountManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import cloud.SimCamera
+import com.ai.addx.model.DeviceBean
+import com.ai.addx.model.MultiItemDevice
+import com.ai.addxbase.ADDXBind
+import com.ai.addxbase.adapter.base.BaseQuickAdapter
+import com.ai.addxbase.bluetooth.APDeviceManager
+import com.ai.addxbase.view.dialog.CommonCornerDialog
 import com.ai.addxbind.R
-import com.ai.addxnet.ApiClient
-import com.ai.addxnet.HttpSubscriber
-import com.ai.addxnet.NetSharePreManager
+import com.ai.addxbind.devicebind.bluetooth.DeviceSearcher
+import com.ai.addxbind.devicebind.ui.APSetDeviceNameActivity
+import com.ai.addxbind.devicebind.ui.APSetPasswordActivity
+import com.ai.addxbind.devicebind.ui.AddAPDevice1Activity
+import com.ai.addxbind.devicebind.ui.AddAPDevice2Activity
+import com.ai.addxbind.devicebind.ui.AddDevice1Activity
+import com.ai.addxbind.devicebind.ui.AddDeviceQRCodeActivity
+import com.ai.addxbind.devicebind.ui.BindCameraAPDingDongActivity
+import com.ai.addxbind.devicebind.ui.BindCameraAPSearchingActivity
+import com.ai.addxbind.devicebind.ui.BindCameraActivity
+import com.ai.addxbind.devicebind.ui.BindDeviceCourseActivity
+import com.ai.addxbind.devicebind.ui.BindNetworkActivity
+import com.ai.addxbind.devicebind.ui.CableGuideActivity
+import com.ai.addxbind.devicebind.ui.CableWireChooseActivity
+import com.ai.addxbind.devicebind.ui.ChooseWifiActivity
+import com.ai.addxbind.devicebind.ui.ConnResultActivity
+import com.ai.addxbind.devicebind.ui.DeviceInstallGuaideActivity
+import com.ai.addxbind.devicebind.ui.ScanQrCodeOtherActivity
+import com.ai.addxbind.devicebind.ui.SelectionQuestionActivity
+import com.ai.addxbind.devicebind.ui.SetDeviceNameActivity
 import com.ai.guard.vicohome.modules.HomeActivity
+import com.ai.guard.vicohome.modules.SignedInHome
+import com.ai.guard.vicohome.modules.home.CameraFragment
+import com.ai.guard.vicohome.modules.mine.device.list.DeviceManagerActivity
+import com.ai.guard.vicohome.modules.mine.device.list.DeviceManagerFragment
 import com.ai.testsupport.idleMainLooperUntil
+import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowWifiInfo
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class BindJobsTest {
-    private lateinit var cloud: CloudStandIn
-    private lateinit var user: Accounts.User
-    private val app: Application = RuntimeEnvironment.getApplication()
+class BindJobsTest : SignedInHome() {
 
     @Before
-    fun signInOnAPhoneReadyToBind() {
-        cloud = CloudStandIn.start()
-        user = cloud.accounts.register("ann@example.com", "Secret123", "Ann")
-        NetSharePreManager.getInstance(app).setBaseUrl(cloud.baseUrl())
-        var reply: LoginResponse? = null
-        ApiClient.getInstance().login(AccountEntry().apply { email = "ann@example.com"; setPassword("Secret123") },
-            object : HttpSubscriber<LoginResponse>() {
-                override fun doOnNext(t: LoginResponse) {
-                    reply = t
-                }
-            })
-        idleMainLooperUntil { reply != null }
-        AccountManager.getInstance().updateInfo(LoginInfoBean().apply { state = 1; this.user = reply!!.data })
+    fun phoneReadyToBind() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(
+            listOf(network("Home", 2437), network("Home5", 5180)))
+    }
+
+    private fun network(ssid: String, frequency: Int) = ScanResult().apply { SSID = ssid; this.frequency = frequency }
+
+    private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Builds the next screen the activity (or the app) starts, waiting for it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> next(from: Activity): T {
+        var intent: Intent? = null
+        // Permission requests (no component) are passed over.
+        idleMainLooperUntil {
+            intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            intent?.component != null
+        }
+        val cls = Class.forName(intent!!.component!!.className) as Class<Activity>
+        return screen(Robolectric.buildActivity(cls, intent).setup()).get() as T
+    }
+
+    /** The screens a test opened: closed after it, so that the flow's singletons let go of them. */
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
+    private fun <T : Activity> screen(controller: ActivityController<T>): ActivityController<T> {
+        screens.add(controller)
+        return controller
     }
 
     @After
-    fun stop() {
-        cloud.shutdown()
+    fun closeScreens() {
+        for (controller in screens.reversed()) {
+            runCatching { controller.pause() }
+            runCatching { controller.stop() }
+            runCatching { controller.destroy() }
+        }
+        ShadowLooper.idleMainLooper()
     }
 
-    private fun follow(from: Activity): Activity {
-        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-        println("-> " + intent)
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+    /** Waits until the found-cameras list shows the camera and taps it. */
+    private fun tapFound(found: BindCameraActivity, camera: SimCamera) {
+        val list = found.findViewById<RecyclerView>(R.id.found_list)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        idleMainLooperUntil { adapter.data.any { (it as DeviceSearcher.ScanData).deviceUserSn == camera.userSn } }
+        tapItem(list, adapter.data.indexOfFirst { (it as DeviceSearcher.ScanData).deviceUserSn == camera.userSn })
+    }
+
+    /** Home's "+" → add a camera → the power-on page, confirmed → the found-cameras page. */
+    private fun openFoundCameras(home: HomeActivity): BindCameraActivity {
+        home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_new_device).performClick()
+        val blank = next<Activity>(home)
+        val powerOn = next<Activity>(blank)
+        powerOn.findViewById<View>(R.id.heard_light_on).performClick()
+        powerOn.findViewById<View>(R.id.tv_next).performClick()
+        return next(powerOn)
+    }
+
+    private fun shownQr(page: Activity): Bitmap? =
+        ((page.findViewById<ImageView>(R.id.qr_code).drawable) as? android.graphics.drawable.BitmapDrawable)?.bitmap
+
+    private fun homeDevices(home: HomeActivity): List<String> {
+        val fragment = home.supportFragmentManager.fragments.first { it is CameraFragment }
+        val list = findRecycler(fragment.requireView())!!
+        return (list.adapter as BaseQuickAdapter<*, *>).data.map { ((it as MultiItemDevice).data as DeviceBean).serialNumber }
+    }
+
+    private fun findRecycler(view: View): RecyclerView? {
+        if (view is RecyclerView && view.adapter is BaseQuickAdapter<*, *>) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findRecycler(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Without Bluetooth: a QR code for a camera on Wi-Fi. */
+    private fun chooseWifiForQr(found: BindCameraActivity): ChooseWifiActivity {
+        found.findViewById<View>(R.id.use_qr_code).performClick()
+        val choose = next<CableWireChooseActivity>(found)
+        choose.findViewById<View>(R.id.wire_title_root).performClick()
+        return next(choose)
+    }
+
+    /** Lays the list out and taps its item at position. */
+    private fun tapItem(list: RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Names the new camera on the naming page in a location made there, and goes on. */
+    private fun nameInNewLocation(naming: SetDeviceNameActivity, name: String, location: String) {
+        val locations = naming.findViewById<ViewGroup>(R.id.location_list)
+        idleMainLooperUntil { locations.childCount > 0 }
+        locations.getChildAt(locations.childCount - 1).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.text_input_edit_text_location_name)!!.setText(location)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val next = naming.findViewById<TextView>(R.id.tv_next)
+        idleMainLooperUntil { next.isEnabled }
+        naming.findViewById<EditText>(R.id.et_device_name).setText(name)
+        next.performClick()
     }
 
     @Test
-    fun explore() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idleMainLooperUntil { true }
-        home.findViewById<android.view.View>(R.id.add_device).performClick()
-        val popup = shadowOf(app).latestPopupWindow
-        popup.contentView.findViewById<android.view.View>(R.id.add_new_device).performClick()
-        val blank = follow(home)
-        val add1 = follow(blank)
-        println(add1)
+    fun qrFlowAddsTheCameraWithItsNameInANewLocation() {
+        val camera = SimCamera(cloud, "SN-QR-1", "U-QR-1").inRangeOf("Home", "wifi-pass", -50)
+        val home = screen(openHome()).get()
+        val found = openFoundCameras(home)
+        val chooser = chooseWifiForQr(found)
+        advance(1000)
+        val list = chooser.findViewById<RecyclerView>(R.id.wifi_list)
+        assertEquals(2, list.adapter!!.itemCount)
+        val next = chooser.findViewById<TextView>(R.id.tv_next)
+        tapItem(list, 1)
+        assertEquals(View.VISIBLE, chooser.findViewById<View>(R.id.tv_5g_tip).visibility)
+        assertFalse(next.isEnabled)
+        tapItem(list, 0)
+        assertEquals("Home", chooser.findViewById<EditText>(R.id.et_wifi).text.toString())
+        assertTrue(next.isEnabled)
+        chooser.findViewById<EditText>(R.id.et_wifi_password).setText("wifi-pass")
+        next.performClick()
+        val qr = next<AddDeviceQRCodeActivity>(chooser)
+        idleMainLooperUntil { shownQr(qr) != null }
+        assertTrue(camera.readQr(shownQr(qr)!!))
+        val connecting = next<ConnResultActivity>(qr)
+        val naming = next<SetDeviceNameActivity>(connecting)
+        nameInNewLocation(naming, "Porch", "Garden")
+        val signal = next<BindNetworkActivity>(naming)
+        idleMainLooperUntil { signal.findViewById<TextView>(R.id.wifi_level_text).text.contains(signal.getString(R.string.strong)) }
+        signal.findViewById<View>(R.id.tv_next).performClick()
+        assertTrue(signal.isFinishing)
+        idleMainLooperUntil { "SN-QR-1" in homeDevices(home) }
+        val device = cloud.devices.get("SN-QR-1")
+        assertEquals("Porch", device.getString("deviceName"))
+        assertEquals("Garden", device.getString("locationName"))
+        assertEquals(ann.id, device.getIntValue("adminId"))
+
+        // The next time, the network the camera joined is offered with its password, and can be forgotten.
+        val again = openFoundCameras(home)
+        val chooser2 = chooseWifiForQr(again)
+        val saved = chooser2.findViewById<RecyclerView>(R.id.saved_wifi_list)
+        assertEquals(1, saved.adapter!!.itemCount)
+        tapItem(saved, 0)
+        assertEquals("wifi-pass", chooser2.findViewById<EditText>(R.id.et_wifi_password).text.toString())
+        saved.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.wifi_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right).performClick()
+        assertEquals(View.GONE, saved.visibility)
+    }
+
+    @Test
+    fun qrFlowTimeoutLeadsToHelpWithTheCamerasSerialNumber() {
+        cloud.support.chatOffered = true
+        val home = screen(openHome()).get()
+        val found = openFoundCameras(home)
+        val chooser = chooseWifiForQr(found)
+        chooser.findViewById<View>(R.id.manual_input).performClick()
+        chooser.findViewById<EditText>(R.id.et_wifi).setText("Office")
+        chooser.findViewById<View>(R.id.tv_next).performClick()
+        val qr = next<AddDeviceQRCodeActivity>(chooser)
+        idleMainLooperUntil { shownQr(qr) != null }
+        advance(180_000)
+        val failed = next<ConnResultActivity>(qr)
+        assertEquals(View.VISIBLE, failed.findViewById<View>(R.id.conn_failed).visibility)
+        failed.findViewById<View>(R.id.conn_help).performClick()
+        val scan = next<ScanQrCodeOtherActivity>(failed)
+        scan.onQRCodeRead("SN-STICKER-9", null, null)
+        val course = next<BindDeviceCourseActivity>(scan)
+        assertEquals("SN-STICKER-9", course.intent.getStringExtra("serialNumber"))
+        assertEquals("SN-STICKER-9", cloud.binding.bindErrors.single().getString("serialNumber"))
+        assertEquals(cloud.binding.helpRequests.single().getString("id"), course.intent.getStringExtra("requestid"))
+
+        failed.findViewById<View>(R.id.ic_toolbar_right).performClick()
+        val questions = next<SelectionQuestionActivity>(failed)
+        tapItem(questions.findViewById(R.id.rv_question), 1)
+        questions.findViewById<View>(R.id.tv_next).performClick()
+        val sticker = shadowOf(questions).nextStartedActivityForResult
+        val scan2 = screen(Robolectric.buildActivity(ScanQrCodeOtherActivity::class.java, sticker.intent).setup()).get()
+        scan2.onQRCodeRead("SN-STICKER-9", null, null)
+        idleMainLooperUntil { scan2.isFinishing }
+        assertEquals("SN-STICKER-9", shadowOf(scan2).resultIntent.getStringExtra("result"))
+        assertEquals("live_issue", sticker.intent.getStringExtra("QUESTION_KEY"))
+        assertEquals(2, cloud.binding.helpRequests.size)
+    }
+
+    @Test
+    fun bluetoothFlowSendsTheWifiToTheCameraItFound() {
+        val camera = SimCamera(cloud, "SN-BLE-1", "U-BLE-1").inRangeOf("Home", "wifi-pass", -70)
+        val home = screen(openHome()).get()
+        val found = openFoundCameras(home)
+        camera.advertise()
+        tapFound(found, camera)
+        val chooser = next<ChooseWifiActivity>(found)
+        advance(1000)
+        tapItem(chooser.findViewById(R.id.wifi_list), 0)
+        chooser.findViewById<EditText>(R.id.et_wifi_password).setText("wifi-pass")
+        chooser.findViewById<View>(R.id.tv_next).performClick()
+        val connecting = next<ConnResultActivity>(chooser)
+        val naming = next<SetDeviceNameActivity>(connecting)
+        assertEquals("Home", camera.joinedSsid())
+        assertEquals("SN-BLE-1", naming.intent.getStringExtra("DEVICE_SERIAL_NO"))
+        assertEquals("wifi_ble", cloud.binding.operations().single().type)
+    }
+
+    @Test
+    fun aWrongWifiPasswordEndsInTheFailedStateWhichOffersTheCable() {
+        val camera = SimCamera(cloud, "SN-BLE-2", "U-BLE-2").apply { support = "both" }.inRangeOf("Home", "wifi-pass", -70)
+        val home = screen(openHome()).get()
+        val found = openFoundCameras(home)
+        camera.advertise()
+        tapFound(found, camera)
+        val choose = next<CableWireChooseActivity>(found)
+        choose.findViewById<View>(R.id.wire_title_root).performClick()
+        val chooser = next<ChooseWifiActivity>(choose)
+        advance(1000)
+        tapItem(chooser.findViewById(R.id.wifi_list), 0)
+        chooser.findViewById<EditText>(R.id.et_wifi_password).setText("wrong")
+        chooser.findViewById<View>(R.id.tv_next).performClick()
+        val connecting = next<ConnResultActivity>(chooser)
+        idleMainLooperUntil { camera.heard().isNotEmpty() }
+        advance(120_000)
+        assertEquals(View.VISIBLE, connecting.findViewById<View>(R.id.conn_failed).visibility)
+        assertEquals(connecting.getString(R.string.bindflow_connect_timeout),
+            connecting.findViewById<TextView>(R.id.conn_failed_text).text.toString())
+        assertEquals(View.VISIBLE, connecting.findViewById<View>(R.id.conn_use_cable).visibility)
+        assertEquals(null, camera.joinedSsid())
+        assertEquals(null, cloud.devices.get("SN-BLE-2"))
+    }
+
+    @Test
+    fun cableFlowWaitsForTheCableThenBindsOverBluetooth() {
+        val camera = SimCamera(cloud, "SN-CAB-1", "U-CAB-1").apply { support = "both" }
+        val home = screen(openHome()).get()
+        val found = openFoundCameras(home)
+        camera.advertise()
+        tapFound(found, camera)
+        val choose = next<CableWireChooseActivity>(found)
+        choose.findViewById<View>(R.id.cable_title_root).performClick()
+        val guide = next<CableGuideActivity>(choose)
+        guide.findViewById<View>(R.id.checkbox_text).performClick()
+        guide.findViewById<View>(R.id.tv_next).performClick()
+        camera.cablePlugged = true
+        camera.cableOnline = true
+        camera.advertise()
+        val connecting = next<ConnResultActivity>(guide)
+        val naming = next<SetDeviceNameActivity>(connecting)
+        nameInNewLocation(naming, "Garage", "Yard")
+        idleMainLooperUntil { naming.isFinishing }
+        assertEquals("Garage", cloud.devices.get("SN-CAB-1").getString("deviceName"))
+        assertEquals("cable_ble", cloud.binding.operations().single().type)
+    }
+
+    @Test
+    fun cableQrFlowShowsTheCableCodeToACameraOnItsCable() {
+        val camera = SimCamera(cloud, "SN-CQR-1", "U-CQR-1").apply { support = "both"; cablePlugged = true; cableOnline = true }
+        val home = screen(openHome()).get()
+        val found = openFoundCameras(home)
+        found.findViewById<View>(R.id.use_qr_code).performClick()
+        val choose = next<CableWireChooseActivity>(found)
+        choose.findViewById<View>(R.id.cable_title_root).performClick()
+        val guide = next<CableGuideActivity>(choose)
+        guide.findViewById<View>(R.id.tv_next).performClick()
+        (ShadowDialog.getLatestDialog() as CommonCornerDialog).findViewById<View>(R.id.right).performClick()
+        val qr = next<AddDeviceQRCodeActivity>(guide)
+        idleMainLooperUntil { shownQr(qr) != null }
+        assertTrue(camera.readQr(shownQr(qr)!!))
+        val naming = next<SetDeviceNameActivity>(next<ConnResultActivity>(qr))
+        nameInNewLocation(naming, "Hall", "Inside")
+        idleMainLooperUntil { naming.isFinishing }
+        assertEquals("Hall", cloud.devices.get("SN-CQR-1").getString("deviceName"))
+        assertEquals("cable_qr", cloud.binding.operations().single().type)
+    }
+
+    @Test
+    fun scanningAFriendsShareCodeAsksItsAdminToShare() {
+        val bob = cloud.accounts.register("bob@example.com", "Secret123", "Bob")
+        cloud.devices.add(bob, "SN-BOB-1", "Bob cam", 1)
+        val shareId = cloud.binding.shareId(bob, "SN-BOB-1")
+        val home = screen(openHome()).get()
+        home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_friend_device).performClick()
+        val scan = next<ScanQrCodeOtherActivity>(home)
+        scan.onQRCodeRead("SHARE-UNKNOWN", null, null)
+        val loading = scan.findViewById<View>(R.id.pb_loading)
+        assertEquals(View.VISIBLE, loading.visibility)
+        // Refused: scanning resumes.
+        idleMainLooperUntil { advance(100); loading.visibility == View.GONE }
+        assertFalse(scan.isFinishing)
+        assertTrue(cloud.binding.shareRequests.isEmpty())
+        scan.onQRCodeRead(shareId, null, null)
+        idleMainLooperUntil { scan.isFinishing }
+        val request = cloud.binding.shareRequests.single()
+        assertEquals(ann.id, request.getIntValue("userId"))
+        assertEquals("SN-BOB-1", request.getString("serialNumber"))
+    }
+
+    @Test
+    fun hotspotFlowReadsTheCameraOverBluetoothAndShowsItsNewHotspotPassword() {
+        val camera = SimCamera(cloud, "SN-AP-1", "U-AP-1").apply {
+            ap = true; apSsid = "CAM-AP-1"; apPassword = "factory1"; safePassword = "fresh-pw-9"
+        }
+        val manager = screen(Robolectric.buildActivity(DeviceManagerActivity::class.java).setup()).get()
+        manager.findViewById<ViewPager>(com.ai.guard.vicohome.R.id.vp_device).currentItem = 1
+        advance(100)
+        val hotspotTab = manager.supportFragmentManager.fragments.filterIsInstance<DeviceManagerFragment>()[1]
+        hotspotTab.requireView().findViewById<View>(com.ai.guard.vicohome.R.id.bottom_text).performClick()
+        val blank = next<Activity>(manager)
+        val ap1 = next<AddAPDevice1Activity>(blank)
+        ap1.findViewById<View>(R.id.connect_ap_bind).performClick()
+        val ap2 = next<AddAPDevice2Activity>(ap1)
+        ap2.findViewById<View>(R.id.connect_ap_bind).performClick()
+        val powerOn = next<AddDevice1Activity>(ap2)
+        powerOn.findViewById<View>(R.id.heard_light_on).performClick()
+        powerOn.findViewById<View>(R.id.tv_next).performClick()
+        val dingDong = next<BindCameraAPDingDongActivity>(powerOn)
+        dingDong.findViewById<View>(R.id.heard_scan_qr).performClick()
+        dingDong.findViewById<View>(R.id.tv_next).performClick()
+        val searching = next<BindCameraAPSearchingActivity>(dingDong)
+        camera.advertise()
+        val naming = next<APSetDeviceNameActivity>(searching)
+        naming.findViewById<EditText>(R.id.et_device_name).setText("Shed")
+        val gateway = camera.serveHotspot().address
+        try {
+            // The phone is on the camera's hotspot.
+            val wifi = shadowOf(app.getSystemService(WifiManager::class.java))
+            wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("CAM-AP-1") })
+            wifi.setDhcpInfo(DhcpInfo().apply { this.gateway = (gateway[0].toInt() and 0xff) or ((gateway[1].toInt() and 0xff) shl 8) or
+                ((gateway[2].toInt() and 0xff) shl 16) or ((gateway[3].toInt() and 0xff) shl 24) })
+            naming.findViewById<View>(R.id.tv_next).performClick()
+            assertTrue(searching.isFinishing)
+            val password = next<APSetPasswordActivity>(naming)
+            assertEquals("CAM-AP-1", password.findViewById<TextView>(R.id.ap_ssid_name).text.toString())
+            assertEquals("fresh-pw-9", password.findViewById<TextView>(R.id.ap_ssid_password).text.toString())
+            val saved = { APDeviceManager.INSTANCE.getLocalApDeviceInfo("U-AP-1")!! }
+            assertEquals("Shed", saved().deviceName)
+            idleMainLooperUntil { saved().apDeviceSSIDPassword == "fresh-pw-9" }
+            assertEquals("fresh-pw-9", camera.apPassword)
+            advance(2000)
+            idleMainLooperUntil { camera.hotspotLogins.size == 2 }
+            assertEquals(listOf("factory1", "fresh-pw-9"), camera.hotspotLogins.toList())
+        } finally {
+            camera.shutdownHotspot()
+        }
+    }
+
+    @Test
+    fun installGuideOpensTheDoorbellGuideAndSkipEndsTheFlow() {
+        val home = screen(openHome()).get()
+        openFoundCameras(home)
+        val guide = screen(Robolectric.buildActivity(DeviceInstallGuaideActivity::class.java,
+            Intent().putExtra("DEVICE_SERIAL_NO", "SN-DB-1")).setup()).get()
+        guide.findViewById<View>(R.id.doorbell_battery).performClick()
+        val web = shadowOf(guide).nextStartedActivityForResult
+        assertTrue(web.intent.getStringExtra("WEBVIEW_URL")!!.startsWith(cloud.baseUrl() + "h5/doorbell-install-guide?"))
+        assertTrue(web.intent.getStringExtra("WEBVIEW_URL")!!.contains("battery=true"))
+        shadowOf(guide).receiveResult(web.intent, Activity.RESULT_CANCELED, null)
+        assertFalse(guide.isFinishing)
+        guide.findViewById<View>(R.id.tv_toolbar_right).performClick()
+        assertTrue(guide.isFinishing)
+        assertEquals("SN-DB-1", ADDXBind.getMSN())
     }
 }

@@ -99,6 +99,7 @@ class APSetDeviceNameActivity : BaseToolBarActivity() {
                 // Posted on every tap, whether or not a bind item existed, and closes the AP bind
                 // screens.
                 RxBus.getDefault().post(Any(), "CLOSE_AP_BIND_ACTIVITYS")
+                APSetPasswordActivity.start(this@APSetDeviceNameActivity, intent)
             }
 
         })

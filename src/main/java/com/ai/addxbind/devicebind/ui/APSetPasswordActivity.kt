@@ -78,6 +78,7 @@ class APSetPasswordActivity : BaseToolBarActivity(), UserOptionFragment.OnUserSt
         // The stored AP password is reset here. setPassword skips resending only when the stored
         // value equals mSafePassword, and that is set only after a successful send.
         APDeviceManager.INSTANCE.updateAPPassword(mUserSn!!, "")
+        setPassword()
     }
 
     fun setPassword() {

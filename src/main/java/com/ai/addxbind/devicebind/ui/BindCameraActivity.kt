@@ -1,7 +1,7 @@
 // "Cameras found" page of the add-camera flow: lists the cameras advertising over Bluetooth LE that
 // wait to be added (hotspot cameras excepted); picking one starts its bind flow (Wi-Fi, cable or
 // both, as it supports). Without Bluetooth, or when the camera is not listed, the user can go on
-// with the QR-code flow instead.
+// with a QR code instead, for a camera on Wi-Fi or on its cable.
 package com.ai.addxbind.devicebind.ui
 
 import android.content.Context
@@ -61,7 +61,7 @@ class BindCameraActivity : BaseToolBarActivity(), DeviceSearcher.ChangeListener 
         }
         findViewById<TextView>(R.id.use_qr_code).setOnClickListener {
             ADDXBind.setBindType(ADDXBind.BindType.WIFI_QR)
-            ChooseWifiActivity.startRebind(this, intent)
+            CableWireChooseActivity.start(this, intent, false)
         }
     }
 
