@@ -51,8 +51,6 @@ class ShowDoorbellPushLiveActivity : BaseActivity(), SensorEventListener {
     private var mIsStop = false
     private var mSensor: Sensor? = null
 
-    var TAG = "ShowDoorbellPushLiveActivity"
-        private set
     override fun getLayoutId(): Int {
         return R.layout.activity_show_doorbell_push_live
     }
