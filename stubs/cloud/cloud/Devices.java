@@ -165,6 +165,27 @@ public final class Devices {
         return saved;
     }
 
+    /**
+     * A hotspot camera one of the user's phones saved and synced (device/syncApDevices), with the app's record
+     * of it ("settings": serialNumber, userSn, deviceName and its hotspot's SSID and password).
+     */
+    public JSONObject addApDevice(Accounts.User user, String userSn, String serialNumber, String name, String ssid,
+                                  String password) {
+        JSONObject settings = new JSONObject(true);
+        settings.put("serialNumber", serialNumber);
+        settings.put("userSn", userSn);
+        settings.put("deviceName", name);
+        settings.put("apDeviceSSID", ssid);
+        settings.put("apDeviceSSIDPassword", password);
+        JSONObject item = new JSONObject(true);
+        item.put("sn", serialNumber);
+        item.put("userSn", userSn);
+        item.put("deviceName", name);
+        item.put("settings", settings.toJSONString());
+        apDevices(user).put(userSn, item);
+        return item;
+    }
+
     /** The device leaves the service (unbound by its admin): nobody lists it any more. */
     void remove(String serialNumber) {
         devices.remove(serialNumber);

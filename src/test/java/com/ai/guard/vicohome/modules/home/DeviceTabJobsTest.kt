@@ -1,0 +1,223 @@
+package com.ai.guard.vicohome.modules.home
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.ai.addx.model.DeviceBean
+import com.ai.addxbind.devicebind.ui.BlankFinishActivity
+import com.ai.addxsettings.ui.DeviceSettingActivity
+import com.ai.addxvideo.addxvideoplay.addxplayer.AddxPlayerManager
+import com.ai.guard.vicohome.R
+import com.ai.guard.vicohome.modules.HomeActivity
+import com.ai.guard.vicohome.modules.SignedInHome
+import com.ai.guard.vicohome.modules.clickText
+import com.ai.guard.vicohome.modules.runClockUntil
+import com.ai.guard.vicohome.modules.toasted
+import com.ai.guard.vicohome.modules.library.LibraryFragment
+import com.ai.guard.vicohome.weiget.view.CustomerRecycleView
+import com.ai.testsupport.idleMainLooperUntil
+import com.blankj.rxbus.RxBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceTabJobsTest : SignedInHome() {
+    private lateinit var home: HomeActivity
+
+    private fun open(): HomeActivity = openHome().get().also { home = it }
+
+    private fun list(): CustomerRecycleView = home.supportFragmentManager.fragments.first { it is CameraFragment }
+        .requireView().findViewById(R.id.recycle_view_device)
+
+    private fun shown(): List<DeviceBean> = (list().refreshableView.adapter as DeviceAdapter).data.map { it.data as DeviceBean }
+
+    private fun names() = shown().map { it.deviceName }
+
+    @After
+    fun releasePlayers() {
+        AddxPlayerManager.getInstance().releaseAll()
+    }
+
+    @Test
+    fun devicesAreGroupedByLocationAndPickedFromTheTitlePopup() {
+        val room = cloud.locations.add(ann, "Living room")
+        val garden = cloud.locations.add(ann, "Garden")
+        cloud.devices.add(ann, "CAM1", "Sofa", 1)
+        cloud.devices.place("CAM1", room)
+        cloud.devices.add(ann, "CAM2", "Gate", 1)
+        cloud.devices.place("CAM2", garden)
+        val bob = cloud.accounts.register("bob@example.com", "Secret123", "Bob")
+        cloud.devices.add(bob, "CAM3", "Bob's porch", 1)
+        cloud.devices.share("CAM3", ann)
+        open()
+        idleMainLooperUntil { names() == listOf("Sofa", "Gate", "Bob's porch") }
+        val title = home.findViewById<TextView>(R.id.tv_all_camera)
+        assertEquals(home.getString(R.string.all_device), title.text.toString())
+
+        title.performClick()
+        ShadowLooper.idleMainLooper()
+        val popup = shadowOf(app).latestPopupWindow
+        clickText(popup.contentView, "Living room")
+        assertFalse(popup.isShowing)
+        assertEquals(listOf("Sofa"), names())
+        assertEquals("Living room", title.text.toString())
+
+        title.performClick()
+        ShadowLooper.idleMainLooper()
+        clickText(popup.contentView, home.getString(R.string.shared_devices))
+        assertEquals(listOf("Bob's porch"), names())
+    }
+
+    @Test
+    fun theModeButtonSwitchesBetweenOneColumnAndTheSplitGrid() {
+        cloud.devices.add(ann, "CAM1", "Sofa", 1)
+        cloud.devices.add(ann, "CAM2", "Gate", 1)
+        open()
+        idleMainLooperUntil { names().size == 2 }
+        val mode = home.findViewById<View>(R.id.iv_change_mode)
+        mode.performClick()
+        assertTrue(list().refreshableView.layoutManager is StaggeredGridLayoutManager)
+        assertEquals(listOf(3, 3), (list().refreshableView.adapter as DeviceAdapter).data.map { it.itemType })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        mode.performClick()
+        assertTrue(list().refreshableView.layoutManager is LinearLayoutManager)
+        idleMainLooperUntil { (list().refreshableView.adapter as DeviceAdapter).data.map { it.itemType } == listOf(1, 1) }
+    }
+
+    @Test
+    fun eachCameraGetsItsLastEventPicture() {
+        cloud.devices.add(ann, "CAM1", "Sofa", 1)
+        val picture = cloud.devices.eventPicture("CAM1", 1_700_000_000L)
+        open()
+        idleMainLooperUntil { shown().firstOrNull()?.thumbImgUrl == picture }
+        assertEquals(1_700_000_000L, shown()[0].thumbImgTime)
+    }
+
+    @Test
+    fun withoutCamerasTheEmptyPageOffersToAddOneAndWithoutTheServiceTheNoNetworkPage() {
+        open()
+        idleMainLooperUntil { home.findViewById<View>(R.id.iv_not_disturb).visibility == View.INVISIBLE }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.rl_empty_container).visibility)
+        home.findViewById<View>(R.id.add_camera).performClick()
+        val bind = shadowOf(home).nextStartedActivity
+        assertEquals(BlankFinishActivity::class.java.name, bind.component!!.className)
+
+        cloud.shutdown()
+        list().setRefreshing(true)
+        val tips = home.findViewById<TextView>(R.id.tv_error_tips)
+        idleMainLooperUntil { tips.text.toString() == home.getString(R.string.error_no_net) }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.ll_error_container).visibility)
+        assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.rl_empty_container).visibility)
+    }
+
+    @Test
+    fun pullToRefreshShowsNewCamerasAndKeepsTheListWhenTheServiceIsGone() {
+        cloud.devices.add(ann, "CAM1", "Sofa", 1)
+        open()
+        idleMainLooperUntil { names() == listOf("Sofa") && !list().isRefreshing }
+        cloud.devices.add(ann, "CAM2", "Gate", 1)
+        list().setRefreshing(true)
+        idleMainLooperUntil { names() == listOf("Sofa", "Gate") }
+        assertFalse(list().isRefreshing)
+
+        cloud.shutdown()
+        list().setRefreshing(true)
+        idleMainLooperUntil { toasted(home.getString(R.string.phone_no_net)) }
+        assertEquals(listOf("Sofa", "Gate"), names())
+    }
+
+    @Test
+    fun aRowOpensItsCamerasSettingsAndItsRecordingsInTheLibrary() {
+        cloud.devices.add(ann, "CAM1", "Sofa", 1)
+        open()
+        idleMainLooperUntil { list().refreshableView.getChildAt(0)?.findViewById<View>(R.id.item_setting) != null }
+        val row = list().refreshableView.getChildAt(0)
+        row.findViewById<View>(R.id.item_setting).performClick()
+        val settings = shadowOf(home).nextStartedActivity
+        assertEquals(DeviceSettingActivity::class.java.name, settings.component!!.className)
+        assertEquals("CAM1", (settings.getSerializableExtra("DEVICE_BEAN") as DeviceBean).serialNumber)
+        row.findViewById<View>(R.id.item_replay).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(home.getCurrentFragment() is LibraryFragment)
+    }
+
+    @Test
+    fun doNotDisturbForTwelveHoursCountsDownAndCanBeEnded() {
+        cloud.devices.add(ann, "CAM1", "Sofa", 1)
+        open()
+        idleMainLooperUntil { names().isNotEmpty() }
+        home.findViewById<View>(R.id.iv_not_disturb).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.h12))
+        val counter = home.findViewById<View>(R.id.ll_no_disturb_counter)
+        runClockUntil { counter.visibility == View.VISIBLE && counter.isEnabled }
+        val left = cloud.devices.notDisturbEnd(ann) - System.currentTimeMillis() / 1000
+        assertTrue(left in 43190..43200)
+        assertTrue(home.findViewById<TextView>(R.id.tv_no_disturb_time).text.matches(Regex("1[12]:\\d\\d:\\d\\d")))
+
+        counter.performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.End))
+        // The counter's exit starts (its last step waits for the Lottie animation, which Robolectric leaves unplayed).
+        runClockUntil { cloud.devices.notDisturbEnd(ann) == 0L && !counter.isEnabled }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.tv_no_disturb_time).visibility)
+    }
+
+    @Test
+    fun aSleepingCameraIsWokenUp() {
+        cloud.devices.add(ann, "CAM1", "Sofa", 1).put("dormancySwitch", 1)
+        open()
+        idleMainLooperUntil { names().size == 1 }
+        RxBus.getDefault().post("CAM1", "EVENT_WAKE_UP_SLEEP_DEVICE")
+        idleMainLooperUntil { toasted(home.getString(R.string.setup_success)) }
+        assertEquals(0, cloud.devices.get("CAM1").getIntValue("dormancySwitch"))
+
+    }
+
+    @Test
+    fun aSavedHotspotCameraIsOfferedWhenThePhoneJoinsItsHotspotAndListed() {
+        cloud.devices.addApDevice(ann, "USN1", "APCAM1", "Shed", "CAM-Shed", "pass1234")
+        open()
+        val row = home.findViewById<View>(R.id.cv_ap_device_list)
+        idleMainLooperUntil { row.visibility == View.VISIBLE }
+        row.performClick()
+        assertEquals(ApDeviceListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        // the phone leaves its network and joins the camera's hotspot
+        shadowOf(app.getSystemService(WifiManager::class.java))
+            .setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("CAM-Shed") })
+        val net = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        net.setActiveNetworkInfo(null)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        ShadowLooper.idleMainLooper()
+        net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idleMainLooperUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_connected_todevice) != null }
+        val prompt = ShadowDialog.getLatestDialog()
+        assertEquals(home.getString(R.string.home_hotspot_connect, "Shed"),
+            prompt.findViewById<TextView>(R.id.tv_connected_todevice).text.toString())
+        prompt.findViewById<View>(R.id.tv_btn_ok).performClick()
+        val toList = shadowOf(home).nextStartedActivity
+        assertEquals(ApDeviceListActivity::class.java.name, toList.component!!.className)
+
+        val hotspots = Robolectric.buildActivity(ApDeviceListActivity::class.java, toList).setup().get()
+        val rows = hotspots.findViewById<CustomerRecycleView>(R.id.recycle_view_device).refreshableView
+        idleMainLooperUntil { (rows.adapter as DeviceAdapter).data.map { (it.data as DeviceBean).deviceName } == listOf("Shed") }
+    }
+}
