@@ -1,5 +1,6 @@
 package cloud;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ import java.util.Map;
  * number and the camera is the user's device (it stays its admin's: a camera another user has is refused). Then the
  * app names it (bind/deviceName), and a failed bind can be reported (bind/bindError) with a support request
  * (bind/helpRequest). A friend's camera is asked for with the share id its admin's QR code carries
- * (device/requestShare): the request waits for the admin.
+ * (device/requestShare): the request waits for the admin, who lists his pending ones (device/shareRequests) and
+ * accepts (the device is shared with the asker) or rejects each (device/handleShareRequest).
  */
 public final class Binding {
     static final int BAD_BIND_CODE = -3001;
@@ -136,13 +138,39 @@ public final class Binding {
             if (device.getIntValue("adminId") == call.user.id) {
                 throw new CloudStandIn.Failure(OWN_DEVICE, "the device is yours");
             }
-            JSONObject request = new JSONObject(true);
-            request.put("serialNumber", share[1]);
-            request.put("userId", call.user.id);
-            request.put("userName", call.user.name);
-            request.put("adminId", device.getIntValue("adminId"));
-            shareRequests.add(request);
+            askToShare(call.user, share[1]);
             return null;
+        });
+        // The admin's side of share requests (issue 13): his pending ones, and his answer; accepting shares the device.
+        cloud.signedIn("device/shareRequests", call -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject request : shareRequests) {
+                if (request.getIntValue("adminId") == call.user.id && !request.containsKey("accepted")) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", request.getString("id"));
+                    item.put("userName", request.getString("userName"));
+                    item.put("userEmail", request.getString("userEmail"));
+                    item.put("serialNumber", request.getString("serialNumber"));
+                    item.put("deviceName", cloud.devices.get(request.getString("serialNumber")).getString("deviceName"));
+                    list.add(item);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            return data;
+        });
+        cloud.signedIn("device/handleShareRequest", call -> {
+            for (JSONObject request : shareRequests) {
+                if (request.getString("id").equals(call.string("id")) && request.getIntValue("adminId") == call.user.id
+                        && !request.containsKey("accepted")) {
+                    request.put("accepted", call.body.getBooleanValue("accept"));
+                    if (call.body.getBooleanValue("accept")) {
+                        cloud.devices.share(request.getString("serialNumber"), cloud.accounts.user(request.getString("userAccount")));
+                    }
+                    return null;
+                }
+            }
+            throw new CloudStandIn.Failure(Devices.NO_ACCESS, "no such share request");
         });
     }
 
@@ -183,6 +211,20 @@ public final class Binding {
         device.put("signalStrength", signalStrength);
         operation.serialNumber = serialNumber;
         return true;
+    }
+
+    /** The user asks the device's admin to share it with him (as device/requestShare with its share id does). */
+    public JSONObject askToShare(Accounts.User user, String serialNumber) {
+        JSONObject request = new JSONObject(true);
+        request.put("id", "SR" + (next++));
+        request.put("serialNumber", serialNumber);
+        request.put("userId", user.id);
+        request.put("userName", user.name);
+        request.put("userEmail", user.email);
+        request.put("userAccount", user.account);
+        request.put("adminId", cloud.devices.get(serialNumber).getIntValue("adminId"));
+        shareRequests.add(request);
+        return request;
     }
 
     /** The share id that the admin's share QR code of the device carries. */

@@ -8,17 +8,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
+
 /**
  * The cloud stand-in's the help centre's support requests and the app's version and linked-platform information (issues 6 and 14).
  * App side (issue 6): the newest app release (app/lastVersion: apkId = its version code, minSupport = the oldest
  * version code still allowed, the release notes, the download address; nothing before one is published), the
  * voice-assistant platforms each user linked his account to (account/linkedPlatforms, e.g. "alexa"), and whether
  * live support chat is offered (account/zendeskChat).
+ * Help side (issue 14): each user's support requests (support/requests, newest first; support/createRequest files
+ * one, which needs a description) and the web pages the app opens under h5/ (terms of use, privacy policy, guides),
+ * each a small HTML page naming itself and its language.
  */
 public final class Support {
     private final CloudStandIn cloud;
     private JSONObject release;
     private final Map<Integer, List<String>> linkedPlatforms = new HashMap<>();
+    private final Map<Integer, List<JSONObject>> requests = new HashMap<>();
+    private int nextRequest = 1001;
     /** Whether the help centre offers live chat. */
     public boolean chatOffered;
 
@@ -30,6 +37,23 @@ public final class Support {
             data.put("list", new JSONArray(new ArrayList<>(linked(call.user))));
             return data;
         });
+        // Issue 14: the help centre's support requests of each user, and the web pages (terms, privacy, guides).
+        cloud.signedIn("support/requests", call -> {
+            JSONObject data = new JSONObject();
+            data.put("list", new JSONArray(new ArrayList<Object>(requests(call.user))));
+            return data;
+        });
+        cloud.signedIn("support/createRequest", call -> {
+            String description = call.string("description");
+            if (description == null || description.trim().isEmpty()) {
+                throw new CloudStandIn.Failure(Locations.BAD_NAME, "no description");
+            }
+            return fileRequest(call.user, call.string("subject"), description.trim()).getString("id");
+        });
+        cloud.raw("h5/", request -> new MockResponse().setHeader("Content-Type", "text/html; charset=UTF-8")
+                .setBody("<html><head><title>" + request.getRequestUrl().pathSegments().get(1) + "</title></head><body>"
+                        + request.getRequestUrl().pathSegments().get(1) + " (" + request.getRequestUrl().queryParameter("language")
+                        + ")</body></html>"));
         cloud.signedIn("account/zendeskChat", call -> {
             JSONObject data = new JSONObject();
             data.put("zendeskChatSupport", chatOffered);
@@ -49,6 +73,28 @@ public final class Support {
         published.put("shouldJumpToPlaystore", false);
         release = published;
         return published;
+    }
+
+    /** Files a support request of the user, as the feedback form does: {id, subject, description, createdAt (ms), newReply}. */
+    public JSONObject fileRequest(Accounts.User user, String subject, String description) {
+        JSONObject request = new JSONObject(true);
+        request.put("id", String.valueOf(nextRequest++));
+        request.put("subject", subject);
+        request.put("description", description);
+        request.put("createdAt", System.currentTimeMillis());
+        request.put("newReply", false);
+        requests(user).add(0, request);
+        return request;
+    }
+
+    /** The user's support requests, newest first. */
+    public List<JSONObject> requests(Accounts.User user) {
+        List<JSONObject> list = requests.get(user.id);
+        if (list == null) {
+            list = new ArrayList<>();
+            requests.put(user.id, list);
+        }
+        return list;
     }
 
     /** The user links his account to a voice-assistant platform ("alexa"). */

@@ -16,6 +16,7 @@ import com.ai.addx.model.request.BaseEntry;
 import com.ai.addxbase.AccountManager;
 import com.ai.addxbase.mvvm.RxViewModel;
 import com.ai.addxbind.devicebind.entity.SupportRequestsResponse;
+import com.ai.addxbase.zendesk.ZenDeskRequestManager;
 import com.ai.addxnet.ApiClient;
 import com.belvovia.common.rxjava.BaseSubscriber;
 import com.belvovia.common.utils.SPUtils;
@@ -96,6 +97,7 @@ public class ZenDeskViewModel extends RxViewModel {
                                 newReply |= item.isNewReply();
                             }
                         }
+                        ZenDeskRequestManager.getInstance().updateRequests(requests);
                         SPUtils.getInstance(getApplication()).put(KEY_RED_POINT, newReply);
                         hasNewReplayLiveData.setValue(newReply);
                         if (history) {
