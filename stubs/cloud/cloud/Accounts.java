@@ -24,6 +24,9 @@ public final class Accounts {
     static final int WRONG_PASSWORD = -1021;
     static final int WRONG_CODE = -1031;
     static final int CODE_NOT_REQUESTED = -1034;
+    /** The app's ids at the help centre the node lookup names. */
+    public static final String HELP_APP_ID = "help-app-1";
+    public static final String HELP_CLIENT_ID = "help-client-1";
 
     /** A user of the service. */
     public static final class User {
@@ -101,9 +104,13 @@ public final class Accounts {
             checkCode(account(call), call.string("code"));
             return null;
         });
+        // The node also names its help centre (Zendesk: a web site, here pages under h5/, see Support) and the app's ids there.
         cloud.open("account/nodeHost", call -> {
             JSONObject node = new JSONObject(true);
             node.put("nodeUrl", cloud.baseUrl());
+            node.put("zendeskHost", cloud.baseUrl() + "h5/help-centre");
+            node.put("appId", HELP_APP_ID);
+            node.put("clientId", HELP_CLIENT_ID);
             return node;
         });
         cloud.open("account/countryList", call -> countries(null));

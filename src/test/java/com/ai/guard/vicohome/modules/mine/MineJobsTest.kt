@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cloud.Accounts
 import com.ai.addxbase.A4xContext
 import com.ai.addxbase.LanguageUtils
 import com.ai.addxbase.mvvm.LocationActivity
@@ -21,6 +22,7 @@ import com.ai.guard.vicohome.R
 import com.ai.guard.vicohome.modules.HomeActivity
 import com.ai.guard.vicohome.modules.SignedInHome
 import com.ai.guard.vicohome.modules.home.addDevice.LocationManagerActivity
+import com.ai.guard.vicohome.modules.mine.account.RegisterActivity
 import com.ai.guard.vicohome.modules.mine.about.AboutActivity
 import com.ai.guard.vicohome.modules.mine.about.FeedbackHistoryActivity
 import com.ai.guard.vicohome.modules.mine.appSetting.LanguageSettingActivity
@@ -35,10 +37,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Locale
+import zendesk.core.Zendesk
 
-/** The Mine tab's remaining rows (language, locations, about, feedback, a friend's camera) and the web page screen. */
+/** The Mine tab's remaining rows (language, locations, about, help centre, feedback, a friend's camera) and the web page screen. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest : SignedInHome() {
 
@@ -140,6 +144,29 @@ class MineJobsTest : SignedInHome() {
         OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { page ->
             assertEquals(200, page.code())
             assertTrue(page.body()!!.string().contains("terms-of-use"))
+        }
+    }
+
+    @Test
+    fun helpCentreOpensTheSiteTheNodeLookupNamed() {
+        Zendesk.INSTANCE.init(app, "", "", "") // as in a new process: no help centre known yet
+        // a sign-up on this phone asks for the address's node, whose reply names the help centre
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        register.findViewById<EditText>(R.id.text_input_edit_text_register_account).setText("neo@example.com")
+        register.findViewById<EditText>(R.id.text_input_edit_text_register_name).setText("Neo")
+        register.findViewById<View>(R.id.cb_agreement).performClick()
+        register.findViewById<View>(R.id.tv_continue).performClick()
+        ShadowDialog.getLatestDialog().dismiss()
+        register.findViewById<View>(R.id.tv_continue).performClick()
+        idleMainLooperUntil { shadowOf(register).peekNextStartedActivity() != null }
+
+        val (_, page) = fromMine(R.string.help_center)
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(cloud.baseUrl() + "h5/help-centre/hc", page.dataString)
+        assertEquals(listOf(Accounts.HELP_APP_ID, Accounts.HELP_CLIENT_ID),
+            listOf(Zendesk.INSTANCE.applicationId, Zendesk.INSTANCE.oauthClientId))
+        OkHttpClient().newCall(Request.Builder().url(page.dataString!!).build()).execute().use {
+            assertTrue(it.body()!!.string().contains("help-centre"))
         }
     }
 
