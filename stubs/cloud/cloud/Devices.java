@@ -167,7 +167,8 @@ public final class Devices {
 
     /**
      * A hotspot camera one of the user's phones saved and synced (device/syncApDevices), with the app's record
-     * of it ("settings": serialNumber, userSn, deviceName and its hotspot's SSID and password).
+     * of it ("settings": serialNumber, userSn, deviceName, its hotspot's SSID and password, and online 1 as the
+     * app keeps a camera it reached).
      */
     public JSONObject addApDevice(Accounts.User user, String userSn, String serialNumber, String name, String ssid,
                                   String password) {
@@ -177,6 +178,7 @@ public final class Devices {
         settings.put("deviceName", name);
         settings.put("apDeviceSSID", ssid);
         settings.put("apDeviceSSIDPassword", password);
+        settings.put("online", 1);
         JSONObject item = new JSONObject(true);
         item.put("sn", serialNumber);
         item.put("userSn", userSn);

@@ -9,16 +9,22 @@ import java.util.Map;
 /**
  * The cloud stand-in's locations ("Living room", "Garden"): each belongs to the user who made it; a user lists,
  * adds, renames and deletes his own. A name must not be empty (-1011) and a location can't be reached by others
- * (-2002).
+ * (-2002). A test can make the next location list fail (failNextList: a service error, -1).
  */
 public final class Locations {
     static final int BAD_NAME = -1011;
+    static final int SERVICE_ERROR = -1;
 
     private final Map<Integer, JSONObject> locations = new LinkedHashMap<>();
     private int nextId = 1;
+    private volatile boolean failNextList;
 
     Locations(CloudStandIn cloud) {
         cloud.signedIn("location/list", call -> {
+            if (failNextList) {
+                failNextList = false;
+                throw new CloudStandIn.Failure(SERVICE_ERROR, "service error");
+            }
             JSONArray list = new JSONArray();
             for (JSONObject location : locations.values()) {
                 if (location.getIntValue("adminId") == call.user.id) {
@@ -45,6 +51,11 @@ public final class Locations {
         location.put("adminId", user.id);
         locations.put(location.getIntValue("id"), location);
         return location;
+    }
+
+    /** The next location list answers with a service error. */
+    public void failNextList() {
+        failNextList = true;
     }
 
     public JSONObject get(int id) {

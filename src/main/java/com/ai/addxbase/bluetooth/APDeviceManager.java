@@ -99,19 +99,26 @@ public class APDeviceManager {
         return null;
     }
 
-    /** Adds a camera found in the bind flow, or replaces the record with the same userSn. */
+    /**
+     * Adds a camera found in the bind flow, or replaces the record with the same userSn. It has just
+     * answered, so it is kept online: its row offers to connect.
+     */
     public synchronized void addLocalApDevice(DeviceBean device) {
         DeviceBean old = find(device.getUserSn());
         if (old != null) {
             devices().remove(old);
         }
+        device.setOnline(1);
         device.setDelete(false);
         device.setApSyncServer(false);
         devices().add(device);
         save();
     }
 
-    /** Takes the camera's own report (its getInfo reply) and keeps the local name, hotspot and password. */
+    /**
+     * Takes the camera's own report (its getInfo reply) and keeps the local name, hotspot and password;
+     * the report has no online flag, its deviceStatus 1001 means online.
+     */
     public synchronized void updateLocalApDeviceInfo(DeviceBean info) {
         DeviceBean device = info == null ? null : find(info.getUserSn());
         if (device == null && info != null) {
@@ -126,6 +133,7 @@ public class APDeviceManager {
         String password = device.getApDeviceSSIDPassword();
         boolean synced = device.isApSyncServer();
         device.copy(info);
+        device.setOnline(info.getDeviceStatus() == 1001 ? 1 : 0);
         device.setUserSn(userSn);
         device.setDeviceName(name);
         device.setApDeviceSSID(ssid);

@@ -3,16 +3,19 @@ package com.ai.guard.vicohome
 import androidx.lifecycle.MutableLiveData
 import com.ai.addxavlinkage.utils.AuthorizationApiClient
 import com.ai.addxbase.AccountManager
+import com.ai.addxbase.bluetooth.APDeviceManager
 import com.ai.addxbase.helper.SharePreManager
 import com.ai.addxnet.ApiClient
 import com.ai.addxnet.NetSharePreManager
 import com.ai.guard.vicohome.viewmodel.PayViewModel
+import com.belvovia.common.utils.NetStateChangeHelper
 import com.belvovia.common.utils.SPUtils
+import com.blankj.rxbus.RxBus
 
 /**
  * Robolectric gives each test a new application and empty preferences, but one JVM: the app's singletons
  * still hold the last test's preferences, account, screens, app-status listeners,
- * clients and the process-wide plan. This empties them, as a new process would
+ * clients, the process-wide plan, hotspot cameras, event-bus subscribers and network listeners. This empties them, as a new process would
  * have them, so each test starts from the saved state it sets up itself.
  */
 fun newProcess() {
@@ -37,4 +40,14 @@ fun newProcess() {
     lifecycle.getDeclaredField("mIsBackground").apply { isAccessible = true }.setBoolean(impl, false)
     (com.ai.addxbase.util.AppUtils::class.java.getDeclaredField("LISTENERS").apply { isAccessible = true }
         .get(null) as MutableMap<*, *>).clear()
+    APDeviceManager::class.java.getDeclaredField("mDevices").apply { isAccessible = true }.set(APDeviceManager.INSTANCE, null)
+    APDeviceManager.INSTANCE.apConn = false
+    for (bus in listOf("subscriptions", "stickyEvents")) {
+        val held = RxBus::class.java.getDeclaredField(bus).apply { isAccessible = true }.get(RxBus.getDefault())
+        if (held is MutableMap<*, *>) held.clear() else (held as MutableList<*>).clear()
+    }
+    // its receiver belongs to the application that registered it; forgotten, the next application registers its own
+    NetStateChangeHelper.getInstance().clear()
+    NetStateChangeHelper::class.java.getDeclaredField("mReceiver").apply { isAccessible = true }
+        .set(NetStateChangeHelper.getInstance(), null)
 }

@@ -21,6 +21,7 @@ import com.ai.guard.vicohome.notification.RegisterPushService
 import com.ai.guard.vicohome.utils.AppUtils
 import com.ai.guard.vicohome.weiget.dialog.AlexaRelationDialog
 import com.ai.guard.vicohome.weiget.dialog.AppUpdateDialog
+import com.ai.guard.vicohome.weiget.dialog.RootWarningDialog
 import com.ai.addxbase.permission.PermissionDialog
 import com.ai.testsupport.idleMainLooperUntil
 import org.junit.After
@@ -31,8 +32,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+
+/** A phone with su in a system folder, which the host running the tests can't have. */
+@Implements(AppUtils::class)
+class ShadowRootedPhone {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun isDeviceRooted() = true
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : SignedInHome() {
@@ -129,6 +143,18 @@ class HomeJobsTest : SignedInHome() {
         val asked = shadowOf(home).lastRequestedPermission
         assertEquals(1010, asked.requestCode)
         home.onRequestPermissionsResult(1010, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+    }
+
+    @Test
+    @Config(shadows = [ShadowRootedPhone::class], instrumentedPackages = ["com.ai.guard.vicohome.utils"])
+    fun aRootedPhoneIsWarnedAndHomeGoesOn() {
+        val home = openHome().get()
+        val warning = ShadowDialog.getShownDialogs().filterIsInstance<RootWarningDialog>().single()
+        assertTrue(warning.isShowing)
+        warning.findViewById<View>(R.id.tv_right).performClick()
+        assertFalse(warning.isShowing)
+        assertFalse(home.isFinishing)
+        assertEquals(1010, shadowOf(home).lastRequestedPermission.requestCode)
     }
 
     @Test

@@ -2,13 +2,18 @@ package com.ai.guard.vicohome.modules.home
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.DhcpInfo
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import cloud.HotspotCamera
 import com.ai.addx.model.DeviceBean
+import com.ai.addxbase.bluetooth.ApLoginManager
+import com.ai.addxbase.bluetooth.LocalWebSocketClient
 import com.ai.addxbind.devicebind.ui.BlankFinishActivity
 import com.ai.addxsettings.ui.DeviceSettingActivity
 import com.ai.addxvideo.addxvideoplay.addxplayer.AddxPlayerManager
@@ -18,6 +23,7 @@ import com.ai.guard.vicohome.modules.SignedInHome
 import com.ai.guard.vicohome.modules.clickText
 import com.ai.guard.vicohome.modules.runClockUntil
 import com.ai.guard.vicohome.modules.toasted
+import com.ai.guard.vicohome.modules.viewsOf
 import com.ai.guard.vicohome.modules.library.LibraryFragment
 import com.ai.guard.vicohome.weiget.view.CustomerRecycleView
 import com.ai.testsupport.idleMainLooperUntil
@@ -128,6 +134,18 @@ class DeviceTabJobsTest : SignedInHome() {
     }
 
     @Test
+    fun aFailedLoadShowsTheFailedPageWhoseRetryLoadsTheCameras() {
+        cloud.devices.add(ann, "CAM1", "Sofa", 1)
+        cloud.locations.failNextList()
+        open()
+        val tips = home.findViewById<TextView>(R.id.tv_error_tips)
+        idleMainLooperUntil { tips.text.toString() == home.getString(R.string.failed_information) }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.ll_error_container).visibility)
+        home.findViewById<View>(R.id.ll_error_retry).performClick()
+        idleMainLooperUntil { names() == listOf("Sofa") }
+    }
+
+    @Test
     fun pullToRefreshShowsNewCamerasAndKeepsTheListWhenTheServiceIsGone() {
         cloud.devices.add(ann, "CAM1", "Sofa", 1)
         open()
@@ -190,8 +208,18 @@ class DeviceTabJobsTest : SignedInHome() {
     }
 
     @Test
-    fun aSavedHotspotCameraIsOfferedWhenThePhoneJoinsItsHotspotAndListed() {
+    fun aSavedHotspotCameraIsOfferedWhenThePhoneJoinsItsHotspotAndConnectedFromTheList() {
         cloud.devices.addApDevice(ann, "USN1", "APCAM1", "Shed", "CAM-Shed", "pass1234")
+        val camera = HotspotCamera.start("APCAM1", "USN1", "pass1234")
+        try {
+            joinHotspotAndConnect(camera)
+        } finally {
+            ApLoginManager.INSTANCE.disconnectCurrentAp()
+            camera.shutdown()
+        }
+    }
+
+    private fun joinHotspotAndConnect(camera: HotspotCamera) {
         open()
         val row = home.findViewById<View>(R.id.cv_ap_device_list)
         idleMainLooperUntil { row.visibility == View.VISIBLE }
@@ -199,8 +227,10 @@ class DeviceTabJobsTest : SignedInHome() {
         assertEquals(ApDeviceListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
 
         // the phone leaves its network and joins the camera's hotspot
-        shadowOf(app.getSystemService(WifiManager::class.java))
-            .setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("CAM-Shed") })
+        val wifi = shadowOf(app.getSystemService(WifiManager::class.java))
+        wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("CAM-Shed") })
+        val ip = camera.gateway().address
+        wifi.setDhcpInfo(DhcpInfo().apply { gateway = ip.indices.sumOf { (ip[it].toInt() and 0xff) shl (8 * it) } })
         val net = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         net.setActiveNetworkInfo(null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -219,5 +249,13 @@ class DeviceTabJobsTest : SignedInHome() {
         val hotspots = Robolectric.buildActivity(ApDeviceListActivity::class.java, toList).setup().get()
         val rows = hotspots.findViewById<CustomerRecycleView>(R.id.recycle_view_device).refreshableView
         idleMainLooperUntil { (rows.adapter as DeviceAdapter).data.map { (it.data as DeviceBean).deviceName } == listOf("Shed") }
+
+        // the row's start logs in over the camera's socket and takes the camera's report
+        val player = (rows.adapter as DeviceAdapter).getVideoView("APCAM1")
+        viewsOf(player, ImageView::class.java).first { it.parent === player && it.hasOnClickListeners() }
+            .apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+        fun shed() = (rows.adapter as DeviceAdapter).data[0].data as DeviceBean
+        idleMainLooperUntil { LocalWebSocketClient.INSTANCE.isLogined("USN1") && shed().firmwareId == "1.0.0" }
+        assertTrue(shed().isDeviceOnLine)
     }
 }
