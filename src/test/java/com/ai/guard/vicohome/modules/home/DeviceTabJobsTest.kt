@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.DhcpInfo
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
+import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.ai.addx.model.DeviceBean
 import com.ai.addxbase.bluetooth.ApLoginManager
 import com.ai.addxbase.bluetooth.LocalWebSocketClient
 import com.ai.addxbind.devicebind.ui.BlankFinishActivity
+import com.ai.addxbind.devicebind.ui.ToConnectDeviceApGuideActivity
 import com.ai.addxsettings.ui.DeviceSettingActivity
 import com.ai.addxvideo.addxvideoplay.addxplayer.AddxPlayerManager
 import com.ai.guard.vicohome.R
@@ -257,5 +259,33 @@ class DeviceTabJobsTest : SignedInHome() {
         fun shed() = (rows.adapter as DeviceAdapter).data[0].data as DeviceBean
         idleMainLooperUntil { LocalWebSocketClient.INSTANCE.isLogined("USN1") && shed().firmwareId == "1.0.0" }
         assertTrue(shed().isDeviceOnLine)
+    }
+
+    @Test
+    fun startingAHotspotCameraAwayFromItsHotspotOpensTheGuideToJoinItInTheWifiSettings() {
+        cloud.devices.addApDevice(ann, "USN1", "APCAM1", "Shed", "CAM-Shed", "pass1234")
+        val hotspots = Robolectric.buildActivity(ApDeviceListActivity::class.java).setup().get()
+        val rows = hotspots.findViewById<CustomerRecycleView>(R.id.recycle_view_device).refreshableView
+        idleMainLooperUntil { (rows.adapter as DeviceAdapter).getVideoView("APCAM1") != null }
+        val player = (rows.adapter as DeviceAdapter).getVideoView("APCAM1")
+        viewsOf(player, ImageView::class.java).first { it.parent === player && it.hasOnClickListeners() }.performClick()
+
+        // the phone stays on its own Wi-Fi: the join gives up after 30 s and the list opens the guide
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS)
+        assertEquals(null, shadowOf(hotspots).peekNextStartedActivity())
+        runClockUntil { shadowOf(hotspots).peekNextStartedActivity() != null }
+        val toGuide = shadowOf(hotspots).nextStartedActivity
+        assertEquals(ToConnectDeviceApGuideActivity::class.java.name, toGuide.component!!.className)
+        assertEquals("USN1", toGuide.getStringExtra("USERSN"))
+
+        val guide = Robolectric.buildActivity(ToConnectDeviceApGuideActivity::class.java, toGuide).setup().get()
+        assertEquals("CAM-Shed", guide.findViewById<TextView>(R.id.ssid_name).text.toString())
+        assertTrue(guide.findViewById<TextView>(R.id.tv_setwifi).text.contains("CAM-Shed"))
+        guide.findViewById<View>(R.id.tv_btn_changewifi).performClick()
+        val settings = shadowOf(guide).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.intent.action)
+        assertEquals(1000, settings.requestCode)
+        guide.onBackPressed()
+        assertTrue(guide.isFinishing)
     }
 }
