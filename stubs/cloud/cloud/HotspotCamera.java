@@ -5,6 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -25,13 +28,16 @@ import okhttp3.mockwebserver.RecordedRequest;
  * requestId, result (0 done, -1 refused) and msg. A connection must first log in {userSn, password} with this
  * camera's userSn and hotspot password. getInfo gives info (the camera's record) and settings (its config);
  * setInfo {settings} takes the values of the settings the camera has; setTime (the phone's clock) is taken;
- * unbind leaves the camera without owner.
+ * setPassword {password} changes the hotspot's password; unbind leaves the camera without owner. A camera being
+ * added (SimCamera) serves its hotspot through one of these.
  */
 public final class HotspotCamera {
     public static final int PORT = 8086;
 
     private final String userSn;
-    private final String password;
+    private volatile String password;
+    /** The hotspot passwords the app logged in with (accepted ones), oldest first. */
+    public final List<String> logins = Collections.synchronizedList(new ArrayList<String>());
     private final JSONObject info = new JSONObject(true);
     private final JSONObject settings = new JSONObject(true);
     private final Set<WebSocket> loggedIn = ConcurrentHashMap.newKeySet();
@@ -94,6 +100,11 @@ public final class HotspotCamera {
         return settings;
     }
 
+    /** The hotspot's current password. */
+    public String password() {
+        return password;
+    }
+
     /** The owner unbound the camera. */
     public boolean unbound() {
         return unbound;
@@ -112,6 +123,7 @@ public final class HotspotCamera {
         if ("login".equals(key)) {
             if (userSn.equals(request.getString("userSn")) && password.equals(request.getString("password"))) {
                 loggedIn.add(socket);
+                logins.add(password);
             } else {
                 result = -1;
             }
@@ -131,6 +143,8 @@ public final class HotspotCamera {
                     }
                 }
             }
+        } else if ("setPassword".equals(key) && request.getString("password") != null) {
+            password = request.getString("password");
         } else if ("unbind".equals(key)) {
             unbound = true;
         } else {

@@ -22,12 +22,6 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -39,7 +33,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +45,7 @@ import java.util.UUID;
  * (write 0xAD02 {"cmd":"bind","message"} or {"cmd":"apInfo"}, read the reply from 0xAD03). With a Wi-Fi message it
  * joins the network when it is in range and the password is right; with a cable message it needs its Ethernet cable
  * online. Once online it tells the cloud the operation it used (Binding.cameraUsed). A hotspot camera (ap) also
- * serves its hotspot record over Bluetooth, and its local WebSocket (serveHotspot).
+ * serves its hotspot record over Bluetooth, and its local WebSocket (serveHotspot, a HotspotCamera).
  */
 public final class SimCamera {
     public static final UUID SERVICE = UUID.fromString("0000ad01-0000-1000-8000-00805f9b34fb");
@@ -82,9 +75,8 @@ public final class SimCamera {
     private final List<String> heard = new ArrayList<>();
     private BluetoothDevice device;
     private String joinedSsid;
-    /** The hotspot passwords the app logged in with (accepted ones), oldest first. */
-    public final List<String> hotspotLogins = Collections.synchronizedList(new ArrayList<String>());
-    private MockWebServer hotspot;
+    /** The hotspot's local service, once served. */
+    public HotspotCamera hotspot;
 
     public SimCamera(CloudStandIn cloud, String serialNumber, String userSn) {
         this.cloud = cloud;
@@ -296,7 +288,7 @@ public final class SimCamera {
             reply.put("result", 0);
             reply.put("userSn", userSn);
             reply.put("apSSID", apSsid);
-            reply.put("apPassword", apPassword);
+            reply.put("apPassword", hotspot != null ? hotspot.password() : apPassword);
             reply.put("safePassword", safePassword);
             JSONObject info = new JSONObject(true);
             info.put("deviceName", name);
@@ -327,77 +319,17 @@ public final class SimCamera {
     // ---- the hotspot camera's local WebSocket
 
     /**
-     * Starts the hotspot's local WebSocket service on port 8086 (the port the app dials) at a free 127.x.y.z loopback
-     * address, returned: the test gives it to the phone as the hotspot's gateway. Each JSON message {requestKey,
-     * requestId, ...} is answered with the same requestKey and requestId and result (0 done, -1 refused): login
-     * {userSn, password} with the current hotspot password, then setTime and setPassword {password} (the hotspot's
-     * new password).
+     * Starts the hotspot's local WebSocket service (a HotspotCamera with this camera's hotspot password) and returns
+     * its address: the test gives it to the phone as the hotspot's gateway.
      */
     public InetAddress serveHotspot() throws IOException {
-        java.util.Random random = new java.util.Random();
-        for (int attempt = 0; ; attempt++) {
-            MockWebServer server = new MockWebServer();
-            server.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) {
-                    return new MockResponse().withWebSocketUpgrade(new HotspotConnection());
-                }
-            });
-            InetAddress address = InetAddress.getByAddress(new byte[]{127, (byte) (1 + random.nextInt(250)),
-                    (byte) random.nextInt(256), (byte) (1 + random.nextInt(250))});
-            try {
-                server.start(address, 8086);
-                hotspot = server;
-                return address;
-            } catch (IOException e) {
-                if (attempt == 20) {
-                    throw e;
-                }
-            }
-        }
+        hotspot = HotspotCamera.start(serialNumber, userSn, apPassword);
+        return hotspot.gateway();
     }
 
     public void shutdownHotspot() throws IOException {
         if (hotspot != null) {
             hotspot.shutdown();
-        }
-    }
-
-    private final class HotspotConnection extends WebSocketListener {
-        private boolean loggedIn;
-
-        @Override
-        public void onMessage(WebSocket socket, String text) {
-            JSONObject request = JSON.parseObject(text);
-            String key = request.getString("requestKey");
-            int result = 0;
-            synchronized (SimCamera.this) {
-                if ("login".equals(key)) {
-                    loggedIn = userSn.equals(request.getString("userSn")) && apPassword != null
-                            && apPassword.equals(request.getString("password"));
-                    if (loggedIn) {
-                        hotspotLogins.add(apPassword);
-                    }
-                    result = loggedIn ? 0 : -1;
-                } else if (!loggedIn) {
-                    result = -1;
-                } else if ("setPassword".equals(key) && request.getString("password") != null) {
-                    apPassword = request.getString("password");
-                } else if (!"setTime".equals(key)) {
-                    result = -1;
-                }
-            }
-            JSONObject reply = new JSONObject(true);
-            reply.put("requestKey", key);
-            reply.put("requestId", request.getIntValue("requestId"));
-            reply.put("result", result);
-            reply.put("msg", result == 0 ? "success" : "refused");
-            socket.send(reply.toJSONString());
-        }
-
-        @Override
-        public void onClosing(WebSocket socket, int code, String reason) {
-            socket.close(1000, null);
         }
     }
 }

@@ -414,10 +414,10 @@ class BindJobsTest : SignedInHome() {
             val saved = { APDeviceManager.INSTANCE.getLocalApDeviceInfo("U-AP-1")!! }
             assertEquals("Shed", saved().deviceName)
             idleMainLooperUntil { saved().apDeviceSSIDPassword == "fresh-pw-9" }
-            assertEquals("fresh-pw-9", camera.apPassword)
+            assertEquals("fresh-pw-9", camera.hotspot.password())
             advance(2000)
-            idleMainLooperUntil { camera.hotspotLogins.size == 2 }
-            assertEquals(listOf("factory1", "fresh-pw-9"), camera.hotspotLogins.toList())
+            idleMainLooperUntil { camera.hotspot.logins.size == 2 }
+            assertEquals(listOf("factory1", "fresh-pw-9"), camera.hotspot.logins.toList())
         } finally {
             camera.shutdownHotspot()
         }
