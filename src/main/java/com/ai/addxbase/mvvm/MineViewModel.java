@@ -1,22 +1,18 @@
-// The "Mine" requests used outside the Mine tab: claiming the free cloud-storage plan (tier
-// comparison page), the cameras that can be linked to a voice assistant, and loading one camera
-// (voice-assistant page).
+// The "Mine" requests used outside the Mine tab: the plan requests of PayViewModel (claiming the free
+// cloud-storage plan on the tier comparison page, the payment outcome), the cameras that can be linked
+// to a voice assistant, and loading one camera (voice-assistant page).
 package com.ai.addxbase.mvvm;
 
-import android.app.Activity;
 import android.app.Application;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.ai.addx.model.payment.AddxPayState;
 import com.ai.addx.model.request.BaseEntry;
 import com.ai.addx.model.request.SerialNoEntry;
-import com.ai.addx.model.response.BaseResponse;
 import com.ai.addx.model.response.GetSingleDeviceResponse;
 import com.ai.addx.model.response.SupportAlexaDevicesResponse;
-import com.ai.addx.model.response.cloudsave.UserVipResponse;
 import com.ai.addxnet.ApiClient;
 import com.ai.guard.vicohome.viewmodel.PayViewModel;
 import com.belvovia.common.rxjava.BaseSubscriber;
@@ -26,52 +22,12 @@ import java.io.IOException;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class MineViewModel extends RxViewModel {
-    /** The outcome of the last payment started from these pages. */
-    public static MutableLiveData<AddxPayState> mPayResultState = new MutableLiveData<>();
-    /** true when the free plan was received, false when that failed. */
-    public final MutableLiveData<Boolean> mGetFreeLiveData = new MutableLiveData<>();
+public class MineViewModel extends PayViewModel {
     /** SUCCESS with the cameras, or ERROR / NET_ERROR with null. */
     public final MutableLiveData<Pair<State, SupportAlexaDevicesResponse.DataBean>> mSupportAlexaDevices = new MutableLiveData<>();
 
     public MineViewModel(@NonNull Application application) {
         super(application);
-    }
-
-    /** Claims the free plan; on success the user's plan (PayViewModel.sUserInfo) is loaded again. */
-    public void getFreeVip(Activity activity) {
-        addSubscription(ApiClient.getInstance().receiveFreeTier(new BaseEntry())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<BaseResponse>() {
-                    @Override
-                    public void doOnNext(BaseResponse response) {
-                        boolean success = response.getResult() >= 0;
-                        mGetFreeLiveData.setValue(success);
-                        if (success) {
-                            reloadUserVipInfo();
-                        }
-                    }
-
-                    @Override
-                    public void doOnError(Throwable e) {
-                        mGetFreeLiveData.setValue(false);
-                    }
-                }));
-    }
-
-    private void reloadUserVipInfo() {
-        addSubscription(ApiClient.getInstance().getUserVipInfo(new BaseEntry())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<UserVipResponse>() {
-                    @Override
-                    public void doOnNext(UserVipResponse response) {
-                        if (response.getResult() >= 0 && response.data != null) {
-                            PayViewModel.sUserInfo.setValue(response.data);
-                        }
-                    }
-                }));
     }
 
     public void getSupportAlexaDevices() {

@@ -107,7 +107,7 @@ public class PayViewModel extends RxViewModel {
                 }));
     }
 
-    /** Claims the free plan for the user; the outcome goes to mGetFreeLiveData. */
+    /** Claims the free plan for the user; the outcome goes to mGetFreeLiveData, and on success the plan is reloaded. */
     public void getFreeVip(Activity activity) {
         addSubscription(ApiClient.getInstance().receiveFreeTier(new BaseEntry())
                 .subscribeOn(Schedulers.io())
@@ -115,7 +115,11 @@ public class PayViewModel extends RxViewModel {
                 .subscribe(new BaseSubscriber<BaseResponse>() {
                     @Override
                     public void doOnNext(BaseResponse response) {
-                        mGetFreeLiveData.setValue(response.getResult() >= 0);
+                        boolean success = response.getResult() >= 0;
+                        mGetFreeLiveData.setValue(success);
+                        if (success) {
+                            getUserVipPlanInfo();
+                        }
                     }
 
                     @Override
