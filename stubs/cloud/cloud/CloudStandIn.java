@@ -60,6 +60,7 @@ public final class CloudStandIn {
     }
 
     private final MockWebServer server = new MockWebServer();
+    private String baseUrl;
     private final Map<String, Route> openRoutes = new HashMap<>();
     private final Map<String, Route> userRoutes = new HashMap<>();
     private final Map<String, RawRoute> rawRoutes = new HashMap<>();
@@ -88,11 +89,16 @@ public final class CloudStandIn {
             }
         });
         cloud.server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        cloud.baseUrl = cloud.server.url("/").toString();
         return cloud;
     }
 
+    /**
+     * Kept from the start: MockWebServer.url() takes the server's lock, which shutdown() holds while it waits for
+     * the answers in progress, so an answer that named the URL then would stall the shutdown.
+     */
     public String baseUrl() {
-        return server.url("/").toString();
+        return baseUrl;
     }
 
     public void shutdown() throws IOException {

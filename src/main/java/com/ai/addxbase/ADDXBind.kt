@@ -5,6 +5,7 @@ package com.ai.addxbase
 
 import android.content.Context
 import com.ai.addxbase.mvvm.DeviceViewModel
+import com.ai.addxbind.devicebind.bluetooth.BleWifiManager
 import com.ai.addxbind.devicebind.ui.BlankFinishActivity
 import com.belvovia.common.utils.LogUtils
 
@@ -83,6 +84,7 @@ class ADDXBind {
             mSucceeded = false
             mSN = null
             DeviceViewModel.sBindCode = ""
+            BleWifiManager.INSTANCE.setCurrentItem(null)
             mCallback?.onBindStart("")
             BlankFinishActivity.startBind(context, builder.bindTypeConfig != BindType.LOCAL_AP)
         }

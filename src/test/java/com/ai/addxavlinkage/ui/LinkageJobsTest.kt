@@ -32,11 +32,8 @@ class LinkageJobsTest : SignedInHome() {
         return shadowOf(from).nextStartedActivity
     }
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = started(from)
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T =
+        Robolectric.buildActivity(type, com.ai.testsupport.started(from, type)).setup().get()
 
     /** The voice-assistant page, opened from the linkage menu. */
     private fun alexa(): AlexaActivity {

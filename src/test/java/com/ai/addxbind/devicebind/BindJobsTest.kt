@@ -24,6 +24,7 @@ import com.ai.addx.model.MultiItemDevice
 import com.ai.addxbase.ADDXBind
 import com.ai.addxbase.adapter.base.BaseQuickAdapter
 import com.ai.addxbase.bluetooth.APDeviceManager
+import com.ai.addxbase.mvvm.DeviceViewModel
 import com.ai.addxbase.view.dialog.CommonCornerDialog
 import com.ai.addxbind.R
 import com.ai.addxbind.devicebind.bluetooth.DeviceSearcher
@@ -65,9 +66,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWifiInfo
+import com.ai.testsupport.dialogWith
+import com.ai.testsupport.shownDialog
+import com.ai.addxbind.devicebind.ui.BlankFinishActivity
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,17 +90,16 @@ class BindJobsTest : SignedInHome() {
 
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Builds the next screen the activity (or the app) starts, waiting for it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> next(from: Activity): T {
+    /** Builds the screen of type T that the activity (or the app) starts, waiting for it. */
+    private inline fun <reified T : Activity> next(from: Activity): T {
         var intent: Intent? = null
-        // Permission requests (no component) are passed over.
+        // Permission requests (no component) and screens of other types are passed over.
         idleMainLooperUntil {
-            intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-            intent?.component != null
+            do intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            while (intent != null && intent!!.component?.className != T::class.java.name)
+            intent != null
         }
-        val cls = Class.forName(intent!!.component!!.className) as Class<Activity>
-        return screen(Robolectric.buildActivity(cls, intent).setup()).get() as T
+        return screen(Robolectric.buildActivity(T::class.java, intent).setup()).get()
     }
 
     /** The screens a test opened: closed after it, so that the flow's singletons let go of them. */
@@ -130,8 +132,9 @@ class BindJobsTest : SignedInHome() {
     private fun openFoundCameras(home: HomeActivity): BindCameraActivity {
         home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_new_device).performClick()
-        val blank = next<Activity>(home)
-        val powerOn = next<Activity>(blank)
+        val blank = next<BlankFinishActivity>(home)
+        val powerOn = next<AddDevice1Activity>(blank)
+        idleMainLooperUntil { DeviceViewModel.sBindCode.isNotEmpty() } // the page's own request for the flow's bind code
         powerOn.findViewById<View>(R.id.heard_light_on).performClick()
         powerOn.findViewById<View>(R.id.tv_next).performClick()
         return next(powerOn)
@@ -173,7 +176,7 @@ class BindJobsTest : SignedInHome() {
         val locations = naming.findViewById<ViewGroup>(R.id.location_list)
         idleMainLooperUntil { locations.childCount > 0 }
         locations.getChildAt(locations.childCount - 1).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = shownDialog(AlertDialog::class.java)
         dialog.findViewById<EditText>(R.id.text_input_edit_text_location_name)!!.setText(location)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val next = naming.findViewById<TextView>(R.id.tv_next)
@@ -224,7 +227,7 @@ class BindJobsTest : SignedInHome() {
         tapItem(saved, 0)
         assertEquals("wifi-pass", chooser2.findViewById<EditText>(R.id.et_wifi_password).text.toString())
         saved.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.wifi_delete).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right).performClick()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
         assertEquals(View.GONE, saved.visibility)
     }
 
@@ -305,6 +308,16 @@ class BindJobsTest : SignedInHome() {
         assertEquals(View.VISIBLE, connecting.findViewById<View>(R.id.conn_use_cable).visibility)
         assertEquals(null, camera.joinedSsid())
         assertEquals(null, cloud.devices.get("SN-BLE-2"))
+
+        // a new flow without a Bluetooth camera does not offer the last flow's camera its cable
+        val chooser2 = chooseWifiForQr(openFoundCameras(home))
+        chooser2.findViewById<View>(R.id.manual_input).performClick()
+        chooser2.findViewById<EditText>(R.id.et_wifi).setText("Office")
+        chooser2.findViewById<View>(R.id.tv_next).performClick()
+        val qr = next<AddDeviceQRCodeActivity>(chooser2)
+        idleMainLooperUntil { shownQr(qr) != null }
+        advance(180_000)
+        assertEquals(View.GONE, next<ConnResultActivity>(qr).findViewById<View>(R.id.conn_use_cable).visibility)
     }
 
     @Test
@@ -340,7 +353,7 @@ class BindJobsTest : SignedInHome() {
         choose.findViewById<View>(R.id.cable_title_root).performClick()
         val guide = next<CableGuideActivity>(choose)
         guide.findViewById<View>(R.id.tv_next).performClick()
-        (ShadowDialog.getLatestDialog() as CommonCornerDialog).findViewById<View>(R.id.right).performClick()
+        shownDialog(CommonCornerDialog::class.java).findViewById<View>(R.id.right).performClick()
         val qr = next<AddDeviceQRCodeActivity>(guide)
         idleMainLooperUntil { shownQr(qr) != null }
         assertTrue(camera.readQr(shownQr(qr)!!))
@@ -384,7 +397,7 @@ class BindJobsTest : SignedInHome() {
         advance(100)
         val hotspotTab = manager.supportFragmentManager.fragments.filterIsInstance<DeviceManagerFragment>()[1]
         hotspotTab.requireView().findViewById<View>(com.ai.guard.vicohome.R.id.bottom_text).performClick()
-        val blank = next<Activity>(manager)
+        val blank = next<BlankFinishActivity>(manager)
         val ap1 = next<AddAPDevice1Activity>(blank)
         ap1.findViewById<View>(R.id.connect_ap_bind).performClick()
         val ap2 = next<AddAPDevice2Activity>(ap1)

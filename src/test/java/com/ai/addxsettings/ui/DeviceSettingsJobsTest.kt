@@ -28,6 +28,7 @@ import com.ai.addxbase.AccountManager
 import com.ai.addxbase.bluetooth.APDeviceManager
 import com.ai.addxbase.bluetooth.ApLoginManager
 import com.ai.addxbase.helper.SharePreManager
+import com.ai.addxbase.mvvm.RxViewModel
 import com.ai.addxbase.view.CommonSettingItemView
 import com.ai.addxnet.ApiClient
 import com.ai.addxnet.HttpSubscriber
@@ -63,12 +64,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import com.ai.testsupport.dialogWith
+import com.ai.testsupport.shownDialog
+import com.ai.testsupport.started
 
 /** The device settings pages (issue 10), opened as a device row's settings button opens them, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,7 +125,7 @@ class DeviceSettingsJobsTest {
     private fun openSettings(device: DeviceBean): DeviceSettingActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         DeviceSettingActivity.startSetting(host, device)
-        return loaded(shadowOf(host).nextStartedActivity)
+        return loaded(started(host, DeviceSettingActivity::class.java))
     }
 
     private fun loaded(intent: android.content.Intent): DeviceSettingActivity {
@@ -133,11 +136,9 @@ class DeviceSettingsJobsTest {
         return page
     }
 
-    /** The page the activity opened last, created. */
+    /** The page the activity opened, created. */
     private fun <T : Activity> opened(from: Activity, page: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(page.name, intent.component!!.className)
-        return Robolectric.buildActivity(page, intent).setup().get()
+        return Robolectric.buildActivity(page, started(from, page)).setup().get()
     }
 
     private fun <T : Fragment> shown(activity: DeviceSettingActivity, page: Class<T>): T {
@@ -177,18 +178,18 @@ class DeviceSettingsJobsTest {
     private fun answered(root: Activity, id: Int) =
         idleMainLooperUntil { find(root.findViewById(id), ProgressBar::class.java)!!.visibility != View.VISIBLE }
 
-    /** Picks the choice with this text in the bottom dialog just shown. */
+    /** Picks the choice with this text in the bottom dialog that offers it. */
     private fun choose(text: String) {
-        val items = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.item_root)
+        val items = shownDialog(text).findViewById<LinearLayout>(R.id.item_root)
         val item = (0 until items.childCount).map { items.getChildAt(it) as ViewGroup }
             .first { (it.getChildAt(0) as TextView).text == text }
         item.performClick()
         ShadowLooper.idleMainLooper()
     }
 
-    /** The right (confirming) button of the dialog just shown. */
+    /** The right (confirming) button of the question shown. */
     private fun confirm() {
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right).performClick()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
         ShadowLooper.idleMainLooper()
     }
 
@@ -387,7 +388,10 @@ class DeviceSettingsJobsTest {
     fun sleepModeAndAPlanCreatedEditedAndDeleted() {
         val settings = openSettings("SN1")
         click(settings, R.id.sleep_setting)
-        val main = shown(settings, SleepSettingMainFragment::class.java).requireView()
+        val page = shown(settings, SleepSettingMainFragment::class.java)
+        val main = page.requireView()
+        // the page's own load of the plan switch answered before the taps
+        idleMainLooperUntil { ViewModelHelper.get(DeviceConfigViewModel::class.java, page).sleepPlanSwitchStatusLiveData.value?.first == RxViewModel.State.SUCCESS }
         tapSwitch(main.findViewById(R.id.sleep_state_switch))
         idleMainLooperUntil { cloud.devices.get("SN1").getIntValue("dormancySwitch") == 1 }
 
@@ -617,8 +621,7 @@ class DeviceSettingsJobsTest {
         cloud.deviceSettings.addZone("SN1", "Driveway")
         SharePreManager.getInstance(app).setShowGuide(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleMainLooperUntil { shadowOf(splash).peekNextStartedActivity() != null }
-        val homeScreen = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val homeScreen = Robolectric.buildActivity(HomeActivity::class.java, started(splash, HomeActivity::class.java)).setup()
         val home = homeScreen.get()
         try {
             // the app learns the plan where Mine shows it, then the device row's settings button opens the page
@@ -632,7 +635,7 @@ class DeviceSettingsJobsTest {
             fun setting() = (0 until rows.childCount).firstNotNullOfOrNull { rows.getChildAt(it).findViewById<View>(R.id.item_setting) }
             idleMainLooperUntil { setting() != null }
             setting()!!.performClick()
-            val settings = loaded(shadowOf(home).nextStartedActivity)
+            val settings = loaded(started(home, DeviceSettingActivity::class.java))
 
             click(settings, R.id.rl_activity_zones)
             val zones = opened(settings, ZoneActivity::class.java)

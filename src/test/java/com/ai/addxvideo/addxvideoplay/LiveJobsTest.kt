@@ -25,12 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
+import com.ai.testsupport.dialogWith
 
 @RunWith(RobolectricTestRunner::class)
 class LiveJobsTest : SignedInHome() {
@@ -167,7 +167,7 @@ class LiveJobsTest : SignedInHome() {
     fun sirenSoundsOnceUntilItEnds() {
         val view = playing()
         icon(view, R.mipmap.ring_white).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right).performClick()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
         idleMainLooperUntil { view.isRinging }
         assertEquals(1, camera.alarmCount())
         idleMainLooperUntil { toast() == app.getString(R.string.sent_alarm_successfully) }
@@ -206,7 +206,7 @@ class LiveJobsTest : SignedInHome() {
         idleMainLooperUntil { camera.coordinate() == "40,5" }
 
         text(panel, name)!!.performLongClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right).performClick()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
         idleMainLooperUntil { cloud.live.presets(sn).isEmpty() }
         idleMainLooperUntil { layOut(menu); text(panel, name) == null }
     }

@@ -23,7 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import com.ai.testsupport.dialogWith
+import com.ai.testsupport.started
 
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
@@ -45,13 +46,12 @@ class StartJobsTest {
         val toGuide = launch()
         assertEquals(GuideActivity::class.java.name, toGuide.component!!.className)
         val guide = Robolectric.buildActivity(GuideActivity::class.java, toGuide).setup().get()
-        val consent = ShadowDialog.getLatestDialog()
+        val consent = dialogWith(R.id.tv_right)
         assertTrue(consent.isShowing)
         consent.findViewById<android.view.View>(R.id.tv_right).performClick()
         assertFalse(consent.isShowing)
         guide.findViewById<android.view.View>(com.ai.addx.theme2.R.id.jump).performClick()
-        idleMainLooperUntil { shadowOf(guide).peekNextStartedActivity() != null }
-        assertEquals(LoginAndRegisterActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+        started(guide, LoginAndRegisterActivity::class.java)
         assertTrue(guide.isFinishing)
 
         assertEquals(LoginAndRegisterActivity::class.java.name, launch().component!!.className)
@@ -60,7 +60,7 @@ class StartJobsTest {
     @Test
     fun refusingThePrivacyPolicyLeavesTheApp() {
         val guide = Robolectric.buildActivity(GuideActivity::class.java, launch()).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_left).performClick()
+        dialogWith(R.id.tv_left).findViewById<android.view.View>(R.id.tv_left).performClick()
         assertTrue(guide.isFinishing)
         assertFalse(SharePreManager.getInstance(RuntimeEnvironment.getApplication()).isGuideShown)
     }

@@ -113,7 +113,7 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
         // mSportMap must already be built here, which is why buildSupportTypesByTenatId runs first
         // in initView.
         viewHolder.onCreate(HomeActivity@ this@HomeActivity, view, mSportMap)
-        viewHolder.setTabSelection(INDEX_DEVICE)
+        viewHolder.setTabSelection(intent.getIntExtra(STATE_CHECK_INDEX, INDEX_DEVICE))
 
         viewHolder.setOnItemClickListener(this)
 

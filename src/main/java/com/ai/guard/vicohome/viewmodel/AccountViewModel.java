@@ -627,7 +627,7 @@ public class AccountViewModel extends RxViewModel {
                     @Override
                     public void doOnError(Throwable e) {
                         super.doOnError(e);
-                        setCommonState(mGetVCodeData, State.ERROR);
+                        setCommonState(mVerifyPassword, State.ERROR);
                         e.printStackTrace();
                     }
 

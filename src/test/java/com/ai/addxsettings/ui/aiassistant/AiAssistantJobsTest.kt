@@ -24,8 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.ai.testsupport.dialogWith
+import com.ai.testsupport.shownDialog
+import com.ai.testsupport.started
 
 @RunWith(RobolectricTestRunner::class)
 class AiAssistantJobsTest : SignedInHome() {
@@ -36,10 +38,7 @@ class AiAssistantJobsTest : SignedInHome() {
     private val sn = "CAM0001"
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        idleMainLooperUntil { shadowOf(from).peekNextStartedActivity() != null }
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, started(from, type)).setup().get()
     }
 
     private fun views(view: View): List<View> =
@@ -115,12 +114,11 @@ class AiAssistantJobsTest : SignedInHome() {
         val detail = next(marks, CarMarkDetailActivity::class.java)
         val grid = detail.findViewById<RecyclerView>(R.id.gl_img_container)
         grid.row(0).findViewById<View>(R.id.cl_change_name_contariner).performClick()
-        idleMainLooperUntil { shadowOf(detail).peekNextStartedActivity() != null }
-        val toRename = shadowOf(detail).nextStartedActivity
+        val toRename = started(detail, CarMarkChangeNameActivity::class.java)
         val rename = Robolectric.buildActivity(CarMarkChangeNameActivity::class.java, toRename).setup().get()
         rename.findViewById<EditText>(R.id.text_input_edi_text__change_name).setText("Blue van")
         rename.findViewById<com.base.resmodule.view.MyToolBar>(R.id.my_tool_bar).rightTextView.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right).performClick()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
         assertTrue(rename.isFinishing)
         shadowOf(detail).receiveResult(toRename, shadowOf(rename).resultCode, shadowOf(rename).resultIntent)
         idleMainLooperUntil { car.getString("labelName") == "Blue van" }
@@ -134,7 +132,7 @@ class AiAssistantJobsTest : SignedInHome() {
         val second = cloud.assistant.addVehicle(ann, false, null, 1)
         val marks = carMarks()
         marks.findViewById<View>(R.id.tv_mark_vehicles).performClick()
-        val cards = ShadowDialog.getLatestDialog() as CarMarkCardListDialog
+        val cards = shownDialog(CarMarkCardListDialog::class.java)
         val mark = marks.getString(R.string.mark_my_vehicle)
         textView(cards.window!!.decorView, mark).performClick()
         textView(cards.window!!.decorView, mark).performClick()
@@ -156,8 +154,7 @@ class AiAssistantJobsTest : SignedInHome() {
         grid.row(1).performClick()
         grid.row(3).performClick()
         detail.findViewById<View>(R.id.delete).performClick()
-        textView(ShadowDialog.getLatestDialog().window!!.decorView, detail.getString(R.string.delete_photos))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right).performClick()
+        shownDialog(detail.getString(R.string.delete_photos)).findViewById<View>(R.id.right).performClick()
         idleMainLooperUntil { grid.adapter!!.itemCount == 2 }
         assertEquals(listOf("${car.getString("labelId")}-1"), car.getJSONArray("images").map { (it as com.alibaba.fastjson.JSONObject).getString("id") })
         idleMainLooperUntil { toast() == detail.getString(R.string.deleted_successfully) }

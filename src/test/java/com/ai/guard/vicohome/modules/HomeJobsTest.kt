@@ -37,6 +37,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import com.ai.testsupport.shownDialog
+import com.ai.testsupport.started
 
 /** A phone with su in a system folder, which the host running the tests can't have. */
 @Implements(AppUtils::class)
@@ -101,8 +103,7 @@ class HomeJobsTest : SignedInHome() {
         assertTrue(popup.isShowing)
         popup.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_new_device).performClick()
         assertFalse(popup.isShowing)
-        val bind = shadowOf(home).nextStartedActivity
-        assertEquals(BlankFinishActivity::class.java.name, bind.component!!.className)
+        val bind = started(home, BlankFinishActivity::class.java)
         assertEquals(BlankFinishActivity.Companion.Type.START_BIND.ordinal, bind.getIntExtra("data", -1))
 
         home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).performClick()
@@ -118,8 +119,7 @@ class HomeJobsTest : SignedInHome() {
         val controller = openHome()
         val home = controller.get()
         HomeActivity.jumpAndSelectIndex(home, HomeActivity.INDEX_MINE)
-        val select: Intent = shadowOf(home).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, select.component!!.className)
+        val select: Intent = started(home, HomeActivity::class.java)
         assertTrue(select.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0)
         controller.newIntent(select)
         ShadowLooper.idleMainLooper()
@@ -133,7 +133,7 @@ class HomeJobsTest : SignedInHome() {
         val home = controller.get()
         home.selectFragmentPage(HomeActivity.INDEX_MINE)
         HomeActivity.startAutoLiving(home, "CAM1", false)
-        val live = shadowOf(home).nextStartedActivity
+        val live = started(home, HomeActivity::class.java)
         controller.pause().newIntent(live).resume()
         assertTrue(home.getCurrentFragment() is CameraFragment)
         runClockUntil { viewsOf(home.window.decorView, LiveAddxVideoView::class.java).any { it.isFullScreen } }
@@ -163,8 +163,7 @@ class HomeJobsTest : SignedInHome() {
         cloud.support.publishRelease(AppUtils.getAppVersionCode() + 1, "9.9.9", 0, "Faster live view")
         val home = openHome().get()
         answerStoragePermission(home)
-        idleMainLooperUntil { ShadowDialog.getLatestDialog() is AppUpdateDialog }
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = shownDialog(AppUpdateDialog::class.java)
         assertEquals("9.9.9", dialog.findViewById<TextView>(R.id.tv_fireware_version_name).text.toString())
         assertEquals("1. Faster live view\n", dialog.findViewById<TextView>(R.id.tv_fireware_description).text.toString())
         dialog.findViewById<View>(R.id.btn_later).performClick()
@@ -180,8 +179,7 @@ class HomeJobsTest : SignedInHome() {
         cloud.support.publishRelease(installed + 2, "10.0.0", installed + 1)
         val home = openHome().get()
         answerStoragePermission(home)
-        idleMainLooperUntil { ShadowDialog.getLatestDialog() is AppUpdateDialog }
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = shownDialog(AppUpdateDialog::class.java)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.btn_later).visibility)
         assertFalse(shadowOf(dialog).isCancelable)
     }
@@ -192,8 +190,7 @@ class HomeJobsTest : SignedInHome() {
         notifications.setNotificationsEnabled(false)
         val home = openHome().get()
         answerStoragePermission(home)
-        idleMainLooperUntil { ShadowDialog.getLatestDialog() is PermissionDialog }
-        val guide = ShadowDialog.getLatestDialog()
+        val guide = shownDialog(PermissionDialog::class.java)
         assertTrue(guide.isShowing)
         clickText(guide.window!!.decorView, home.getString(R.string.confirm))
         val settings = shadowOf(home).nextStartedActivityForResult
@@ -211,8 +208,7 @@ class HomeJobsTest : SignedInHome() {
         prefs.setAppAlexaNotification(true)
         cloud.support.link(ann, "alexa")
         openHome()
-        idleMainLooperUntil { ShadowDialog.getLatestDialog() is AlexaRelationDialog }
-        val prompt = ShadowDialog.getLatestDialog()
+        val prompt = shownDialog(AlexaRelationDialog::class.java)
         prompt.findViewById<View>(R.id.close).performClick()
         assertFalse(prompt.isShowing)
         assertFalse(prefs.appAlexaNotification)

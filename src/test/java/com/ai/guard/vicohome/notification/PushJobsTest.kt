@@ -37,10 +37,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
+import com.ai.testsupport.dialogWith
+import com.ai.testsupport.shownDialog
+import com.ai.testsupport.started
 
 /** The push messages the cloud sends to Ann's phone, through Firebase (FcmMessageReceiver) or Tencent push (XGMessageReceiver). */
 @RunWith(RobolectricTestRunner::class)
@@ -101,7 +103,7 @@ class PushJobsTest : SignedInHome() {
 
         val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.tv_log_out).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right).performClick()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
         idleMainLooperUntil { !ann.signedIn() }
         assertNull(tpns.getString("account", null))
     }
@@ -125,7 +127,7 @@ class PushJobsTest : SignedInHome() {
         val tap = shadowOf(notification.contentIntent).savedIntent
         val click = Robolectric.buildActivity(NotifyClickActivity::class.java, tap).setup().get()
         assertTrue(click.isFinishing)
-        assertEquals(1, clipsShownBy(shadowOf(click).nextStartedActivity))
+        assertEquals(1, clipsShownBy(started(click, LibraryEventPlayActivity::class.java)))
     }
 
     @Test
@@ -146,10 +148,10 @@ class PushJobsTest : SignedInHome() {
         detail.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         detail.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
         frame(400)
-        assertEquals(1, clipsShownBy(shadowOf(home).nextStartedActivity))
+        assertEquals(1, clipsShownBy(started(home, LibraryEventPlayActivity::class.java)))
 
         banner.findViewById<View>(R.id.rl_fast_no_disturb_btn).performClick()
-        val ask = ShadowDialog.getLatestDialog()
+        val ask = dialogWith(R.id.tv_right)
         ask.findViewById<View>(R.id.tv_right).performClick()
         idleMainLooperUntil { cloud.devices.notDisturbEnd(ann) > 0 }
         assertEquals((now + 15 * 60).toDouble(), cloud.devices.notDisturbEnd(ann).toDouble(), 2.0)
@@ -190,8 +192,7 @@ class PushJobsTest : SignedInHome() {
         cloud.binding.askToShare(bob, "SN-FRONT")
         openHome()
         fcm(101, "Share request", "Bob asks for Front door", null, null, extras("SN-FRONT", "Front door"))
-        idleMainLooperUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val ask = ShadowDialog.getLatestDialog()
+        val ask = dialogWith(R.id.tv_user_name)
         assertEquals("Bob", ask.findViewById<TextView>(R.id.tv_user_name).text.toString())
         assertEquals("bob@example.com", ask.findViewById<TextView>(R.id.tv_user_email).text.toString())
         assertEquals("Front door", ask.findViewById<TextView>(R.id.tv_device_name).text.toString())
@@ -210,8 +211,7 @@ class PushJobsTest : SignedInHome() {
         app.sendBroadcast(Intent("com.tencent.android.tpush.action.NOTIFICATION_SHOWED").setPackage(app.packageName)
             .putExtra("title", "Front door").putExtra("content", "Battery low: 10%").putExtra("notificationId", 5)
             .putExtra("activity", "app://push?customerContent=" + Uri.encode(payload.toJSONString())))
-        idleMainLooperUntil { ShadowDialog.getLatestDialog() is AlertDialog }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = shownDialog(AlertDialog::class.java)
         assertTrue(dialog.isShowing)
         assertEquals("Battery low: 10%", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }

@@ -36,6 +36,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.ai.testsupport.dialogShowing
+import com.ai.testsupport.shownDialog
+import com.ai.testsupport.started
 
 @RunWith(RobolectricTestRunner::class)
 class PayJobsTest : SignedInHome() {
@@ -50,9 +53,6 @@ class PayJobsTest : SignedInHome() {
         else -> emptyList()
     }
 
-    private fun dialogShowing(text: String): Dialog? =
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).any { t -> t.contains(text) } }
-
     /** Opens home, goes to the Mine tab and waits for the plan to load. */
     private fun mine(): Pair<HomeActivity, MineFragment> {
         val home = openHome().get()
@@ -64,10 +64,7 @@ class PayJobsTest : SignedInHome() {
     }
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        idleMainLooperUntil { shadowOf(from).peekNextStartedActivity() != null }
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, started(from, type)).setup().get()
     }
 
     /** Two plans on sale: Basic with a one-time and a subscription product, Plus with one. */
@@ -101,7 +98,7 @@ class PayJobsTest : SignedInHome() {
         assertEquals(home.getString(R.string.awareness_service), home.findViewById<TextView>(R.id.vip_plan_name).text.toString())
         assertEquals(View.GONE, home.findViewById<View>(R.id.vip_plan_desc).visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.ai_assistant).visibility)
-        val offer = ShadowDialog.getLatestDialog() as PurchaseNewDialog
+        val offer = shownDialog(PurchaseNewDialog::class.java)
         offer.findViewById<View>(R.id.buy_free).performClick()
         idleMainLooperUntil { cloud.vip.plan(ann).tierReceive }
         assertEquals("Free 30", cloud.vip.plan(ann).history.getJSONObject(0).getString("tierName"))
@@ -123,7 +120,7 @@ class PayJobsTest : SignedInHome() {
         cloud.vip.plan(ann).notifyType = 1
         cloud.vip.plan(ann).popupMessage = "Your plan has ended"
         val (home, mine) = mine()
-        val notice = dialogShowing("Your plan has ended")!!
+        val notice = shownDialog("Your plan has ended")
         val buy = notice.findViewById<TextView>(R.id.right)
         assertEquals(home.getString(R.string.payment_to_buy), buy.text.toString())
         buy.performClick()
@@ -137,12 +134,11 @@ class PayJobsTest : SignedInHome() {
         cloud.vip.plan(ann).notifyType = 2
         cloud.vip.plan(ann).popupMessage = "Older videos are kept"
         val (home, _) = mine()
-        val notice = dialogShowing("Older videos are kept")!!
+        val notice = shownDialog("Older videos are kept")
         val download = notice.findViewById<TextView>(R.id.right)
         assertEquals(home.getString(R.string.payment_download_it), download.text.toString())
         download.performClick()
-        val intent = shadowOf(home).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        started(home, HomeActivity::class.java)
     }
 
     @Test
@@ -181,7 +177,7 @@ class PayJobsTest : SignedInHome() {
         val (contrast, page) = cloudPage()
         NetSharePreManager.getInstance(app).setBaseUrl("https://api.vendor.example")
         page.findViewById<View>(R.id.go_pay).performClick()
-        val choose = ShadowDialog.getLatestDialog() as ChoosePayTypeDialog
+        val choose = shownDialog(ChoosePayTypeDialog::class.java)
         choose.findViewById<View>(R.id.go_to_pay).performClick()
         idleMainLooperUntil { toast() == contrast.getString(R.string.payment_pay_failed) }
         choose.findViewById<View>(R.id.payway_wechat).performClick()

@@ -477,34 +477,31 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
             // and the !! below throws if no local info exists for userSn.
             var password = deviceBean?.apDeviceSSIDPassword ?: ""
             LogUtils.d(TAG, "to scanAndConnectWifiToLogin-------ssid:" + ssid)
-            // The callback is built only once. Its logs and its timeout jump keep using the ssid
-            // and userSn captured on the first call, even for later calls with another userSn.
-            if (mApLoginManagerCallback == null) {
-                mApLoginManagerCallback = object : Callback() {
-                    override fun onOpen() {}
-                    override fun onClose() {
-                        LogUtils.d(TAG, "mApLoginManagerCallback----onClose---ssid:$ssid")
-                    }
+            // Built on each call, so its logs and its timeout jump name this call's camera and ssid.
+            mApLoginManagerCallback = object : Callback() {
+                override fun onOpen() {}
+                override fun onClose() {
+                    LogUtils.d(TAG, "mApLoginManagerCallback----onClose---ssid:$ssid")
+                }
 
-                    override fun onLoginSuccess() {
-                        LogUtils.d(TAG, "mApLoginManagerCallback----onLoginSuccess---ssid:$ssid")
-                        // After login the device is asked for its info over the local socket.
-                        LocalWebSocketClient.INSTANCE.sendMessage(APDeviceInfoMessage())
-                        dismissLoadingDialog()
-                    }
+                override fun onLoginSuccess() {
+                    LogUtils.d(TAG, "mApLoginManagerCallback----onLoginSuccess---ssid:$ssid")
+                    // After login the device is asked for its info over the local socket.
+                    LocalWebSocketClient.INSTANCE.sendMessage(APDeviceInfoMessage())
+                    dismissLoadingDialog()
+                }
 
-                    override fun onLoginTimeout() {
-                        LogUtils.d(TAG, "mApLoginManagerCallback----onLoginTimeout---ssid:$ssid")
-                        dismissLoadingDialog()
-                        // On timeout the user is sent to the change-Wi-Fi guide for this device
-                        // instead of retrying.
-                        AddxFunJump.jumpToChangeWifiGuide(getContext(), userSn, ssid)
-                    }
+                override fun onLoginTimeout() {
+                    LogUtils.d(TAG, "mApLoginManagerCallback----onLoginTimeout---ssid:$ssid")
+                    dismissLoadingDialog()
+                    // On timeout the user is sent to the change-Wi-Fi guide for this device
+                    // instead of retrying.
+                    AddxFunJump.jumpToChangeWifiGuide(getContext(), userSn, ssid)
+                }
 
-                    override fun onLoginFail() {
-                        LogUtils.d(TAG, "mApLoginManagerCallback----onLoginFail---ssid:$ssid")
-                        dismissLoadingDialog()
-                    }
+                override fun onLoginFail() {
+                    LogUtils.d(TAG, "mApLoginManagerCallback----onLoginFail---ssid:$ssid")
+                    dismissLoadingDialog()
                 }
             }
             ApLoginManager.INSTANCE.scanAndConnectWifiToLogin(

@@ -1202,7 +1202,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                                 time = 1800
                             }
                             1 -> {
-                                time = 7200
+                                time = 3600
                             }
                             2 -> {
                                 time = 43200

@@ -39,11 +39,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 import java.util.concurrent.TimeUnit
+import com.ai.testsupport.dialogWith
+import com.ai.testsupport.shownDialog
+import com.ai.testsupport.started
+import androidx.lifecycle.ViewModelProvider
+import com.ai.addxbase.mvvm.CameraViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceTabJobsTest : SignedInHome() {
@@ -124,8 +128,7 @@ class DeviceTabJobsTest : SignedInHome() {
         idleMainLooperUntil { home.findViewById<View>(R.id.iv_not_disturb).visibility == View.INVISIBLE }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.rl_empty_container).visibility)
         home.findViewById<View>(R.id.add_camera).performClick()
-        val bind = shadowOf(home).nextStartedActivity
-        assertEquals(BlankFinishActivity::class.java.name, bind.component!!.className)
+        started(home, BlankFinishActivity::class.java)
 
         cloud.shutdown()
         list().setRefreshing(true)
@@ -170,8 +173,7 @@ class DeviceTabJobsTest : SignedInHome() {
         idleMainLooperUntil { list().refreshableView.getChildAt(0)?.findViewById<View>(R.id.item_setting) != null }
         val row = list().refreshableView.getChildAt(0)
         row.findViewById<View>(R.id.item_setting).performClick()
-        val settings = shadowOf(home).nextStartedActivity
-        assertEquals(DeviceSettingActivity::class.java.name, settings.component!!.className)
+        val settings = started(home, DeviceSettingActivity::class.java)
         assertEquals("CAM1", (settings.getSerializableExtra("DEVICE_BEAN") as DeviceBean).serialNumber)
         row.findViewById<View>(R.id.item_replay).performClick()
         ShadowLooper.idleMainLooper()
@@ -179,20 +181,20 @@ class DeviceTabJobsTest : SignedInHome() {
     }
 
     @Test
-    fun doNotDisturbForTwelveHoursCountsDownAndCanBeEnded() {
+    fun doNotDisturbForAnHourCountsDownAndCanBeEnded() {
         cloud.devices.add(ann, "CAM1", "Sofa", 1)
         open()
         idleMainLooperUntil { names().isNotEmpty() }
         home.findViewById<View>(R.id.iv_not_disturb).performClick()
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.h12))
+        clickText(shownDialog(home.getString(R.string.h1)).window!!.decorView, home.getString(R.string.h1))
         val counter = home.findViewById<View>(R.id.ll_no_disturb_counter)
         runClockUntil { counter.visibility == View.VISIBLE && counter.isEnabled }
         val left = cloud.devices.notDisturbEnd(ann) - System.currentTimeMillis() / 1000
-        assertTrue(left in 43190..43200)
-        assertTrue(home.findViewById<TextView>(R.id.tv_no_disturb_time).text.matches(Regex("1[12]:\\d\\d:\\d\\d")))
+        assertTrue(left in 3590..3600)
+        assertTrue(home.findViewById<TextView>(R.id.tv_no_disturb_time).text.matches(Regex("0[01]:\\d\\d:\\d\\d")))
 
         counter.performClick()
-        clickText(ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.End))
+        clickText(shownDialog(home.getString(R.string.End)).window!!.decorView, home.getString(R.string.End))
         // The counter's exit starts (its last step waits for the Lottie animation, which Robolectric leaves unplayed).
         runClockUntil { cloud.devices.notDisturbEnd(ann) == 0L && !counter.isEnabled }
         assertEquals(View.GONE, home.findViewById<View>(R.id.tv_no_disturb_time).visibility)
@@ -226,9 +228,11 @@ class DeviceTabJobsTest : SignedInHome() {
         val row = home.findViewById<View>(R.id.cv_ap_device_list)
         idleMainLooperUntil { row.visibility == View.VISIBLE }
         row.performClick()
-        assertEquals(ApDeviceListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        started(home, ApDeviceListActivity::class.java)
 
         // the phone leaves its network and joins the camera's hotspot
+        val tabHotspots = ViewModelProvider(home).get(CameraViewModel::class.java).mApDeviceListData
+        val loaded = tabHotspots.value
         val wifi = shadowOf(app.getSystemService(WifiManager::class.java))
         wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("CAM-Shed") })
         val ip = camera.gateway().address
@@ -240,13 +244,13 @@ class DeviceTabJobsTest : SignedInHome() {
         net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        idleMainLooperUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_connected_todevice) != null }
-        val prompt = ShadowDialog.getLatestDialog()
+        val prompt = dialogWith(R.id.tv_connected_todevice)
+        // the device tab reloads its hotspot cameras on the reconnect: that answer is in before the list opens
+        idleMainLooperUntil { tabHotspots.value !== loaded }
         assertEquals(home.getString(R.string.home_hotspot_connect, "Shed"),
             prompt.findViewById<TextView>(R.id.tv_connected_todevice).text.toString())
         prompt.findViewById<View>(R.id.tv_btn_ok).performClick()
-        val toList = shadowOf(home).nextStartedActivity
-        assertEquals(ApDeviceListActivity::class.java.name, toList.component!!.className)
+        val toList = started(home, ApDeviceListActivity::class.java)
 
         val hotspots = Robolectric.buildActivity(ApDeviceListActivity::class.java, toList).setup().get()
         val rows = hotspots.findViewById<CustomerRecycleView>(R.id.recycle_view_device).refreshableView
@@ -264,11 +268,14 @@ class DeviceTabJobsTest : SignedInHome() {
     @Test
     fun startingAHotspotCameraAwayFromItsHotspotOpensTheGuideToJoinItInTheWifiSettings() {
         cloud.devices.addApDevice(ann, "USN1", "APCAM1", "Shed", "CAM-Shed", "pass1234")
+        cloud.devices.addApDevice(ann, "USN2", "APCAM2", "Garage", "CAM-Garage", "pass5678")
         val hotspots = Robolectric.buildActivity(ApDeviceListActivity::class.java).setup().get()
         val rows = hotspots.findViewById<CustomerRecycleView>(R.id.recycle_view_device).refreshableView
         idleMainLooperUntil { (rows.adapter as DeviceAdapter).getVideoView("APCAM1") != null }
-        val player = (rows.adapter as DeviceAdapter).getVideoView("APCAM1")
-        viewsOf(player, ImageView::class.java).first { it.parent === player && it.hasOnClickListeners() }.performClick()
+        fun start(sn: String) = (rows.adapter as DeviceAdapter).getVideoView(sn).let { player ->
+            viewsOf(player, ImageView::class.java).first { it.parent === player && it.hasOnClickListeners() }.performClick()
+        }
+        start("APCAM1")
 
         // the phone stays on its own Wi-Fi: the join gives up after 30 s and the list opens the guide
         ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS)
@@ -277,6 +284,13 @@ class DeviceTabJobsTest : SignedInHome() {
         val toGuide = shadowOf(hotspots).nextStartedActivity
         assertEquals(ToConnectDeviceApGuideActivity::class.java.name, toGuide.component!!.className)
         assertEquals("USN1", toGuide.getStringExtra("USERSN"))
+
+        // the second camera's start leads to the guide of that camera and its hotspot
+        idleMainLooperUntil { (rows.adapter as DeviceAdapter).getVideoView("APCAM2") != null }
+        start("APCAM2")
+        runClockUntil { shadowOf(hotspots).peekNextStartedActivity() != null }
+        val toSecond = shadowOf(hotspots).nextStartedActivity
+        assertEquals(listOf("USN2", "CAM-Garage"), listOf(toSecond.getStringExtra("USERSN"), toSecond.getStringExtra("WIFI_SSID")))
 
         val guide = Robolectric.buildActivity(ToConnectDeviceApGuideActivity::class.java, toGuide).setup().get()
         assertEquals("CAM-Shed", guide.findViewById<TextView>(R.id.ssid_name).text.toString())

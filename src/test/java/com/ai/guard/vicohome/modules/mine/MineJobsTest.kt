@@ -22,12 +22,15 @@ import com.ai.guard.vicohome.R
 import com.ai.guard.vicohome.modules.HomeActivity
 import com.ai.guard.vicohome.modules.SignedInHome
 import com.ai.guard.vicohome.modules.home.addDevice.LocationManagerActivity
+import com.ai.guard.vicohome.modules.mine.account.MineFragment
 import com.ai.guard.vicohome.modules.mine.account.RegisterActivity
+import com.ai.guard.vicohome.modules.mine.account.VerificationCodeActivity
 import com.ai.guard.vicohome.modules.mine.about.AboutActivity
 import com.ai.guard.vicohome.modules.mine.about.FeedbackHistoryActivity
 import com.ai.guard.vicohome.modules.mine.appSetting.LanguageSettingActivity
 import com.ai.guard.vicohome.weiget.view.CustomerRecycleView
 import com.ai.testsupport.idleMainLooperUntil
+import com.belvovia.common.utils.ViewModelHelper
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -37,10 +40,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Locale
 import zendesk.core.Zendesk
+import com.ai.testsupport.shownDialog
+import com.ai.testsupport.started
+import com.ai.guard.vicohome.modules.mine.account.LoginActivity
 
 /** The Mine tab's remaining rows (language, locations, about, help centre, feedback, a friend's camera) and the web page screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +68,12 @@ class MineJobsTest : SignedInHome() {
     private fun fromMine(label: String): Pair<HomeActivity, Intent> {
         val home = openHome().get()
         home.selectFragmentPage(HomeActivity.INDEX_MINE)
+        // the tab's own load of the support requests answered: the feedback row's choice rests on it
+        val mine = home.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        idleMainLooperUntil { ViewModelHelper.get(ZenDeskViewModel::class.java, mine).hasNewReplayLiveData.value != null }
         frame()
         val rows = home.findViewById<RecyclerView>(com.ai.addx.theme2.R.id.list_item)
+        while (shadowOf(home).nextStartedActivity != null) continue // what the row opens, not what home opened before
         rowOf(rows, label).performClick()
         idleMainLooperUntil { shadowOf(home).peekNextStartedActivity() != null }
         return home to shadowOf(home).nextStartedActivity
@@ -75,10 +84,7 @@ class MineJobsTest : SignedInHome() {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        idleMainLooperUntil { shadowOf(from).peekNextStartedActivity() != null }
-        return open(type, shadowOf(from).nextStartedActivity)
-    }
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T = open(type, started(from, type))
 
     @Test
     fun choosingALanguageSavesAndAppliesItAndReopensHomeOnMine() {
@@ -89,10 +95,11 @@ class MineJobsTest : SignedInHome() {
         rowOf(list, "Deutsch (Deutschland)").performClick()
         assertEquals(Locale.GERMANY, LanguageUtils.getSupportLocalBySaveLocal())
         assertEquals(Locale.GERMANY, A4xContext.getInstance().getmContext().resources.configuration.locales[0])
-        val home = shadowOf(languages).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        assertEquals(HomeActivity.INDEX_MINE, home.getIntExtra(HomeActivity.STATE_CHECK_INDEX, -1))
-        assertTrue(home.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        val toHome = started(languages, HomeActivity::class.java)
+        assertTrue(toHome.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, toHome).setup().get()
+        assertTrue(home.getCurrentFragment() is MineFragment)
+        assertEquals(Locale.GERMANY, home.resources.configuration.locales[0])
     }
 
     @Test
@@ -135,7 +142,7 @@ class MineJobsTest : SignedInHome() {
     fun aboutShowsTheVersionAndOpensTheTermsPageTheServiceServes() {
         val (_, intent) = fromMine(app.getString(R.string.about, com.blankj.utilcode.util.AppUtils.getAppName()))
         val about = open(AboutActivity::class.java, intent)
-        assertEquals(about.getString(R.string.version_name, com.blankj.utilcode.util.AppUtils.getAppVersionName()),
+        assertEquals("Version 1.0.0",
             about.findViewById<TextView>(R.id.tv_app_version_name).text.toString())
         about.findViewById<View>(R.id.rl_term_of_us).performClick()
         val web = next(about, WebViewActivity::class.java)
@@ -156,9 +163,9 @@ class MineJobsTest : SignedInHome() {
         register.findViewById<EditText>(R.id.text_input_edit_text_register_name).setText("Neo")
         register.findViewById<View>(R.id.cb_agreement).performClick()
         register.findViewById<View>(R.id.tv_continue).performClick()
-        ShadowDialog.getLatestDialog().dismiss()
+        shownDialog(register.getString(R.string.registrationsharing)).dismiss()
         register.findViewById<View>(R.id.tv_continue).performClick()
-        idleMainLooperUntil { shadowOf(register).peekNextStartedActivity() != null }
+        started(register, VerificationCodeActivity::class.java)
 
         val (_, page) = fromMine(R.string.help_center)
         assertEquals(Intent.ACTION_VIEW, page.action)
@@ -168,6 +175,19 @@ class MineJobsTest : SignedInHome() {
         OkHttpClient().newCall(Request.Builder().url(page.dataString!!).build()).execute().use {
             assertTrue(it.body()!!.string().contains("help-centre"))
         }
+    }
+
+    @Test
+    fun helpCentreOpensAfterASignInToo() {
+        Zendesk.INSTANCE.init(app, "", "", "") // as in a new process: no help centre known yet
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.text_input_edi_text_login_account).setText(ann.account)
+        login.findViewById<EditText>(R.id.text_input_edit_text_login_password).setText(ann.password)
+        login.findViewById<View>(R.id.tv_login_btn).performClick()
+        started(login, HomeActivity::class.java)
+
+        val (_, page) = fromMine(R.string.help_center)
+        assertEquals(cloud.baseUrl() + "h5/help-centre/hc", page.dataString)
     }
 
     @Test

@@ -478,8 +478,8 @@ public abstract class BaseLibraryDownloadControl {
                     LogUtils.d(TAG, "error=====M3u8DownloadTask=====TsRetCount:" + downloadPercentCal
                             .getTsRetCount() + "===totalCount:" + taskList.size() + "===mFinishedCount:" + downloadPercentCal
                             .getTsFinishedCount());
-                    // Counts as resolved, not finished. The error is reported only when this is
-                    // the last outstanding task.
+                    // Counts as resolved, not finished; the error is reported for every task that
+                    // fails, not only for the last outstanding one.
                     downloadPercentCal.incrementTsRetCount();
                     // Every failure is recorded and the queue moves on to the next task.
                     if (task == null) {

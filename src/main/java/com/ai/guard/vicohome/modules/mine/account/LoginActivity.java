@@ -140,6 +140,8 @@ public class LoginActivity extends BaseToolBarActivity {
         });
         mViewModel.mGetVCodeData.observe(this, this::onCodeSent);
         mViewModel.mGetErrorVCodeData.observe(this, this::onCodeSent);
+        // As on sign-up, the account's node answers first: it names the service and the help centre.
+        mViewModel.mNodeUrlData.observe(this, nodeUrlPair -> signIn());
     }
 
     private void onCodeSent(android.util.Pair<AccountViewModel.State, String> pair) {
@@ -231,7 +233,7 @@ public class LoginActivity extends BaseToolBarActivity {
                 layoutCode.setError(getString(R.string.verificatio_code_require));
                 return;
             }
-            mViewModel.startLoginQuick(this, account, code);
+            mViewModel.queryNodeHost(this, account);
             return;
         }
         if (!checkAccount()) {
@@ -246,7 +248,19 @@ public class LoginActivity extends BaseToolBarActivity {
             layoutCode.setError(getString(R.string.verificatio_code_require));
             return;
         }
-        mViewModel.startLogin(this, account, password, mCodeNeeded ? code : null);
+        mViewModel.queryNodeHost(this, account);
+    }
+
+    /** Signs in the way chosen, with what the fields hold, once the account's node has answered. */
+    private void signIn() {
+        String account = getAccount();
+        String code = etCode.getText() == null ? "" : etCode.getText().toString().trim();
+        if (mCodeLogin) {
+            mViewModel.startLoginQuick(this, account, code);
+        } else {
+            String password = etPassword.getText() == null ? "" : etPassword.getText().toString();
+            mViewModel.startLogin(this, account, password, mCodeNeeded ? code : null);
+        }
     }
 
     private void startResendTimer() {

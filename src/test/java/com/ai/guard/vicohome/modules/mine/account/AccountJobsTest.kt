@@ -32,8 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
+import com.ai.testsupport.shownDialog
+import com.ai.testsupport.started
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -62,10 +63,7 @@ class AccountJobsTest {
 
     /** Waits for the screen [from] opens next and starts it. */
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        idleMainLooperUntil { shadowOf(from).peekNextStartedActivity() != null }
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return open(intent)
+        return open(started(from, type))
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -122,7 +120,7 @@ class AccountJobsTest {
         register.type(R.id.text_input_edit_text_register_name, "Neo")
         register.click(R.id.cb_agreement)
         register.click(R.id.tv_continue)
-        ShadowDialog.getLatestDialog().clickText(register.getString(R.string.got_it))
+        shownDialog(register.getString(R.string.got_it)).clickText(register.getString(R.string.got_it))
         register.click(R.id.tv_continue)
 
         val verify = next(register, VerificationCodeActivity::class.java)
@@ -141,8 +139,7 @@ class AccountJobsTest {
         assertTrue(user.signedIn())
         assertEquals(user.id, AccountManager.getInstance().userId)
         guide.click(R.id.jump)
-        idleMainLooperUntil { shadowOf(guide).peekNextStartedActivity() != null }
-        assertEquals(HomeActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+        started(guide, HomeActivity::class.java)
     }
 
     @Test
@@ -156,12 +153,10 @@ class AccountJobsTest {
         register.type(R.id.text_input_edit_text_register_name, "Ann")
         register.findViewById<View>(R.id.cb_agreement).performClick()
         register.click(R.id.tv_continue)
-        ShadowDialog.getLatestDialog().clickText(register.getString(R.string.got_it))
+        shownDialog(register.getString(R.string.got_it)).clickText(register.getString(R.string.got_it))
         register.click(R.id.tv_continue)
 
-        idleMainLooperUntil { ShadowDialog.getLatestDialog().isShowing && textViews(ShadowDialog.getLatestDialog().window!!.decorView)
-            .any { it.text.toString() == register.getString(R.string.already_register) } }
-        ShadowDialog.getLatestDialog().clickText(register.getString(R.string.sign_in))
+        shownDialog(register.getString(R.string.already_register)).clickText(register.getString(R.string.sign_in))
         val login = next(register, LoginActivity::class.java)
         assertEquals("ann@example.com", login.findViewById<EditText>(R.id.text_input_edi_text_login_account).text.toString())
         assertTrue(register.isFinishing)

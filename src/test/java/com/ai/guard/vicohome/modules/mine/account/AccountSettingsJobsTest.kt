@@ -28,8 +28,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
+import com.ai.testsupport.shownDialog
+import com.ai.testsupport.started
+import com.ai.guard.vicohome.modules.toasted
+import org.junit.Assert.assertFalse
 
 /** Mine → account settings of the signed-in Ann: rename, password, bind, log out, delete, login expired. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,10 +47,7 @@ class AccountSettingsJobsTest : SignedInHome() {
         Robolectric.buildActivity(AccountSettingActivity::class.java).setup()
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        idleMainLooperUntil { shadowOf(from).peekNextStartedActivity() != null }
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, started(from, type)).setup().get()
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -74,8 +74,6 @@ class AccountSettingsJobsTest : SignedInHome() {
         else -> emptyList()
     }
 
-    private fun Dialog.shows(text: String) = textViews(window!!.decorView).any { it.text.toString() == text }
-
     private fun Dialog.clickText(text: String) = textViews(window!!.decorView).first { it.text.toString() == text }.performClick()
 
     @Test
@@ -86,9 +84,7 @@ class AccountSettingsJobsTest : SignedInHome() {
         val mine = home.getCurrentFragment() as MineFragment
         idleMainLooperUntil { mine.view?.findViewById<View>(R.id.iv_account_setting)?.isShown == true }
         mine.requireView().findViewById<View>(R.id.iv_account_setting).performClick()
-        idleMainLooperUntil { shadowOf(home).peekNextStartedActivity() != null }
-        val toSettings: Intent = shadowOf(home).nextStartedActivity
-        assertEquals(AccountSettingActivity::class.java.name, toSettings.component!!.className)
+        val toSettings: Intent = started(home, AccountSettingActivity::class.java)
         val controller = Robolectric.buildActivity(AccountSettingActivity::class.java, toSettings).setup()
         val page = controller.get()
         page.click(R.id.rl_nick_name)
@@ -156,7 +152,7 @@ class AccountSettingsJobsTest : SignedInHome() {
     fun logOutEndsTheSessionAndReturnsToTheLanding() {
         val page = settings().get()
         page.click(R.id.tv_log_out)
-        ShadowDialog.getLatestDialog().clickText(page.getString(R.string.logout))
+        shownDialog(page.getString(R.string.logout_des)).clickText(page.getString(R.string.logout))
         next(page, LoginAndRegisterActivity::class.java)
         assertTrue(page.isFinishing)
         assertNull(AccountManager.getInstance().info)
@@ -181,6 +177,18 @@ class AccountSettingsJobsTest : SignedInHome() {
     }
 
     @Test
+    fun aPasswordCheckWithoutTheServiceSaysThereIsNoNetwork() {
+        val page = settings().get()
+        page.click(R.id.rl_delete_account)
+        val password = next(page, DeleteAccountPwdActivity::class.java)
+        cloud.shutdown()
+        password.type(R.id.text_input_edit_text_password, "Secret123")
+        password.click(R.id.tv_continue)
+        idleMainLooperUntil { toasted(password.getString(R.string.error_no_net)) }
+        assertFalse(password.isFinishing)
+    }
+
+    @Test
     fun anExpiredLoginClearsTheAccountAndLeadsBackToLogIn() {
         val page = settings().get()
         page.click(R.id.rl_nick_name)
@@ -189,8 +197,7 @@ class AccountSettingsJobsTest : SignedInHome() {
         rename.type(R.id.et_rename, "Annie")
         rename.clickToolbarRight()
         val expired = rename.getString(R.string.login_expired)
-        idleMainLooperUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.shows(expired) } }
-        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.shows(expired) }
+        val dialog = shownDialog(expired)
         assertNull(AccountManager.getInstance().info)
         dialog.clickText(rename.getString(R.string.ok))
         next(rename, LoginAndRegisterActivity::class.java)

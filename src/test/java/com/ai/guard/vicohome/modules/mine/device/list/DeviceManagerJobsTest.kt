@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.ai.testsupport.started
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceManagerJobsTest : SignedInHome() {
@@ -36,8 +37,7 @@ class DeviceManagerJobsTest : SignedInHome() {
         home.selectFragmentPage(HomeActivity.INDEX_MINE)
         ShadowLooper.idleMainLooper()
         clickText(home.getCurrentFragment()!!.requireView(), home.getString(R.string.device_manager))
-        val intent = shadowOf(home).nextStartedActivity
-        manager = Robolectric.buildActivity(DeviceManagerActivity::class.java, intent).setup().get()
+        manager = Robolectric.buildActivity(DeviceManagerActivity::class.java, started(home, DeviceManagerActivity::class.java)).setup().get()
     }
 
     /** Selects the tab and returns its page. */
@@ -79,8 +79,7 @@ class DeviceManagerJobsTest : SignedInHome() {
         val mine = page(0)
         assertEquals(listOf(listOf("Sofa", "Living room", manager.getString(R.string.offline))), rows(mine))
         mine.findViewById<CustomerRecycleView>(R.id.crv_device).refreshableView.getChildAt(0).performClick()
-        val settings = shadowOf(manager).nextStartedActivity
-        assertEquals(DeviceSettingActivity::class.java.name, settings.component!!.className)
+        val settings = started(manager, DeviceSettingActivity::class.java)
         assertEquals("CAM1", (settings.getSerializableExtra("DEVICE_BEAN") as DeviceBean).serialNumber)
 
         assertEquals(listOf(listOf("Shed", manager.getString(R.string.set_info_status1))), rows(page(1)).map { listOf(it[0], it[2]) })
@@ -93,14 +92,12 @@ class DeviceManagerJobsTest : SignedInHome() {
         openManager()
         fun add(tab: Int) = page(tab).findViewById<View>(R.id.bottom_text).performClick()
         add(0)
-        val wifi = shadowOf(manager).nextStartedActivity
-        assertEquals(BlankFinishActivity::class.java.name, wifi.component!!.className)
+        val wifi = started(manager, BlankFinishActivity::class.java)
         assertEquals(true, wifi.getBooleanExtra("bind_type_wifi", false))
         add(1)
-        assertFalse(shadowOf(manager).nextStartedActivity.getBooleanExtra("bind_type_wifi", true))
+        assertFalse(started(manager, BlankFinishActivity::class.java).getBooleanExtra("bind_type_wifi", true))
         add(2)
-        val scan = shadowOf(manager).nextStartedActivity
-        assertEquals(ScanQrCodeOtherActivity::class.java.name, scan.component!!.className)
+        val scan = started(manager, ScanQrCodeOtherActivity::class.java)
         assertEquals(ScanQrCodeOtherActivity.TYPE_GET_FRIEND_QR, scan.getIntExtra(ScanQrCodeOtherActivity.TYPE, -1))
     }
 }
