@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
+import com.ai.testsupport.dialogShowing
 
 /** A phone with su in a system folder, which the host running the tests can't have. */
 @Implements(AppUtils::class)
@@ -151,7 +152,8 @@ class HomeJobsTest : SignedInHome() {
         val home = openHome().get()
         val warning = ShadowDialog.getShownDialogs().filterIsInstance<RootWarningDialog>().single()
         assertTrue(warning.isShowing)
-        warning.findViewById<View>(R.id.tv_right).performClick()
+        assertTrue(dialogShowing(home.getString(R.string.root_warning_message)) === warning)
+        clickText(warning.window!!.decorView, home.getString(R.string.ok))
         assertFalse(warning.isShowing)
         assertFalse(home.isFinishing)
         assertEquals(1010, shadowOf(home).lastRequestedPermission.requestCode)
@@ -166,7 +168,7 @@ class HomeJobsTest : SignedInHome() {
         val dialog = shownDialog(AppUpdateDialog::class.java)
         assertEquals("9.9.9", dialog.findViewById<TextView>(R.id.tv_fireware_version_name).text.toString())
         assertEquals("1. Faster live view\n", dialog.findViewById<TextView>(R.id.tv_fireware_description).text.toString())
-        dialog.findViewById<View>(R.id.btn_later).performClick()
+        clickText(dialog.window!!.decorView, home.getString(R.string.later))
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.isShowing)
         assertTrue(AppConfigViewModel.ignoreUpdate)
@@ -209,6 +211,7 @@ class HomeJobsTest : SignedInHome() {
         cloud.support.link(ann, "alexa")
         openHome()
         val prompt = shownDialog(AlexaRelationDialog::class.java)
+        assertTrue(dialogShowing(app.getString(R.string.voice_assistant_linked_title)) === prompt)
         prompt.findViewById<View>(R.id.close).performClick()
         assertFalse(prompt.isShowing)
         assertFalse(prefs.appAlexaNotification)

@@ -43,6 +43,7 @@ import java.time.Duration
 import com.ai.testsupport.dialogWith
 import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
+import com.ai.guard.vicohome.modules.clickText
 
 /** The push messages the cloud sends to Ann's phone, through Firebase (FcmMessageReceiver) or Tencent push (XGMessageReceiver). */
 @RunWith(RobolectricTestRunner::class)
@@ -151,8 +152,8 @@ class PushJobsTest : SignedInHome() {
         assertEquals(1, clipsShownBy(started(home, LibraryEventPlayActivity::class.java)))
 
         banner.findViewById<View>(R.id.rl_fast_no_disturb_btn).performClick()
-        val ask = dialogWith(R.id.tv_right)
-        ask.findViewById<View>(R.id.tv_right).performClick()
+        val ask = shownDialog(home.getString(R.string.not_disturb_15_min_message))
+        clickText(ask.window!!.decorView, home.getString(R.string.confirm))
         idleMainLooperUntil { cloud.devices.notDisturbEnd(ann) > 0 }
         assertEquals((now + 15 * 60).toDouble(), cloud.devices.notDisturbEnd(ann).toDouble(), 2.0)
         frame()

@@ -228,6 +228,7 @@ class PayJobsTest : SignedInHome() {
         val shown = texts(detail.window.decorView)
         assertTrue(shown.contains("Plus"))
         assertTrue(shown.contains(detail.getString(R.string.get_coupon_sec, "Plus", "3")))
+        assertTrue(shown.containsAll(listOf("30-day history", "Compare plans", detail.getString(R.string.done))))
         assertEquals(2, detail.findViewById<LinearLayout>(R.id.item_detail).childCount)
         assertEquals(ann, coupon.usedBy)
     }

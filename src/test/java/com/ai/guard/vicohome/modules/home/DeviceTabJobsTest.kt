@@ -249,7 +249,7 @@ class DeviceTabJobsTest : SignedInHome() {
         idleMainLooperUntil { tabHotspots.value !== loaded }
         assertEquals(home.getString(R.string.home_hotspot_connect, "Shed"),
             prompt.findViewById<TextView>(R.id.tv_connected_todevice).text.toString())
-        prompt.findViewById<View>(R.id.tv_btn_ok).performClick()
+        clickText(prompt.window!!.decorView, home.getString(R.string.ok))
         val toList = started(home, ApDeviceListActivity::class.java)
 
         val hotspots = Robolectric.buildActivity(ApDeviceListActivity::class.java, toList).setup().get()
