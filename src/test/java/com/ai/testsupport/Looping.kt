@@ -1,6 +1,9 @@
 package com.ai.testsupport
 
+import com.ai.addxbase.mvvm.RxViewModel
 import org.robolectric.shadows.ShadowLooper
+import rx.Subscription
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Robolectric's main looper is paused: runs what other threads posted to it until [done] holds (10 s at most).
@@ -12,4 +15,11 @@ fun idleMainLooperUntil(done: () -> Boolean) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(5)
     }
+}
+
+/** Whether every request that the view model started (RxViewModel.addSubscription) has been answered. */
+fun answered(model: RxViewModel): Boolean {
+    val all = RxViewModel::class.java.getDeclaredField("mSubscriptions").apply { isAccessible = true }.get(model)
+    val started = CompositeSubscription::class.java.getDeclaredField("subscriptions").apply { isAccessible = true }.get(all)
+    return (started as Set<*>?).orEmpty().all { (it as Subscription).isUnsubscribed }
 }

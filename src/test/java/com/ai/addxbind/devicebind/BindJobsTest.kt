@@ -231,11 +231,8 @@ class BindJobsTest : SignedInHome() {
         assertEquals(View.GONE, saved.visibility)
     }
 
-    @Test
-    fun qrFlowTimeoutLeadsToHelpWithTheCamerasSerialNumber() {
-        cloud.support.chatOffered = true
-        val home = screen(openHome()).get()
-        val found = openFoundCameras(home)
+    /** The QR flow for a typed-in network, left until it times out: the failed page it opens. */
+    private fun qrFlowTimedOut(found: BindCameraActivity): ConnResultActivity {
         val chooser = chooseWifiForQr(found)
         chooser.findViewById<View>(R.id.manual_input).performClick()
         chooser.findViewById<EditText>(R.id.et_wifi).setText("Office")
@@ -243,7 +240,14 @@ class BindJobsTest : SignedInHome() {
         val qr = next<AddDeviceQRCodeActivity>(chooser)
         idleMainLooperUntil { shownQr(qr) != null }
         advance(180_000)
-        val failed = next<ConnResultActivity>(qr)
+        return next(qr)
+    }
+
+    @Test
+    fun qrFlowTimeoutLeadsToHelpWithTheCamerasSerialNumber() {
+        cloud.support.chatOffered = true
+        val home = screen(openHome()).get()
+        val failed = qrFlowTimedOut(openFoundCameras(home))
         assertEquals(View.VISIBLE, failed.findViewById<View>(R.id.conn_failed).visibility)
         failed.findViewById<View>(R.id.conn_help).performClick()
         val scan = next<ScanQrCodeOtherActivity>(failed)
@@ -310,14 +314,7 @@ class BindJobsTest : SignedInHome() {
         assertEquals(null, cloud.devices.get("SN-BLE-2"))
 
         // a new flow without a Bluetooth camera does not offer the last flow's camera its cable
-        val chooser2 = chooseWifiForQr(openFoundCameras(home))
-        chooser2.findViewById<View>(R.id.manual_input).performClick()
-        chooser2.findViewById<EditText>(R.id.et_wifi).setText("Office")
-        chooser2.findViewById<View>(R.id.tv_next).performClick()
-        val qr = next<AddDeviceQRCodeActivity>(chooser2)
-        idleMainLooperUntil { shownQr(qr) != null }
-        advance(180_000)
-        assertEquals(View.GONE, next<ConnResultActivity>(qr).findViewById<View>(R.id.conn_use_cable).visibility)
+        assertEquals(View.GONE, qrFlowTimedOut(openFoundCameras(home)).findViewById<View>(R.id.conn_use_cable).visibility)
     }
 
     @Test

@@ -48,6 +48,9 @@ import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
 import androidx.lifecycle.ViewModelProvider
 import com.ai.addxbase.mvvm.CameraViewModel
+import com.ai.testsupport.answered
+import com.belvovia.common.utils.ViewModelHelper
+import com.ai.guard.vicohome.modules.home.voiceTalk.NotDisturbViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceTabJobsTest : SignedInHome() {
@@ -185,6 +188,9 @@ class DeviceTabJobsTest : SignedInHome() {
         cloud.devices.add(ann, "CAM1", "Sofa", 1)
         open()
         idleMainLooperUntil { names().isNotEmpty() }
+        // the tab asks for the do-not-disturb state again once it lists cameras: that answer is in before the bell
+        val tab = home.supportFragmentManager.fragments.first { it is CameraFragment }
+        idleMainLooperUntil { answered(ViewModelHelper.get(NotDisturbViewModel::class.java, tab)) }
         home.findViewById<View>(R.id.iv_not_disturb).performClick()
         clickText(shownDialog(home.getString(R.string.h1)).window!!.decorView, home.getString(R.string.h1))
         val counter = home.findViewById<View>(R.id.ll_no_disturb_counter)
