@@ -20,6 +20,8 @@ fun idleMainLooperUntil(done: () -> Boolean) {
 /** Whether every request that the view model started (RxViewModel.addSubscription) has been answered. */
 fun answered(model: RxViewModel): Boolean {
     val all = RxViewModel::class.java.getDeclaredField("mSubscriptions").apply { isAccessible = true }.get(model)
-    val started = CompositeSubscription::class.java.getDeclaredField("subscriptions").apply { isAccessible = true }.get(all)
-    return (started as Set<*>?).orEmpty().all { (it as Subscription).isUnsubscribed }
+    val field = CompositeSubscription::class.java.getDeclaredField("subscriptions").apply { isAccessible = true }
+    // the composite adds under its own lock, from whichever thread starts a request
+    val started = synchronized(all) { (field.get(all) as Set<*>?).orEmpty().toList() }
+    return started.all { (it as Subscription).isUnsubscribed }
 }

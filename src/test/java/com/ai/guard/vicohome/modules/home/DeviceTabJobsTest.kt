@@ -237,8 +237,6 @@ class DeviceTabJobsTest : SignedInHome() {
         started(home, ApDeviceListActivity::class.java)
 
         // the phone leaves its network and joins the camera's hotspot
-        val tabHotspots = ViewModelProvider(home).get(CameraViewModel::class.java).mApDeviceListData
-        val loaded = tabHotspots.value
         val wifi = shadowOf(app.getSystemService(WifiManager::class.java))
         wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("CAM-Shed") })
         val ip = camera.gateway().address
@@ -251,8 +249,8 @@ class DeviceTabJobsTest : SignedInHome() {
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         val prompt = dialogWith(R.id.tv_connected_todevice)
-        // the device tab reloads its hotspot cameras on the reconnect: that answer is in before the list opens
-        idleMainLooperUntil { tabHotspots.value !== loaded }
+        // the device tab reloads its hotspot cameras on the reconnect: its answers are in before the list opens
+        idleMainLooperUntil { answered(ViewModelProvider(home).get(CameraViewModel::class.java)) }
         assertEquals(home.getString(R.string.home_hotspot_connect, "Shed"),
             prompt.findViewById<TextView>(R.id.tv_connected_todevice).text.toString())
         clickText(prompt.window!!.decorView, home.getString(R.string.ok))
