@@ -8,6 +8,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -71,6 +73,21 @@ public class MyToolBar extends RelativeLayout {
         mRightTextView.setPadding(dp(8), 0, dp(16), 0);
         mRightTextView.setTextColor(getResources().getColor(R.color.theme_color));
         mRightTextView.setVisibility(GONE);
+        // Shown once it has a text, however the text is set (setRightText or getRightTextView().setText).
+        mRightTextView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mRightTextView.setVisibility(TextUtils.isEmpty(s) ? GONE : VISIBLE);
+            }
+        });
         rightGroup.addView(mRightTextView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
         mRightImageView = new ImageView(context);
         mRightImageView.setId(R.id.ic_toolbar_right);

@@ -82,7 +82,7 @@ class LinkageJobsTest : SignedInHome() {
         val alexa = alexa()
         val list = alexa.findViewById<CustomerRecycleView>(R.id.crv_support_devices).refreshableView as RecyclerView
         fun row(i: Int): View {
-            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            idleMainLooperUntil { list.layoutManager!!.findViewByPosition(i) != null }
             return list.layoutManager!!.findViewByPosition(i)!!
         }
         idleMainLooperUntil { list.adapter!!.itemCount == 2 }

@@ -90,6 +90,13 @@ class BindJobsTest : SignedInHome() {
 
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** The Wi-Fi chooser's list, once its scan (answered after the page's scan wait) has listed the networks. */
+    private fun scanned(chooser: ChooseWifiActivity): RecyclerView {
+        val list = chooser.findViewById<RecyclerView>(R.id.wifi_list)
+        idleMainLooperUntil { advance(100); list.adapter!!.itemCount > 0 }
+        return list
+    }
+
     /** Builds the screen of type T that the activity (or the app) starts, waiting for it. */
     private inline fun <reified T : Activity> next(from: Activity): T {
         var intent: Intent? = null
@@ -163,11 +170,9 @@ class BindJobsTest : SignedInHome() {
         return next(choose)
     }
 
-    /** Lays the list out and taps its item at position. */
+    /** Taps the list's item at position once the list has laid it out. */
     private fun tapItem(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        idleMainLooperUntil { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
@@ -191,8 +196,7 @@ class BindJobsTest : SignedInHome() {
         val home = screen(openHome()).get()
         val found = openFoundCameras(home)
         val chooser = chooseWifiForQr(found)
-        advance(1000)
-        val list = chooser.findViewById<RecyclerView>(R.id.wifi_list)
+        val list = scanned(chooser)
         assertEquals(2, list.adapter!!.itemCount)
         val next = chooser.findViewById<TextView>(R.id.tv_next)
         tapItem(list, 1)
@@ -278,8 +282,7 @@ class BindJobsTest : SignedInHome() {
         camera.advertise()
         tapFound(found, camera)
         val chooser = next<ChooseWifiActivity>(found)
-        advance(1000)
-        tapItem(chooser.findViewById(R.id.wifi_list), 0)
+        tapItem(scanned(chooser), 0)
         chooser.findViewById<EditText>(R.id.et_wifi_password).setText("wifi-pass")
         chooser.findViewById<View>(R.id.tv_next).performClick()
         val connecting = next<ConnResultActivity>(chooser)
@@ -299,8 +302,7 @@ class BindJobsTest : SignedInHome() {
         val choose = next<CableWireChooseActivity>(found)
         choose.findViewById<View>(R.id.wire_title_root).performClick()
         val chooser = next<ChooseWifiActivity>(choose)
-        advance(1000)
-        tapItem(chooser.findViewById(R.id.wifi_list), 0)
+        tapItem(scanned(chooser), 0)
         chooser.findViewById<EditText>(R.id.et_wifi_password).setText("wrong")
         chooser.findViewById<View>(R.id.tv_next).performClick()
         val connecting = next<ConnResultActivity>(chooser)

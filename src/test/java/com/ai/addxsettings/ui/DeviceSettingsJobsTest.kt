@@ -472,6 +472,8 @@ class DeviceSettingsJobsTest {
         val tip = alarm.findViewById<TextView>(R.id.tv_tip_doorbell)
         idleMainLooperUntil { tip.text == settings.getString(R.string.setting_db_remove_on) }
         assertTrue(cloud.deviceSettings.removalAlarm("DB1"))
+        settings.onBackPressed() // back to the settings page, which the alarm page covered
+        idleMainLooperUntil { !alarm.isAttachedToWindow }
 
         click(settings, R.id.voice_settings)
         val voice = opened(settings, DeviceVoiceSettingActivity::class.java)

@@ -67,13 +67,6 @@ class LiveJobsTest : SignedInHome() {
 
     private fun text(root: View, text: String) = find(root, TextView::class.java) { it.text.toString() == text }
 
-    /** Lays out a window that the paused looper has not drawn yet. */
-    private fun layOut(root: View) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1280, 720)
-    }
-
     /** Runs a player command and waits for its answer: "ok" or the error code. */
     private fun command(send: (A4xCommonEntity.IPlayerCallback) -> Unit): String {
         val answer = AtomicReference<String>()
@@ -105,7 +98,8 @@ class LiveJobsTest : SignedInHome() {
         icon(view, R.mipmap.setting_white).performClick()
         val menu = shadowOf(app).latestPopupWindow
         assertTrue(menu.isShowing)
-        layOut(menu.contentView)
+        val grid = menu.contentView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycle_view_menu)
+        idleMainLooperUntil { grid.childCount > 0 && grid.childCount == grid.adapter!!.itemCount } // the popup's window laid it out
         return menu.contentView
     }
 
@@ -200,7 +194,7 @@ class LiveJobsTest : SignedInHome() {
         assertTrue(cloud.live.presetImageSize(saved.getIntValue("id")) > 0)
 
         val name = saved.getString("rotationPointName")
-        idleMainLooperUntil { layOut(menu); text(panel, name) != null }
+        idleMainLooperUntil { text(panel, name) != null }
         command { view.iAddxPlayer.setPtz(-40f, 0f, it) }
         text(panel, name)!!.performClick()
         idleMainLooperUntil { camera.coordinate() == "40,5" }
@@ -208,7 +202,7 @@ class LiveJobsTest : SignedInHome() {
         text(panel, name)!!.performLongClick()
         dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
         idleMainLooperUntil { cloud.live.presets(sn).isEmpty() }
-        idleMainLooperUntil { layOut(menu); text(panel, name) == null }
+        idleMainLooperUntil { text(panel, name) == null }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ai.guard.vicohome
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import com.ai.addxavlinkage.utils.AuthorizationApiClient
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.bluetooth.APDeviceManager
@@ -15,7 +16,7 @@ import com.blankj.rxbus.RxBus
 /**
  * Robolectric gives each test a new application and empty preferences, but one JVM: the app's singletons
  * still hold the last test's preferences, account, screens, app-status listeners,
- * clients, the process-wide plan, hotspot cameras, event-bus subscribers and network listeners. This empties them, as a new process would
+ * clients, the process-wide plan, hotspot cameras, event-bus subscribers, network listeners and the view-model factory. This empties them, as a new process would
  * have them, so each test starts from the saved state it sets up itself.
  */
 fun newProcess() {
@@ -50,4 +51,7 @@ fun newProcess() {
     NetStateChangeHelper.getInstance().clear()
     NetStateChangeHelper::class.java.getDeclaredField("mReceiver").apply { isAccessible = true }
         .set(NetStateChangeHelper.getInstance(), null)
+    // androidx keeps the first application's view-model factory, which would hand the last test's application to
+    // the view models (and their system services) of this one
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }

@@ -345,11 +345,12 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
     private var needAutoPlay = false
 
     /**
-     * Returns at once when notifications are already enabled. The dialog stays open after confirm;
+     * Returns at once when notifications are already enabled or the guide already shows (a first start asks at once
+     * and again when the version check answers). The dialog stays open after confirm;
      * under request code 1002, onActivityResult closes it once notifications are on.
      */
     private fun checkNotificationOpen() {
-        if (isNotificationOpen()) {
+        if (isNotificationOpen() || notificationGuideDialog?.isShowing == true) {
             return
         }
         notificationGuideDialog = PermissionDialog(context)

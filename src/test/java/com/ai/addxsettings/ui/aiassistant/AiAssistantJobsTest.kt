@@ -75,7 +75,7 @@ class AiAssistantJobsTest : SignedInHome() {
     }
 
     private fun RecyclerView.row(position: Int): View {
-        measure(0, 0); layout(0, 0, 1000, 4000)
+        idleMainLooperUntil { layoutManager!!.findViewByPosition(position) != null }
         return layoutManager!!.findViewByPosition(position)!!
     }
 

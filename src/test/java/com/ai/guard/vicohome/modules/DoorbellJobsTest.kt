@@ -52,9 +52,10 @@ class DoorbellJobsTest : SignedInHome() {
         return (field.get(DoorbellHelper.INSTANCE) as MediaPlayer?)?.isPlaying == true
     }
 
+    /** The shown image views under root whose image is res. */
     private fun icons(root: View, res: Int): List<ImageView> {
         val found = mutableListOf<ImageView>()
-        if (root is ImageView && root.drawable != null && shadowOf(root.drawable).createdFromResId == res) found += root
+        if (root is ImageView && root.isShown && root.drawable != null && shadowOf(root.drawable).createdFromResId == res) found += root
         if (root is ViewGroup) for (i in 0 until root.childCount) found += icons(root.getChildAt(i), res)
         return found
     }

@@ -24,9 +24,12 @@ import com.ai.guard.vicohome.weiget.dialog.AppUpdateDialog
 import com.ai.guard.vicohome.weiget.dialog.RootWarningDialog
 import com.ai.addxbase.permission.PermissionDialog
 import com.ai.testsupport.idleMainLooperUntil
+import com.ai.addxbase.mvvm.RxViewModel
+import com.belvovia.common.utils.ViewModelHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -192,6 +195,9 @@ class HomeJobsTest : SignedInHome() {
         notifications.setNotificationsEnabled(false)
         val home = openHome().get()
         answerStoragePermission(home)
+        // the version check that the answer starts asks for the guide again: it stays the one guide
+        val config = ViewModelHelper.get(AppConfigViewModel::class.java, home)
+        idleMainLooperUntil { config.upgradeLiveData.value?.first == RxViewModel.State.SUCCESS }
         val guide = shownDialog(PermissionDialog::class.java)
         assertTrue(guide.isShowing)
         clickText(guide.window!!.decorView, home.getString(R.string.confirm))
@@ -202,6 +208,7 @@ class HomeJobsTest : SignedInHome() {
         notifications.setNotificationsEnabled(true)
         shadowOf(home).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
         assertFalse(guide.isShowing)
+        assertNull(dialogShowing(PermissionDialog::class.java))
     }
 
     @Test

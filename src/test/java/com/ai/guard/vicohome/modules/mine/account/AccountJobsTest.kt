@@ -110,8 +110,8 @@ class AccountJobsTest {
         val list = regions.findViewById<RecyclerView>(R.id.rv_country)
         idleMainLooperUntil { (list.adapter?.itemCount ?: 0) > 0 }
         regions.type(R.id.search_country, "Germany")
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.getChildAt(1).performClick()
+        idleMainLooperUntil { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(regions.isFinishing)
         shadowOf(register).receiveResult(forResult.intent, shadowOf(regions).resultCode, shadowOf(regions).resultIntent)
         idleMainLooperUntil { node.text.toString() == "Germany" }
