@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.ai.testsupport.tap
 
 @RunWith(RobolectricTestRunner::class)
 class LinkageJobsTest : SignedInHome() {
@@ -38,7 +39,7 @@ class LinkageJobsTest : SignedInHome() {
     /** The voice-assistant page, opened from the linkage menu. */
     private fun alexa(): AlexaActivity {
         val linkage = Robolectric.buildActivity(LinkageActivity::class.java).setup().get()
-        linkage.findViewById<View>(R.id.cd_alexa).performClick()
+        linkage.findViewById<View>(R.id.cd_alexa).tap()
         return next(linkage, AlexaActivity::class.java)
     }
 
@@ -55,7 +56,7 @@ class LinkageJobsTest : SignedInHome() {
         val bind = alexa.findViewById<TextView>(R.id.tv_bind_alexa)
         idleMainLooperUntil { bind.visibility == View.VISIBLE }
         assertEquals(alexa.getString(R.string.not_account_alexa_tips1), alexa.findViewById<TextView>(R.id.tv_empty).text.toString())
-        bind.performClick()
+        bind.tap()
         val login = started(alexa)
         assertEquals(Intent.ACTION_VIEW, login.action)
         assertTrue(login.dataString!!.startsWith(cloud.baseUrl() + "platform/login"))
@@ -88,13 +89,13 @@ class LinkageJobsTest : SignedInHome() {
         idleMainLooperUntil { list.adapter!!.itemCount == 2 }
         val codec = row(0).findViewById<TextView>(R.id.tv_alexa_upgrade)
         assertEquals(alexa.getString(R.string.click_support), codec.text.toString())
-        codec.performClick()
+        codec.tap()
         idleMainLooperUntil { cloud.devices.get("CAM0001").getString("defaultCodec") == "h264" }
         idleMainLooperUntil { row(0).findViewById<TextView>(R.id.tv_device_statue).text.toString() == alexa.getString(R.string.interconnected) }
 
         val upgrade = row(1).findViewById<TextView>(R.id.tv_alexa_upgrade)
         assertEquals(alexa.getString(R.string.upgrade_firmware), upgrade.text.toString())
-        upgrade.performClick()
+        upgrade.tap()
         assertTrue(started(alexa).component!!.className.endsWith("DeviceVersionInfoActivity"))
     }
 
@@ -107,7 +108,7 @@ class LinkageJobsTest : SignedInHome() {
 
     /** Allow on the consent page: the skill's page opens with a code the service gave for Ann. */
     private fun allow(consent: AuthorizationActivity, state: String) {
-        consent.findViewById<View>(R.id.authorization_allow_tv).performClick()
+        consent.findViewById<View>(R.id.authorization_allow_tv).tap()
         val back = started(consent)
         assertEquals(Intent.ACTION_VIEW, back.action)
         assertTrue(back.dataString!!.startsWith(cloud.baseUrl() + "skill/callback"))

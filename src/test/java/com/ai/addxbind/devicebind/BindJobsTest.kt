@@ -71,6 +71,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 import com.ai.testsupport.dialogWith
 import com.ai.testsupport.shownDialog
 import com.ai.addxbind.devicebind.ui.BlankFinishActivity
+import com.ai.testsupport.tap
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,13 +138,13 @@ class BindJobsTest : SignedInHome() {
 
     /** Home's "+" → add a camera → the power-on page, confirmed → the found-cameras page. */
     private fun openFoundCameras(home: HomeActivity): BindCameraActivity {
-        home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_new_device).performClick()
+        home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).tap()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_new_device).tap()
         val blank = next<BlankFinishActivity>(home)
         val powerOn = next<AddDevice1Activity>(blank)
         idleMainLooperUntil { DeviceViewModel.sBindCode.isNotEmpty() } // the page's own request for the flow's bind code
-        powerOn.findViewById<View>(R.id.heard_light_on).performClick()
-        powerOn.findViewById<View>(R.id.tv_next).performClick()
+        powerOn.findViewById<View>(R.id.heard_light_on).tap()
+        powerOn.findViewById<View>(R.id.tv_next).tap()
         return next(powerOn)
     }
 
@@ -164,30 +165,30 @@ class BindJobsTest : SignedInHome() {
 
     /** Without Bluetooth: a QR code for a camera on Wi-Fi. */
     private fun chooseWifiForQr(found: BindCameraActivity): ChooseWifiActivity {
-        found.findViewById<View>(R.id.use_qr_code).performClick()
+        found.findViewById<View>(R.id.use_qr_code).tap()
         val choose = next<CableWireChooseActivity>(found)
-        choose.findViewById<View>(R.id.wire_title_root).performClick()
+        choose.findViewById<View>(R.id.wire_title_root).tap()
         return next(choose)
     }
 
     /** Taps the list's item at position once the list has laid it out. */
     private fun tapItem(list: RecyclerView, position: Int) {
         idleMainLooperUntil { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.tap()
     }
 
     /** Names the new camera on the naming page in a location made there, and goes on. */
     private fun nameInNewLocation(naming: SetDeviceNameActivity, name: String, location: String) {
         val locations = naming.findViewById<ViewGroup>(R.id.location_list)
         idleMainLooperUntil { locations.childCount > 0 }
-        locations.getChildAt(locations.childCount - 1).performClick()
+        locations.getChildAt(locations.childCount - 1).tap()
         val dialog = shownDialog(AlertDialog::class.java)
         dialog.findViewById<EditText>(R.id.text_input_edit_text_location_name)!!.setText(location)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).tap()
         val next = naming.findViewById<TextView>(R.id.tv_next)
         idleMainLooperUntil { next.isEnabled }
         naming.findViewById<EditText>(R.id.et_device_name).setText(name)
-        next.performClick()
+        next.tap()
     }
 
     @Test
@@ -206,7 +207,7 @@ class BindJobsTest : SignedInHome() {
         assertEquals("Home", chooser.findViewById<EditText>(R.id.et_wifi).text.toString())
         assertTrue(next.isEnabled)
         chooser.findViewById<EditText>(R.id.et_wifi_password).setText("wifi-pass")
-        next.performClick()
+        next.tap()
         val qr = next<AddDeviceQRCodeActivity>(chooser)
         idleMainLooperUntil { shownQr(qr) != null }
         assertTrue(camera.readQr(shownQr(qr)!!))
@@ -215,7 +216,7 @@ class BindJobsTest : SignedInHome() {
         nameInNewLocation(naming, "Porch", "Garden")
         val signal = next<BindNetworkActivity>(naming)
         idleMainLooperUntil { signal.findViewById<TextView>(R.id.wifi_level_text).text.contains(signal.getString(R.string.strong)) }
-        signal.findViewById<View>(R.id.tv_next).performClick()
+        signal.findViewById<View>(R.id.tv_next).tap()
         assertTrue(signal.isFinishing)
         idleMainLooperUntil { "SN-QR-1" in homeDevices(home) }
         val device = cloud.devices.get("SN-QR-1")
@@ -230,17 +231,17 @@ class BindJobsTest : SignedInHome() {
         assertEquals(1, saved.adapter!!.itemCount)
         tapItem(saved, 0)
         assertEquals("wifi-pass", chooser2.findViewById<EditText>(R.id.et_wifi_password).text.toString())
-        saved.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.wifi_delete).performClick()
-        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
+        saved.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.wifi_delete).tap()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).tap()
         assertEquals(View.GONE, saved.visibility)
     }
 
     /** The QR flow for a typed-in network, left until it times out: the failed page it opens. */
     private fun qrFlowTimedOut(found: BindCameraActivity): ConnResultActivity {
         val chooser = chooseWifiForQr(found)
-        chooser.findViewById<View>(R.id.manual_input).performClick()
+        chooser.findViewById<View>(R.id.manual_input).tap()
         chooser.findViewById<EditText>(R.id.et_wifi).setText("Office")
-        chooser.findViewById<View>(R.id.tv_next).performClick()
+        chooser.findViewById<View>(R.id.tv_next).tap()
         val qr = next<AddDeviceQRCodeActivity>(chooser)
         idleMainLooperUntil { shownQr(qr) != null }
         advance(180_000)
@@ -253,7 +254,7 @@ class BindJobsTest : SignedInHome() {
         val home = screen(openHome()).get()
         val failed = qrFlowTimedOut(openFoundCameras(home))
         assertEquals(View.VISIBLE, failed.findViewById<View>(R.id.conn_failed).visibility)
-        failed.findViewById<View>(R.id.conn_help).performClick()
+        failed.findViewById<View>(R.id.conn_help).tap()
         val scan = next<ScanQrCodeOtherActivity>(failed)
         scan.onQRCodeRead("SN-STICKER-9", null, null)
         val course = next<BindDeviceCourseActivity>(scan)
@@ -261,10 +262,10 @@ class BindJobsTest : SignedInHome() {
         assertEquals("SN-STICKER-9", cloud.binding.bindErrors.single().getString("serialNumber"))
         assertEquals(cloud.binding.helpRequests.single().getString("id"), course.intent.getStringExtra("requestid"))
 
-        failed.findViewById<View>(R.id.ic_toolbar_right).performClick()
+        failed.findViewById<View>(R.id.ic_toolbar_right).tap()
         val questions = next<SelectionQuestionActivity>(failed)
         tapItem(questions.findViewById(R.id.rv_question), 1)
-        questions.findViewById<View>(R.id.tv_next).performClick()
+        questions.findViewById<View>(R.id.tv_next).tap()
         val sticker = shadowOf(questions).nextStartedActivityForResult
         val scan2 = screen(Robolectric.buildActivity(ScanQrCodeOtherActivity::class.java, sticker.intent).setup()).get()
         scan2.onQRCodeRead("SN-STICKER-9", null, null)
@@ -284,7 +285,7 @@ class BindJobsTest : SignedInHome() {
         val chooser = next<ChooseWifiActivity>(found)
         tapItem(scanned(chooser), 0)
         chooser.findViewById<EditText>(R.id.et_wifi_password).setText("wifi-pass")
-        chooser.findViewById<View>(R.id.tv_next).performClick()
+        chooser.findViewById<View>(R.id.tv_next).tap()
         val connecting = next<ConnResultActivity>(chooser)
         val naming = next<SetDeviceNameActivity>(connecting)
         assertEquals("Home", camera.joinedSsid())
@@ -300,11 +301,11 @@ class BindJobsTest : SignedInHome() {
         camera.advertise()
         tapFound(found, camera)
         val choose = next<CableWireChooseActivity>(found)
-        choose.findViewById<View>(R.id.wire_title_root).performClick()
+        choose.findViewById<View>(R.id.wire_title_root).tap()
         val chooser = next<ChooseWifiActivity>(choose)
         tapItem(scanned(chooser), 0)
         chooser.findViewById<EditText>(R.id.et_wifi_password).setText("wrong")
-        chooser.findViewById<View>(R.id.tv_next).performClick()
+        chooser.findViewById<View>(R.id.tv_next).tap()
         val connecting = next<ConnResultActivity>(chooser)
         idleMainLooperUntil { camera.heard().isNotEmpty() }
         advance(120_000)
@@ -327,10 +328,10 @@ class BindJobsTest : SignedInHome() {
         camera.advertise()
         tapFound(found, camera)
         val choose = next<CableWireChooseActivity>(found)
-        choose.findViewById<View>(R.id.cable_title_root).performClick()
+        choose.findViewById<View>(R.id.cable_title_root).tap()
         val guide = next<CableGuideActivity>(choose)
-        guide.findViewById<View>(R.id.checkbox_text).performClick()
-        guide.findViewById<View>(R.id.tv_next).performClick()
+        guide.findViewById<View>(R.id.checkbox_text).tap()
+        guide.findViewById<View>(R.id.tv_next).tap()
         camera.cablePlugged = true
         camera.cableOnline = true
         camera.advertise()
@@ -347,12 +348,12 @@ class BindJobsTest : SignedInHome() {
         val camera = SimCamera(cloud, "SN-CQR-1", "U-CQR-1").apply { support = "both"; cablePlugged = true; cableOnline = true }
         val home = screen(openHome()).get()
         val found = openFoundCameras(home)
-        found.findViewById<View>(R.id.use_qr_code).performClick()
+        found.findViewById<View>(R.id.use_qr_code).tap()
         val choose = next<CableWireChooseActivity>(found)
-        choose.findViewById<View>(R.id.cable_title_root).performClick()
+        choose.findViewById<View>(R.id.cable_title_root).tap()
         val guide = next<CableGuideActivity>(choose)
-        guide.findViewById<View>(R.id.tv_next).performClick()
-        shownDialog(CommonCornerDialog::class.java).findViewById<View>(R.id.right).performClick()
+        guide.findViewById<View>(R.id.tv_next).tap()
+        shownDialog(CommonCornerDialog::class.java).findViewById<View>(R.id.right).tap()
         val qr = next<AddDeviceQRCodeActivity>(guide)
         idleMainLooperUntil { shownQr(qr) != null }
         assertTrue(camera.readQr(shownQr(qr)!!))
@@ -369,8 +370,8 @@ class BindJobsTest : SignedInHome() {
         cloud.devices.add(bob, "SN-BOB-1", "Bob cam", 1)
         val shareId = cloud.binding.shareId(bob, "SN-BOB-1")
         val home = screen(openHome()).get()
-        home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_friend_device).performClick()
+        home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).tap()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_friend_device).tap()
         val scan = next<ScanQrCodeOtherActivity>(home)
         scan.onQRCodeRead("SHARE-UNKNOWN", null, null)
         val loading = scan.findViewById<View>(R.id.pb_loading)
@@ -395,18 +396,18 @@ class BindJobsTest : SignedInHome() {
         manager.findViewById<ViewPager>(com.ai.guard.vicohome.R.id.vp_device).currentItem = 1
         advance(100)
         val hotspotTab = manager.supportFragmentManager.fragments.filterIsInstance<DeviceManagerFragment>()[1]
-        hotspotTab.requireView().findViewById<View>(com.ai.guard.vicohome.R.id.bottom_text).performClick()
+        hotspotTab.requireView().findViewById<View>(com.ai.guard.vicohome.R.id.bottom_text).tap()
         val blank = next<BlankFinishActivity>(manager)
         val ap1 = next<AddAPDevice1Activity>(blank)
-        ap1.findViewById<View>(R.id.connect_ap_bind).performClick()
+        ap1.findViewById<View>(R.id.connect_ap_bind).tap()
         val ap2 = next<AddAPDevice2Activity>(ap1)
-        ap2.findViewById<View>(R.id.connect_ap_bind).performClick()
+        ap2.findViewById<View>(R.id.connect_ap_bind).tap()
         val powerOn = next<AddDevice1Activity>(ap2)
-        powerOn.findViewById<View>(R.id.heard_light_on).performClick()
-        powerOn.findViewById<View>(R.id.tv_next).performClick()
+        powerOn.findViewById<View>(R.id.heard_light_on).tap()
+        powerOn.findViewById<View>(R.id.tv_next).tap()
         val dingDong = next<BindCameraAPDingDongActivity>(powerOn)
-        dingDong.findViewById<View>(R.id.heard_scan_qr).performClick()
-        dingDong.findViewById<View>(R.id.tv_next).performClick()
+        dingDong.findViewById<View>(R.id.heard_scan_qr).tap()
+        dingDong.findViewById<View>(R.id.tv_next).tap()
         val searching = next<BindCameraAPSearchingActivity>(dingDong)
         camera.advertise()
         val naming = next<APSetDeviceNameActivity>(searching)
@@ -418,7 +419,7 @@ class BindJobsTest : SignedInHome() {
             wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("CAM-AP-1") })
             wifi.setDhcpInfo(DhcpInfo().apply { this.gateway = (gateway[0].toInt() and 0xff) or ((gateway[1].toInt() and 0xff) shl 8) or
                 ((gateway[2].toInt() and 0xff) shl 16) or ((gateway[3].toInt() and 0xff) shl 24) })
-            naming.findViewById<View>(R.id.tv_next).performClick()
+            naming.findViewById<View>(R.id.tv_next).tap()
             assertTrue(searching.isFinishing)
             val password = next<APSetPasswordActivity>(naming)
             assertEquals("CAM-AP-1", password.findViewById<TextView>(R.id.ap_ssid_name).text.toString())
@@ -441,13 +442,13 @@ class BindJobsTest : SignedInHome() {
         openFoundCameras(home)
         val guide = screen(Robolectric.buildActivity(DeviceInstallGuaideActivity::class.java,
             Intent().putExtra("DEVICE_SERIAL_NO", "SN-DB-1")).setup()).get()
-        guide.findViewById<View>(R.id.doorbell_battery).performClick()
+        guide.findViewById<View>(R.id.doorbell_battery).tap()
         val web = shadowOf(guide).nextStartedActivityForResult
         assertTrue(web.intent.getStringExtra("WEBVIEW_URL")!!.startsWith(cloud.baseUrl() + "h5/doorbell-install-guide?"))
         assertTrue(web.intent.getStringExtra("WEBVIEW_URL")!!.contains("battery=true"))
         shadowOf(guide).receiveResult(web.intent, Activity.RESULT_CANCELED, null)
         assertFalse(guide.isFinishing)
-        guide.findViewById<View>(R.id.tv_toolbar_right).performClick()
+        guide.findViewById<View>(R.id.tv_toolbar_right).tap()
         assertTrue(guide.isFinishing)
         assertEquals("SN-DB-1", ADDXBind.getMSN())
     }

@@ -72,6 +72,7 @@ import java.util.concurrent.TimeUnit
 import com.ai.testsupport.dialogWith
 import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
+import com.ai.testsupport.tap
 
 /** The device settings pages (issue 10), opened as a device row's settings button opens them, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,7 +152,7 @@ class DeviceSettingsJobsTest {
 
     private fun click(view: View) {
         assertEquals("the tapped view is shown", View.VISIBLE, view.visibility)
-        view.performClick()
+        view.tap()
         ShadowLooper.idleMainLooper()
     }
 
@@ -159,7 +160,7 @@ class DeviceSettingsJobsTest {
     private fun tapSwitch(item: CommonSettingItemView) {
         val switch = findSwitch(item)!!
         switch.isPressed = true
-        switch.performClick()
+        switch.tap()
         switch.isPressed = false
         ShadowLooper.idleMainLooper()
     }
@@ -183,13 +184,13 @@ class DeviceSettingsJobsTest {
         val items = shownDialog(text).findViewById<LinearLayout>(R.id.item_root)
         val item = (0 until items.childCount).map { items.getChildAt(it) as ViewGroup }
             .first { (it.getChildAt(0) as TextView).text == text }
-        item.performClick()
+        item.tap()
         ShadowLooper.idleMainLooper()
     }
 
     /** The right (confirming) button of the question shown. */
     private fun confirm() {
-        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).tap()
         ShadowLooper.idleMainLooper()
     }
 
@@ -628,7 +629,7 @@ class DeviceSettingsJobsTest {
         try {
             // the app learns the plan where Mine shows it, then the device row's settings button opens the page
             fun tab(i: Int) = home.findViewById<LinearLayout>(com.ai.addx.theme2.R.id.bottom_container).getChildAt(i)
-                .findViewById<View>(com.ai.addx.theme2.R.id.mian_text).performClick()
+                .findViewById<View>(com.ai.addx.theme2.R.id.mian_text).tap()
             tab(2)
             idleMainLooperUntil { PayViewModel.sUserInfo.value?.vip == true }
             tab(0)
@@ -636,7 +637,7 @@ class DeviceSettingsJobsTest {
                 .findViewById<com.ai.guard.vicohome.weiget.view.CustomerRecycleView>(R.id.recycle_view_device).refreshableView
             fun setting() = (0 until rows.childCount).firstNotNullOfOrNull { rows.getChildAt(it).findViewById<View>(R.id.item_setting) }
             idleMainLooperUntil { setting() != null }
-            setting()!!.performClick()
+            setting()!!.tap()
             val settings = loaded(started(home, DeviceSettingActivity::class.java))
 
             click(settings, R.id.rl_activity_zones)

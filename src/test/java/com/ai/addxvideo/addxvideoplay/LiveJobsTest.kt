@@ -31,6 +31,8 @@ import java.io.File
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import com.ai.testsupport.dialogWith
+import com.ai.testsupport.tap
+import com.ai.testsupport.longTap
 
 @RunWith(RobolectricTestRunner::class)
 class LiveJobsTest : SignedInHome() {
@@ -87,15 +89,15 @@ class LiveJobsTest : SignedInHome() {
 
     private fun playing(): LiveAddxVideoView {
         val view = deviceTab()
-        view.mStartBtn.performClick()
+        view.mStartBtn.tap()
         idleMainLooperUntil { view.isPlaying }
         return view
     }
 
     /** Full screen, then the settings button: the menu's content. */
     private fun openMenu(view: LiveAddxVideoView): View {
-        view.fullScreenBtn.performClick()
-        icon(view, R.mipmap.setting_white).performClick()
+        view.fullScreenBtn.tap()
+        icon(view, R.mipmap.setting_white).tap()
         val menu = shadowOf(app).latestPopupWindow
         assertTrue(menu.isShowing)
         val grid = menu.contentView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycle_view_menu)
@@ -139,7 +141,7 @@ class LiveJobsTest : SignedInHome() {
             (0 until 3).map { find(grid.getChildAt(it), TextView::class.java)!!.text.toString() })
         assertEquals(4, grid.childCount)
 
-        grid.getChildAt(3).performClick()
+        grid.getChildAt(3).tap()
         assertFalse(shadowOf(app).latestPopupWindow.isShowing)
         assertFalse(view.isFullScreen)
         idleMainLooperUntil { !camera.isStreaming }
@@ -149,10 +151,10 @@ class LiveJobsTest : SignedInHome() {
     fun whiteLightTurnsOnAndOffFromTheMenu() {
         val view = playing()
         val menu = openMenu(view)
-        menuItem(menu, R.string.white_light).performClick()
+        menuItem(menu, R.string.white_light).tap()
         idleMainLooperUntil { view.whiteLightOn }
         assertTrue(camera.isWhiteLightOn)
-        menuItem(menu, R.string.white_light).performClick()
+        menuItem(menu, R.string.white_light).tap()
         idleMainLooperUntil { !view.whiteLightOn }
         assertFalse(camera.isWhiteLightOn)
     }
@@ -160,13 +162,13 @@ class LiveJobsTest : SignedInHome() {
     @Test
     fun sirenSoundsOnceUntilItEnds() {
         val view = playing()
-        icon(view, R.mipmap.ring_white).performClick()
-        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
+        icon(view, R.mipmap.ring_white).tap()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).tap()
         idleMainLooperUntil { view.isRinging }
         assertEquals(1, camera.alarmCount())
         idleMainLooperUntil { toast() == app.getString(R.string.sent_alarm_successfully) }
 
-        icon(view, R.mipmap.ring_white).performClick()
+        icon(view, R.mipmap.ring_white).tap()
         idleMainLooperUntil { toast() == app.getString(R.string.alarm_playing) }
         assertEquals(1, camera.alarmCount())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LiveAddxVideoView.RING_DURATION_MS))
@@ -185,9 +187,9 @@ class LiveJobsTest : SignedInHome() {
         val view = playing()
         command { view.iAddxPlayer.setPtz(40f, 5f, it) }
         val menu = openMenu(view)
-        menuItem(menu, R.string.preset_location).performClick()
+        menuItem(menu, R.string.preset_location).tap()
         val panel = find(menu, RockerPositionLayout::class.java)!!
-        text(panel, "+")!!.performClick()
+        text(panel, "+")!!.tap()
         idleMainLooperUntil { cloud.live.presets(sn).isNotEmpty() }
         val saved = cloud.live.presets(sn)[0]
         assertEquals("40,5", saved.getString("coordinate"))
@@ -196,11 +198,11 @@ class LiveJobsTest : SignedInHome() {
         val name = saved.getString("rotationPointName")
         idleMainLooperUntil { text(panel, name) != null }
         command { view.iAddxPlayer.setPtz(-40f, 0f, it) }
-        text(panel, name)!!.performClick()
+        text(panel, name)!!.tap()
         idleMainLooperUntil { camera.coordinate() == "40,5" }
 
-        text(panel, name)!!.performLongClick()
-        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
+        text(panel, name)!!.longTap()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).tap()
         idleMainLooperUntil { cloud.live.presets(sn).isEmpty() }
         idleMainLooperUntil { text(panel, name) == null }
     }
@@ -209,9 +211,9 @@ class LiveJobsTest : SignedInHome() {
     fun soundIsPlayedAndMuted() {
         val view = playing()
         val audio = app.getSystemService(AudioManager::class.java)
-        icon(view, android.R.drawable.ic_lock_silent_mode).performClick()
+        icon(view, android.R.drawable.ic_lock_silent_mode).tap()
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.mode)
-        icon(view, android.R.drawable.ic_lock_silent_mode_off).performClick()
+        icon(view, android.R.drawable.ic_lock_silent_mode_off).tap()
         assertEquals(AudioManager.MODE_NORMAL, audio.mode)
     }
 
@@ -250,7 +252,7 @@ class LiveJobsTest : SignedInHome() {
     fun refusedTicketShowsTheErrorState() {
         val view = deviceTab()
         device["online"] = 0
-        view.mStartBtn.performClick()
+        view.mStartBtn.tap()
         idleMainLooperUntil { view.mCurrentState == MediaPlayState.ERROR }
         assertEquals(app.getString(R.string.open_fail_retry), view.mStateTip.text.toString())
         assertEquals(View.VISIBLE, view.mStateTip.visibility)

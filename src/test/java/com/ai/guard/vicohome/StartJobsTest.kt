@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.ai.testsupport.dialogWith
 import com.ai.testsupport.started
+import com.ai.testsupport.tap
 
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
@@ -48,9 +49,9 @@ class StartJobsTest {
         val guide = Robolectric.buildActivity(GuideActivity::class.java, toGuide).setup().get()
         val consent = dialogWith(R.id.tv_right)
         assertTrue(consent.isShowing)
-        consent.findViewById<android.view.View>(R.id.tv_right).performClick()
+        consent.findViewById<android.view.View>(R.id.tv_right).tap()
         assertFalse(consent.isShowing)
-        guide.findViewById<android.view.View>(com.ai.addx.theme2.R.id.jump).performClick()
+        guide.findViewById<android.view.View>(com.ai.addx.theme2.R.id.jump).tap()
         started(guide, LoginAndRegisterActivity::class.java)
         assertTrue(guide.isFinishing)
 
@@ -60,7 +61,7 @@ class StartJobsTest {
     @Test
     fun refusingThePrivacyPolicyLeavesTheApp() {
         val guide = Robolectric.buildActivity(GuideActivity::class.java, launch()).setup().get()
-        dialogWith(R.id.tv_left).findViewById<android.view.View>(R.id.tv_left).performClick()
+        dialogWith(R.id.tv_left).findViewById<android.view.View>(R.id.tv_left).tap()
         assertTrue(guide.isFinishing)
         assertFalse(SharePreManager.getInstance(RuntimeEnvironment.getApplication()).isGuideShown)
     }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import com.ai.testsupport.dialogWith
 import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
+import com.ai.testsupport.tap
 
 @RunWith(RobolectricTestRunner::class)
 class AiAssistantJobsTest : SignedInHome() {
@@ -51,7 +52,7 @@ class AiAssistantJobsTest : SignedInHome() {
     private fun tapSwitch(row: View) {
         val switch = views(row).filterIsInstance<SwitchCompat>().first()
         switch.isPressed = true
-        switch.performClick()
+        switch.tap()
         switch.isPressed = false
     }
 
@@ -60,16 +61,16 @@ class AiAssistantJobsTest : SignedInHome() {
         cloud.vip.plan(ann).paidUntil = 1_900_000_000L
         val home = openHome().get()
         home.findViewById<LinearLayout>(com.ai.addx.theme2.R.id.bottom_container).getChildAt(2)
-            .findViewById<View>(com.ai.addx.theme2.R.id.mian_text).performClick()
+            .findViewById<View>(com.ai.addx.theme2.R.id.mian_text).tap()
         val mine = home.getCurrentFragment() as MineFragment
         val row = home.findViewById<View>(R.id.ai_assistant)
         idleMainLooperUntil { mine.mUserInfoData != null && row.visibility == View.VISIBLE }
-        row.performClick()
+        row.tap()
         return next(home, AiAssistantActivity::class.java)
     }
 
     private fun carMarks(): CarMarkActivity {
-        val marks = next(assistant().apply { findViewById<View>(R.id.car_mark).performClick() }, CarMarkActivity::class.java)
+        val marks = next(assistant().apply { findViewById<View>(R.id.car_mark).tap() }, CarMarkActivity::class.java)
         idleMainLooperUntil { marks.findViewById<RecyclerView>(R.id.rv_car_marks).adapter!!.itemCount > 0 }
         return marks
     }
@@ -87,11 +88,11 @@ class AiAssistantJobsTest : SignedInHome() {
         cloud.devices.add(bob, "CAM0002", "Bob's", 1)
         cloud.devices.share("CAM0002", ann)
         cloud.assistant.aiEvents("CAM0002", "person", true)
-        val analysis = next(assistant().apply { findViewById<View>(R.id.ai_analyse).performClick() }, AiAnalysisActivity::class.java)
+        val analysis = next(assistant().apply { findViewById<View>(R.id.ai_analyse).tap() }, AiAnalysisActivity::class.java)
         val list = analysis.findViewById<com.ai.guard.vicohome.weiget.view.CustomerRecycleView>(R.id.crv_analysis_devices).refreshableView
         idleMainLooperUntil { list.adapter!!.itemCount == 1 && analysis.findViewById<TextView>(R.id.tv_content).text.isNotEmpty() }
         assertEquals(analysis.getString(R.string.ai_analysis_description1), analysis.findViewById<TextView>(R.id.tv_content).text.toString())
-        list.row(0).findViewById<View>(R.id.cs_ai_device).performClick()
+        list.row(0).findViewById<View>(R.id.cs_ai_device).tap()
         val settings = next(analysis, AISettingActivity::class.java)
         assertTrue(settings.intent.getBooleanExtra("EXTRA_PERSON", false))
         assertTrue(settings.intent.getBooleanExtra("EXTRA_VEHICLE", false))
@@ -110,15 +111,15 @@ class AiAssistantJobsTest : SignedInHome() {
         assertEquals("Van", list.row(0).findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals(marks.getString(R.string.unknown_vehicle), list.row(1).findViewById<TextView>(R.id.tv_name).text.toString())
 
-        list.row(0).performClick()
+        list.row(0).tap()
         val detail = next(marks, CarMarkDetailActivity::class.java)
         val grid = detail.findViewById<RecyclerView>(R.id.gl_img_container)
-        grid.row(0).findViewById<View>(R.id.cl_change_name_contariner).performClick()
+        grid.row(0).findViewById<View>(R.id.cl_change_name_contariner).tap()
         val toRename = started(detail, CarMarkChangeNameActivity::class.java)
         val rename = Robolectric.buildActivity(CarMarkChangeNameActivity::class.java, toRename).setup().get()
         rename.findViewById<EditText>(R.id.text_input_edi_text__change_name).setText("Blue van")
-        rename.findViewById<com.base.resmodule.view.MyToolBar>(R.id.my_tool_bar).rightTextView.performClick()
-        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
+        rename.findViewById<com.base.resmodule.view.MyToolBar>(R.id.my_tool_bar).rightTextView.tap()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).tap()
         assertTrue(rename.isFinishing)
         shadowOf(detail).receiveResult(toRename, shadowOf(rename).resultCode, shadowOf(rename).resultIntent)
         idleMainLooperUntil { car.getString("labelName") == "Blue van" }
@@ -131,11 +132,11 @@ class AiAssistantJobsTest : SignedInHome() {
         val first = cloud.assistant.addVehicle(ann, false, null, 1)
         val second = cloud.assistant.addVehicle(ann, false, null, 1)
         val marks = carMarks()
-        marks.findViewById<View>(R.id.tv_mark_vehicles).performClick()
+        marks.findViewById<View>(R.id.tv_mark_vehicles).tap()
         val cards = shownDialog(CarMarkCardListDialog::class.java)
         val mark = marks.getString(R.string.mark_my_vehicle)
-        textView(cards.window!!.decorView, mark).performClick()
-        textView(cards.window!!.decorView, mark).performClick()
+        textView(cards.window!!.decorView, mark).tap()
+        textView(cards.window!!.decorView, mark).tap()
         idleMainLooperUntil { toast() == marks.getString(R.string.five_vehicle_marked) }
         idleMainLooperUntil { first.getBooleanValue("marked") }
         idleMainLooperUntil { toast() == marks.getString(R.string.marked_success) }
@@ -147,14 +148,14 @@ class AiAssistantJobsTest : SignedInHome() {
     fun selectedPhotosOfAVehicleAreDeleted() {
         val car = cloud.assistant.addVehicle(ann, true, "Van", 3)
         val marks = carMarks()
-        marks.findViewById<RecyclerView>(R.id.rv_car_marks).row(0).performClick()
+        marks.findViewById<RecyclerView>(R.id.rv_car_marks).row(0).tap()
         val detail = next(marks, CarMarkDetailActivity::class.java)
         val grid = detail.findViewById<RecyclerView>(R.id.gl_img_container)
-        grid.row(0).findViewById<View>(R.id.tv_edit).performClick()
-        grid.row(1).performClick()
-        grid.row(3).performClick()
-        detail.findViewById<View>(R.id.delete).performClick()
-        shownDialog(detail.getString(R.string.delete_photos)).findViewById<View>(R.id.right).performClick()
+        grid.row(0).findViewById<View>(R.id.tv_edit).tap()
+        grid.row(1).tap()
+        grid.row(3).tap()
+        detail.findViewById<View>(R.id.delete).tap()
+        shownDialog(detail.getString(R.string.delete_photos)).findViewById<View>(R.id.right).tap()
         idleMainLooperUntil { grid.adapter!!.itemCount == 2 }
         assertEquals(listOf("${car.getString("labelId")}-1"), car.getJSONArray("images").map { (it as com.alibaba.fastjson.JSONObject).getString("id") })
         idleMainLooperUntil { toast() == detail.getString(R.string.deleted_successfully) }
@@ -170,10 +171,10 @@ class AiAssistantJobsTest : SignedInHome() {
         val others = notify.findViewById<CheckedTextView>(R.id.other_car)
         idleMainLooperUntil { mine.isChecked }
         assertFalse(others.isChecked)
-        mine.performClick()
+        mine.tap()
         idleMainLooperUntil { toast() == notify.getString(R.string.select_one_option) }
         assertTrue(cloud.assistant.vehicleNotify(sn)["known"]!!)
-        others.performClick()
+        others.tap()
         idleMainLooperUntil { cloud.assistant.vehicleNotify(sn)["unknown"]!! }
         idleMainLooperUntil { others.isChecked }
     }

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import com.ai.testsupport.tap
 
 @RunWith(RobolectricTestRunner::class)
 class DoorbellJobsTest : SignedInHome() {
@@ -75,17 +76,17 @@ class DoorbellJobsTest : SignedInHome() {
     @Test
     fun answeringPlaysTheDoorbellAndTalks() {
         val (screen, view) = ring()
-        icons(view, R.mipmap.doorbell_accept)[0].performClick()
+        icons(view, R.mipmap.doorbell_accept)[0].tap()
         assertFalse(ringing())
         idleMainLooperUntil { view.isPlaying }
         assertTrue(cloud.live.camera(sn).isStreaming)
 
         val talk = icons(view, android.R.drawable.ic_btn_speak_now)[0]
         assertEquals(View.VISIBLE, talk.visibility)
-        talk.performClick()
+        talk.tap()
         assertEquals(R.drawable.bg_circle_fill_themecolor, shadowOf(talk.background).createdFromResId)
 
-        icons(view, R.mipmap.doorbell_shutdown).last().performClick()
+        icons(view, R.mipmap.doorbell_shutdown).last().tap()
         assertTrue(screen.get().isFinishing)
         idleMainLooperUntil { !cloud.live.camera(sn).isStreaming }
     }
@@ -93,7 +94,7 @@ class DoorbellJobsTest : SignedInHome() {
     @Test
     fun rejectingStopsTheRingAndClosesTheScreen() {
         val (screen, view) = ring()
-        icons(view, R.mipmap.doorbell_shutdown)[0].performClick()
+        icons(view, R.mipmap.doorbell_shutdown)[0].tap()
         assertFalse(ringing())
         assertTrue(screen.get().isFinishing)
         assertEquals(0, cloud.live.signalConnections(sn))

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper
 import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
 import com.ai.testsupport.dialogShowing
+import com.ai.testsupport.tap
 
 /** A phone with su in a system folder, which the host running the tests can't have. */
 @Implements(AppUtils::class)
@@ -76,13 +77,13 @@ class HomeJobsTest : SignedInHome() {
         assertTrue(home.getCurrentFragment() is CameraFragment)
         assertEquals(RegisterPushService::class.java.name, shadowOf(home).nextStartedService.component!!.className)
 
-        tab(home, 2).performClick()
+        tab(home, 2).tap()
         ShadowLooper.idleMainLooper()
         assertTrue(home.getCurrentFragment() is MineFragment)
         assertTrue(home.getCurrentFragment()!!.isVisible)
         assertFalse(home.supportFragmentManager.fragments.first { it is CameraFragment }.isVisible)
         assertEquals(View.GONE, home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).visibility)
-        tab(home, 1).performClick()
+        tab(home, 1).tap()
         ShadowLooper.idleMainLooper()
         assertTrue(home.getCurrentFragment() is LibraryFragment)
     }
@@ -102,16 +103,16 @@ class HomeJobsTest : SignedInHome() {
     @Test
     fun thePlusPopupStartsAddingACameraOrScanningAFriendsCode() {
         val home = openHome().get()
-        home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).performClick()
+        home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).tap()
         val popup = shadowOf(app).latestPopupWindow
         assertTrue(popup.isShowing)
-        popup.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_new_device).performClick()
+        popup.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_new_device).tap()
         assertFalse(popup.isShowing)
         val bind = started(home, BlankFinishActivity::class.java)
         assertEquals(BlankFinishActivity.Companion.Type.START_BIND.ordinal, bind.getIntExtra("data", -1))
 
-        home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).performClick()
-        popup.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_friend_device).performClick()
+        home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).tap()
+        popup.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_friend_device).tap()
         val scan = shadowOf(home).nextStartedActivityForResult
         assertEquals(ScanQrCodeOtherActivity::class.java.name, scan.intent.component!!.className)
         assertEquals(ScanQrCodeOtherActivity.TYPE_GET_FRIEND_QR, scan.intent.getIntExtra(ScanQrCodeOtherActivity.TYPE, -1))
@@ -219,7 +220,7 @@ class HomeJobsTest : SignedInHome() {
         openHome()
         val prompt = shownDialog(AlexaRelationDialog::class.java)
         assertTrue(dialogShowing(app.getString(R.string.voice_assistant_linked_title)) === prompt)
-        prompt.findViewById<View>(R.id.close).performClick()
+        prompt.findViewById<View>(R.id.close).tap()
         assertFalse(prompt.isShowing)
         assertFalse(prefs.appAlexaNotification)
         assertTrue(prefs.appLinkageShow)

@@ -7,6 +7,7 @@ import com.ai.testsupport.idleMainLooperUntil
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
+import com.ai.testsupport.tap
 
 /** The views of the given type under root (root included), in layout order. */
 fun <T : View> viewsOf(root: View, type: Class<T>): List<T> {
@@ -20,7 +21,7 @@ fun <T : View> viewsOf(root: View, type: Class<T>): List<T> {
 fun clickText(root: View, text: String) {
     var view: View? = viewsOf(root, TextView::class.java).first { it.text.toString() == text }
     while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-    view!!.performClick()
+    view!!.tap()
 }
 
 /** Like idleMainLooperUntil, but lets the app's clock run too (animations, delayed posts, timers). */

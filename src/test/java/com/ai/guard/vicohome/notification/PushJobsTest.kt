@@ -44,6 +44,7 @@ import com.ai.testsupport.dialogWith
 import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
 import com.ai.guard.vicohome.modules.clickText
+import com.ai.testsupport.tap
 
 /** The push messages the cloud sends to Ann's phone, through Firebase (FcmMessageReceiver) or Tencent push (XGMessageReceiver). */
 @RunWith(RobolectricTestRunner::class)
@@ -103,8 +104,8 @@ class PushJobsTest : SignedInHome() {
         assertEquals(account, tpns.getString("account", null))
 
         val settings = Robolectric.buildActivity(AccountSettingActivity::class.java).setup().get()
-        settings.findViewById<View>(R.id.tv_log_out).performClick()
-        dialogWith(R.id.right).findViewById<View>(R.id.right).performClick()
+        settings.findViewById<View>(R.id.tv_log_out).tap()
+        dialogWith(R.id.right).findViewById<View>(R.id.right).tap()
         idleMainLooperUntil { !ann.signedIn() }
         assertNull(tpns.getString("account", null))
     }
@@ -151,7 +152,7 @@ class PushJobsTest : SignedInHome() {
         frame(400)
         assertEquals(1, clipsShownBy(started(home, LibraryEventPlayActivity::class.java)))
 
-        banner.findViewById<View>(R.id.rl_fast_no_disturb_btn).performClick()
+        banner.findViewById<View>(R.id.rl_fast_no_disturb_btn).tap()
         val ask = shownDialog(home.getString(R.string.not_disturb_15_min_message))
         clickText(ask.window!!.decorView, home.getString(R.string.confirm))
         idleMainLooperUntil { cloud.devices.notDisturbEnd(ann) > 0 }
@@ -197,7 +198,7 @@ class PushJobsTest : SignedInHome() {
         assertEquals("Bob", ask.findViewById<TextView>(R.id.tv_user_name).text.toString())
         assertEquals("bob@example.com", ask.findViewById<TextView>(R.id.tv_user_email).text.toString())
         assertEquals("Front door", ask.findViewById<TextView>(R.id.tv_device_name).text.toString())
-        ask.findViewById<View>(R.id.btn_accept).performClick()
+        ask.findViewById<View>(R.id.btn_accept).tap()
         idleMainLooperUntil { !ask.isShowing }
         assertTrue(cloud.devices.get("SN-FRONT").getJSONArray("sharedWith").contains(bob.id))
     }

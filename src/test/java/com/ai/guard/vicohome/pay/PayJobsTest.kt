@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import com.ai.testsupport.dialogShowing
 import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
+import com.ai.testsupport.tap
 
 @RunWith(RobolectricTestRunner::class)
 class PayJobsTest : SignedInHome() {
@@ -57,7 +58,7 @@ class PayJobsTest : SignedInHome() {
     private fun mine(): Pair<HomeActivity, MineFragment> {
         val home = openHome().get()
         home.findViewById<LinearLayout>(com.ai.addx.theme2.R.id.bottom_container).getChildAt(2)
-            .findViewById<View>(com.ai.addx.theme2.R.id.mian_text).performClick()
+            .findViewById<View>(com.ai.addx.theme2.R.id.mian_text).tap()
         val mine = home.getCurrentFragment() as MineFragment
         idleMainLooperUntil { mine.mUserInfoData != null }
         return home to mine
@@ -80,9 +81,9 @@ class PayJobsTest : SignedInHome() {
     private fun cloudPage(): Pair<Activity, View> {
         seedTiers()
         val (home, _) = mine()
-        home.findViewById<View>(R.id.cloud_save).performClick()
+        home.findViewById<View>(R.id.cloud_save).tap()
         val contrast = next(home, TierContrastActivity::class.java)
-        contrast.findViewById<View>(R.id.tv_go_buy).performClick()
+        contrast.findViewById<View>(R.id.tv_go_buy).tap()
         var page: CloudSaveFragment? = null
         idleMainLooperUntil {
             page = contrast.supportFragmentManager.fragments.firstOrNull { it is CloudSaveFragment } as CloudSaveFragment?
@@ -99,7 +100,7 @@ class PayJobsTest : SignedInHome() {
         assertEquals(View.GONE, home.findViewById<View>(R.id.vip_plan_desc).visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.ai_assistant).visibility)
         val offer = shownDialog(PurchaseNewDialog::class.java)
-        offer.findViewById<View>(R.id.buy_free).performClick()
+        offer.findViewById<View>(R.id.buy_free).tap()
         idleMainLooperUntil { cloud.vip.plan(ann).tierReceive }
         assertEquals("Free 30", cloud.vip.plan(ann).history.getJSONObject(0).getString("tierName"))
         assertFalse(offer.isShowing)
@@ -123,7 +124,7 @@ class PayJobsTest : SignedInHome() {
         val notice = shownDialog("Your plan has ended")
         val buy = notice.findViewById<TextView>(R.id.right)
         assertEquals(home.getString(R.string.payment_to_buy), buy.text.toString())
-        buy.performClick()
+        buy.tap()
         next(home, TierContrastActivity::class.java)
         mine.chechNotification()
         assertTrue(ShadowDialog.getShownDialogs().none { it !== notice && it.isShowing })
@@ -137,7 +138,7 @@ class PayJobsTest : SignedInHome() {
         val notice = shownDialog("Older videos are kept")
         val download = notice.findViewById<TextView>(R.id.right)
         assertEquals(home.getString(R.string.payment_download_it), download.text.toString())
-        download.performClick()
+        download.tap()
         started(home, HomeActivity::class.java)
     }
 
@@ -146,7 +147,7 @@ class PayJobsTest : SignedInHome() {
         cloud.vip.freeTier("Free 30", 30)
         val contrast = Robolectric.buildActivity(TierContrastActivity::class.java).setup().get()
         val free = contrast.findViewById<View>(R.id.tv_go_buy_free)
-        free.performClick()
+        free.tap()
         idleMainLooperUntil { free.visibility == View.GONE }
         idleMainLooperUntil { toast() == contrast.getString(R.string.receive_scuess) }
         assertTrue(cloud.vip.plan(ann).tierReceive)
@@ -165,9 +166,9 @@ class PayJobsTest : SignedInHome() {
         assertEquals(listOf("Basic", "Plus"), texts(tabs).sorted())
         val products = page.findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)
         assertEquals(listOf("3.99", "39.99"), (0 until 2).map { products.getChildAt(it).findViewById<TextView>(R.id.price).text.toString() })
-        products.getChildAt(1).performClick()
+        products.getChildAt(1).tap()
         assertEquals(1, products.checkedIndex)
-        page.findViewById<View>(R.id.go_pay).performClick()
+        page.findViewById<View>(R.id.go_pay).tap()
         idleMainLooperUntil { dialogShowing(contrast.getString(R.string.android_google_payment_not_detected)) != null }
         assertFalse(cloud.vip.plan(ann).paidUntil > 0)
     }
@@ -176,12 +177,12 @@ class PayJobsTest : SignedInHome() {
     fun inTheChinaZoneAlipayFailsAndWeChatPayIsNotFound() {
         val (contrast, page) = cloudPage()
         NetSharePreManager.getInstance(app).setBaseUrl("https://api.vendor.example")
-        page.findViewById<View>(R.id.go_pay).performClick()
+        page.findViewById<View>(R.id.go_pay).tap()
         val choose = shownDialog(ChoosePayTypeDialog::class.java)
-        choose.findViewById<View>(R.id.go_to_pay).performClick()
+        choose.findViewById<View>(R.id.go_to_pay).tap()
         idleMainLooperUntil { toast() == contrast.getString(R.string.payment_pay_failed) }
-        choose.findViewById<View>(R.id.payway_wechat).performClick()
-        choose.findViewById<View>(R.id.go_to_pay).performClick()
+        choose.findViewById<View>(R.id.payway_wechat).tap()
+        choose.findViewById<View>(R.id.go_to_pay).tap()
         val wechat = contrast.getString(R.string.android_payment_payway_wechat)
         idleMainLooperUntil { dialogShowing(contrast.getString(R.string.other_payment_not_detected, wechat)) != null }
     }
@@ -192,7 +193,7 @@ class PayJobsTest : SignedInHome() {
         cloud.vip.addPastPlan(ann, "Basic", 1_600_000_000L, 1_602_592_000L)
         cloud.vip.addPastPlan(ann, "Plus", 1_700_000_000L, 1_900_000_000L)
         val (home, _) = mine()
-        home.findViewById<View>(R.id.cloud_save).performClick()
+        home.findViewById<View>(R.id.cloud_save).tap()
         var page: CloudSaveFragment? = null
         idleMainLooperUntil {
             page = home.supportFragmentManager.fragments.firstOrNull { it is CloudSaveFragment } as CloudSaveFragment?
@@ -200,7 +201,7 @@ class PayJobsTest : SignedInHome() {
         }
         val record = page!!.requireView().findViewById<View>(R.id.cs_purchase_record)
         idleMainLooperUntil { record.visibility == View.VISIBLE }
-        record.performClick()
+        record.tap()
         var list: LinearLayout? = null
         idleMainLooperUntil {
             list = (home.supportFragmentManager.fragments.firstOrNull { it is DetailVipFragment })?.view?.findViewById(R.id.vip_list)
@@ -215,7 +216,7 @@ class PayJobsTest : SignedInHome() {
         input.setText(code)
         assertEquals(code.chunked(4).joinToString(" ").uppercase(), input.text.toString().uppercase())
         assertTrue(exchange.findViewById<View>(R.id.next_btn).isEnabled)
-        exchange.findViewById<View>(R.id.next_btn).performClick()
+        exchange.findViewById<View>(R.id.next_btn).tap()
         return exchange
     }
 

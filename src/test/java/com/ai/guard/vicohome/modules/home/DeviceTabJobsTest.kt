@@ -51,6 +51,7 @@ import com.ai.addxbase.mvvm.CameraViewModel
 import com.ai.testsupport.answered
 import com.belvovia.common.utils.ViewModelHelper
 import com.ai.guard.vicohome.modules.home.voiceTalk.NotDisturbViewModel
+import com.ai.testsupport.tap
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceTabJobsTest : SignedInHome() {
@@ -86,7 +87,7 @@ class DeviceTabJobsTest : SignedInHome() {
         val title = home.findViewById<TextView>(R.id.tv_all_camera)
         assertEquals(home.getString(R.string.all_device), title.text.toString())
 
-        title.performClick()
+        title.tap()
         ShadowLooper.idleMainLooper()
         val popup = shadowOf(app).latestPopupWindow
         clickText(popup.contentView, "Living room")
@@ -94,7 +95,7 @@ class DeviceTabJobsTest : SignedInHome() {
         assertEquals(listOf("Sofa"), names())
         assertEquals("Living room", title.text.toString())
 
-        title.performClick()
+        title.tap()
         ShadowLooper.idleMainLooper()
         clickText(popup.contentView, home.getString(R.string.shared_devices))
         assertEquals(listOf("Bob's porch"), names())
@@ -107,11 +108,11 @@ class DeviceTabJobsTest : SignedInHome() {
         open()
         idleMainLooperUntil { names().size == 2 }
         val mode = home.findViewById<View>(R.id.iv_change_mode)
-        mode.performClick()
+        mode.tap()
         assertTrue(list().refreshableView.layoutManager is StaggeredGridLayoutManager)
         assertEquals(listOf(3, 3), (list().refreshableView.adapter as DeviceAdapter).data.map { it.itemType })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        mode.performClick()
+        mode.tap()
         assertTrue(list().refreshableView.layoutManager is LinearLayoutManager)
         idleMainLooperUntil { (list().refreshableView.adapter as DeviceAdapter).data.map { it.itemType } == listOf(1, 1) }
     }
@@ -130,7 +131,7 @@ class DeviceTabJobsTest : SignedInHome() {
         open()
         idleMainLooperUntil { home.findViewById<View>(R.id.iv_not_disturb).visibility == View.INVISIBLE }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.rl_empty_container).visibility)
-        home.findViewById<View>(R.id.add_camera).performClick()
+        home.findViewById<View>(R.id.add_camera).tap()
         started(home, BlankFinishActivity::class.java)
 
         cloud.shutdown()
@@ -149,7 +150,7 @@ class DeviceTabJobsTest : SignedInHome() {
         val tips = home.findViewById<TextView>(R.id.tv_error_tips)
         idleMainLooperUntil { tips.text.toString() == home.getString(R.string.failed_information) }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.ll_error_container).visibility)
-        home.findViewById<View>(R.id.ll_error_retry).performClick()
+        home.findViewById<View>(R.id.ll_error_retry).tap()
         idleMainLooperUntil { names() == listOf("Sofa") }
     }
 
@@ -175,10 +176,10 @@ class DeviceTabJobsTest : SignedInHome() {
         open()
         idleMainLooperUntil { list().refreshableView.getChildAt(0)?.findViewById<View>(R.id.item_setting) != null }
         val row = list().refreshableView.getChildAt(0)
-        row.findViewById<View>(R.id.item_setting).performClick()
+        row.findViewById<View>(R.id.item_setting).tap()
         val settings = started(home, DeviceSettingActivity::class.java)
         assertEquals("CAM1", (settings.getSerializableExtra("DEVICE_BEAN") as DeviceBean).serialNumber)
-        row.findViewById<View>(R.id.item_replay).performClick()
+        row.findViewById<View>(R.id.item_replay).tap()
         ShadowLooper.idleMainLooper()
         assertTrue(home.getCurrentFragment() is LibraryFragment)
     }
@@ -191,7 +192,7 @@ class DeviceTabJobsTest : SignedInHome() {
         // the tab asks for the do-not-disturb state again once it lists cameras: that answer is in before the bell
         val tab = home.supportFragmentManager.fragments.first { it is CameraFragment }
         idleMainLooperUntil { answered(ViewModelHelper.get(NotDisturbViewModel::class.java, tab)) }
-        home.findViewById<View>(R.id.iv_not_disturb).performClick()
+        home.findViewById<View>(R.id.iv_not_disturb).tap()
         clickText(shownDialog(home.getString(R.string.h1)).window!!.decorView, home.getString(R.string.h1))
         val counter = home.findViewById<View>(R.id.ll_no_disturb_counter)
         runClockUntil { counter.visibility == View.VISIBLE && counter.isEnabled }
@@ -199,11 +200,10 @@ class DeviceTabJobsTest : SignedInHome() {
         assertTrue(left in 3590..3600)
         assertTrue(home.findViewById<TextView>(R.id.tv_no_disturb_time).text.matches(Regex("0[01]:\\d\\d:\\d\\d")))
 
-        counter.performClick()
+        counter.tap()
         clickText(shownDialog(home.getString(R.string.End)).window!!.decorView, home.getString(R.string.End))
-        // The counter's exit starts (its last step waits for the Lottie animation, which Robolectric leaves unplayed).
-        runClockUntil { cloud.devices.notDisturbEnd(ann) == 0L && !counter.isEnabled }
-        assertEquals(View.GONE, home.findViewById<View>(R.id.tv_no_disturb_time).visibility)
+        // the counter's exit runs to its end (its last step follows the Lottie animation): the counter is gone
+        runClockUntil { cloud.devices.notDisturbEnd(ann) == 0L && counter.visibility == View.GONE }
     }
 
     @Test
@@ -233,7 +233,7 @@ class DeviceTabJobsTest : SignedInHome() {
         open()
         val row = home.findViewById<View>(R.id.cv_ap_device_list)
         idleMainLooperUntil { row.visibility == View.VISIBLE }
-        row.performClick()
+        row.tap()
         started(home, ApDeviceListActivity::class.java)
 
         // the phone leaves its network and joins the camera's hotspot
@@ -263,7 +263,7 @@ class DeviceTabJobsTest : SignedInHome() {
         // the row's start logs in over the camera's socket and takes the camera's report
         val player = (rows.adapter as DeviceAdapter).getVideoView("APCAM1")
         viewsOf(player, ImageView::class.java).first { it.parent === player && it.hasOnClickListeners() }
-            .apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+            .apply { assertEquals(View.VISIBLE, visibility) }.tap()
         fun shed() = (rows.adapter as DeviceAdapter).data[0].data as DeviceBean
         idleMainLooperUntil { LocalWebSocketClient.INSTANCE.isLogined("USN1") && shed().firmwareId == "1.0.0" }
         assertTrue(shed().isDeviceOnLine)
@@ -277,7 +277,7 @@ class DeviceTabJobsTest : SignedInHome() {
         val rows = hotspots.findViewById<CustomerRecycleView>(R.id.recycle_view_device).refreshableView
         idleMainLooperUntil { (rows.adapter as DeviceAdapter).getVideoView("APCAM1") != null }
         fun start(sn: String) = (rows.adapter as DeviceAdapter).getVideoView(sn).let { player ->
-            viewsOf(player, ImageView::class.java).first { it.parent === player && it.hasOnClickListeners() }.performClick()
+            viewsOf(player, ImageView::class.java).first { it.parent === player && it.hasOnClickListeners() }.tap()
         }
         start("APCAM1")
 
@@ -299,7 +299,7 @@ class DeviceTabJobsTest : SignedInHome() {
         val guide = Robolectric.buildActivity(ToConnectDeviceApGuideActivity::class.java, toGuide).setup().get()
         assertEquals("CAM-Shed", guide.findViewById<TextView>(R.id.ssid_name).text.toString())
         assertTrue(guide.findViewById<TextView>(R.id.tv_setwifi).text.contains("CAM-Shed"))
-        guide.findViewById<View>(R.id.tv_btn_changewifi).performClick()
+        guide.findViewById<View>(R.id.tv_btn_changewifi).tap()
         val settings = shadowOf(guide).nextStartedActivityForResult
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.intent.action)
         assertEquals(1000, settings.requestCode)

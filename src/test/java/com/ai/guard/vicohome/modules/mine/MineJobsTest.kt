@@ -46,6 +46,7 @@ import zendesk.core.Zendesk
 import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
 import com.ai.guard.vicohome.modules.mine.account.LoginActivity
+import com.ai.testsupport.tap
 
 /** The Mine tab's remaining rows (language, locations, about, help centre, feedback, a friend's camera) and the web page screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +75,7 @@ class MineJobsTest : SignedInHome() {
         frame()
         val rows = home.findViewById<RecyclerView>(com.ai.addx.theme2.R.id.list_item)
         while (shadowOf(home).nextStartedActivity != null) continue // what the row opens, not what home opened before
-        rowOf(rows, label).performClick()
+        rowOf(rows, label).tap()
         idleMainLooperUntil { shadowOf(home).peekNextStartedActivity() != null }
         return home to shadowOf(home).nextStartedActivity
     }
@@ -92,7 +93,7 @@ class MineJobsTest : SignedInHome() {
         val languages = open(LanguageSettingActivity::class.java, intent)
         val list = languages.findViewById<RecyclerView>(R.id.rv_languages)
         frame()
-        rowOf(list, "Deutsch (Deutschland)").performClick()
+        rowOf(list, "Deutsch (Deutschland)").tap()
         assertEquals(Locale.GERMANY, LanguageUtils.getSupportLocalBySaveLocal())
         assertEquals(Locale.GERMANY, A4xContext.getInstance().getmContext().resources.configuration.locales[0])
         val toHome = started(languages, HomeActivity::class.java)
@@ -110,19 +111,19 @@ class MineJobsTest : SignedInHome() {
         val list = manager.findViewById<RecyclerView>(R.id.rv_location)
         idleMainLooperUntil { list.adapter!!.itemCount == 1 }
 
-        manager.findViewById<View>(R.id.tv_create_new_location).performClick()
+        manager.findViewById<View>(R.id.tv_create_new_location).tap()
         val add = next(manager, LocationActivity::class.java)
         add.findViewById<EditText>(R.id.text_input_edit_text_location_name).setText("Living room")
-        add.findViewById<View>(R.id.tv_save_location).performClick()
+        add.findViewById<View>(R.id.tv_save_location).tap()
         idleMainLooperUntil { add.isFinishing }
         shadowOf(manager).receiveResult(shadowOf(manager).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(add).resultIntent)
         idleMainLooperUntil { list.adapter!!.itemCount == 2 }
         frame()
 
-        rowOf(list, "Living room").performClick()
+        rowOf(list, "Living room").tap()
         val edit = next(manager, LocationActivity::class.java)
         edit.findViewById<EditText>(R.id.text_input_edit_text_location_name).setText("Lounge")
-        edit.findViewById<View>(R.id.tv_save_location).performClick()
+        edit.findViewById<View>(R.id.tv_save_location).tap()
         idleMainLooperUntil { edit.isFinishing }
         val added = garden + 1
         assertEquals("Lounge", cloud.locations.get(added).getString("locationName"))
@@ -130,9 +131,9 @@ class MineJobsTest : SignedInHome() {
         shadowOf(manager).receiveResult(shadowOf(manager).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(edit).resultIntent)
         idleMainLooperUntil { list.adapter!!.itemCount == 2 && texts(list).any { it.text.toString() == "Lounge" } }
         frame()
-        rowOf(list, "Lounge").performClick()
+        rowOf(list, "Lounge").tap()
         val delete = next(manager, LocationActivity::class.java)
-        delete.findViewById<View>(R.id.tv_delete_location).performClick()
+        delete.findViewById<View>(R.id.tv_delete_location).tap()
         idleMainLooperUntil { delete.isFinishing }
         assertEquals(null, cloud.locations.get(added))
         assertEquals("Garden", cloud.locations.get(garden).getString("locationName"))
@@ -144,7 +145,7 @@ class MineJobsTest : SignedInHome() {
         val about = open(AboutActivity::class.java, intent)
         assertEquals("Version 1.0.0",
             about.findViewById<TextView>(R.id.tv_app_version_name).text.toString())
-        about.findViewById<View>(R.id.rl_term_of_us).performClick()
+        about.findViewById<View>(R.id.rl_term_of_us).tap()
         val web = next(about, WebViewActivity::class.java)
         val url = shadowOf(web.findViewById<WebView>(R.id.webview_)).lastLoadedUrl
         assertTrue(url, url.startsWith(cloud.baseUrl() + "h5/terms-of-use?language=en"))
@@ -161,10 +162,10 @@ class MineJobsTest : SignedInHome() {
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         register.findViewById<EditText>(R.id.text_input_edit_text_register_account).setText("neo@example.com")
         register.findViewById<EditText>(R.id.text_input_edit_text_register_name).setText("Neo")
-        register.findViewById<View>(R.id.cb_agreement).performClick()
-        register.findViewById<View>(R.id.tv_continue).performClick()
+        register.findViewById<View>(R.id.cb_agreement).tap()
+        register.findViewById<View>(R.id.tv_continue).tap()
         shownDialog(register.getString(R.string.registrationsharing)).dismiss()
-        register.findViewById<View>(R.id.tv_continue).performClick()
+        register.findViewById<View>(R.id.tv_continue).tap()
         started(register, VerificationCodeActivity::class.java)
 
         val (_, page) = fromMine(R.string.help_center)
@@ -183,7 +184,7 @@ class MineJobsTest : SignedInHome() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.text_input_edi_text_login_account).setText(ann.account)
         login.findViewById<EditText>(R.id.text_input_edit_text_login_password).setText(ann.password)
-        login.findViewById<View>(R.id.tv_login_btn).performClick()
+        login.findViewById<View>(R.id.tv_login_btn).tap()
         started(login, HomeActivity::class.java)
 
         val (_, page) = fromMine(R.string.help_center)
@@ -223,7 +224,7 @@ class MineJobsTest : SignedInHome() {
 
         val form = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         form.findViewById<EditText>(R.id.et_feedback_description).setText("No motion alerts at night")
-        form.findViewById<View>(R.id.tv_feedback_submit).performClick()
+        form.findViewById<View>(R.id.tv_feedback_submit).tap()
         idleMainLooperUntil { form.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         assertEquals("No motion alerts at night", cloud.support.requests(ann)[0].getString("subject"))
@@ -236,8 +237,8 @@ class MineJobsTest : SignedInHome() {
         val questions = open(SelectionQuestionActivity::class.java, intent)
         val list = questions.findViewById<RecyclerView>(R.id.rv_question)
         frame()
-        list.getChildAt(2).performClick()
-        questions.findViewById<View>(R.id.tv_next).performClick()
+        list.getChildAt(2).tap()
+        questions.findViewById<View>(R.id.tv_next).tap()
         val scan = shadowOf(questions).nextStartedActivityForResult.intent
         assertEquals(ScanQrCodeOtherActivity::class.java.name, scan.component!!.className)
         assertEquals("motion_issue", scan.getStringExtra("QUESTION_KEY"))

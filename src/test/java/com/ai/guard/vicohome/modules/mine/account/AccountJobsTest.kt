@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
+import com.ai.testsupport.tap
 
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
@@ -71,7 +72,7 @@ class AccountJobsTest {
     /** Taps the view as a user can: only while it is shown and enabled. */
     private fun Activity.click(id: Int) = findViewById<View>(id).let {
         assertTrue(it.isShown && it.isEnabled)
-        it.performClick()
+        it.tap()
     }
 
     /** The error the text field's TextInputLayout shows. */
@@ -93,7 +94,7 @@ class AccountJobsTest {
         else -> emptyList()
     }
 
-    private fun Dialog.clickText(text: String) = textViews(window!!.decorView).first { it.text.toString() == text }.performClick()
+    private fun Dialog.clickText(text: String) = textViews(window!!.decorView).first { it.text.toString() == text }.tap()
 
     @Test
     fun signUpInARegionWithACodeCreatesTheAccountSignsInAndGuidesToHome() {
@@ -111,7 +112,7 @@ class AccountJobsTest {
         idleMainLooperUntil { (list.adapter?.itemCount ?: 0) > 0 }
         regions.type(R.id.search_country, "Germany")
         idleMainLooperUntil { list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.tap()
         assertTrue(regions.isFinishing)
         shadowOf(register).receiveResult(forResult.intent, shadowOf(regions).resultCode, shadowOf(regions).resultIntent)
         idleMainLooperUntil { node.text.toString() == "Germany" }
@@ -151,7 +152,7 @@ class AccountJobsTest {
         idleMainLooperUntil { register.findViewById<EditText>(R.id.text_input_edit_text_node).text.isNotEmpty() }
         register.type(R.id.text_input_edit_text_register_account, "ann@example.com")
         register.type(R.id.text_input_edit_text_register_name, "Ann")
-        register.findViewById<View>(R.id.cb_agreement).performClick()
+        register.findViewById<View>(R.id.cb_agreement).tap()
         register.click(R.id.tv_continue)
         shownDialog(register.getString(R.string.got_it)).clickText(register.getString(R.string.got_it))
         register.click(R.id.tv_continue)

@@ -33,6 +33,7 @@ import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
 import com.ai.guard.vicohome.modules.toasted
 import org.junit.Assert.assertFalse
+import com.ai.testsupport.tap
 
 /** Mine → account settings of the signed-in Ann: rename, password, bind, log out, delete, login expired. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,12 +55,12 @@ class AccountSettingsJobsTest : SignedInHome() {
 
     private fun Activity.click(id: Int) = findViewById<View>(id).let {
         assertTrue(it.isShown && it.isEnabled)
-        it.performClick()
+        it.tap()
     }
 
     private fun BaseToolBarActivity.clickToolbarRight() = myToolBar.rightTextView.let {
         assertTrue(it.isEnabled)
-        it.performClick()
+        it.tap()
     }
 
     private fun Activity.errorOf(id: Int): String? {
@@ -74,16 +75,16 @@ class AccountSettingsJobsTest : SignedInHome() {
         else -> emptyList()
     }
 
-    private fun Dialog.clickText(text: String) = textViews(window!!.decorView).first { it.text.toString() == text }.performClick()
+    private fun Dialog.clickText(text: String) = textViews(window!!.decorView).first { it.text.toString() == text }.tap()
 
     @Test
     fun mineOpensTheAccountSettingsWhereRenameSavesTheNewName() {
         val home = openHome().get()
         home.findViewById<LinearLayout>(com.ai.addx.theme2.R.id.bottom_container).getChildAt(2)
-            .findViewById<View>(com.ai.addx.theme2.R.id.mian_text).performClick()
+            .findViewById<View>(com.ai.addx.theme2.R.id.mian_text).tap()
         val mine = home.getCurrentFragment() as MineFragment
         idleMainLooperUntil { mine.view?.findViewById<View>(R.id.iv_account_setting)?.isShown == true }
-        mine.requireView().findViewById<View>(R.id.iv_account_setting).performClick()
+        mine.requireView().findViewById<View>(R.id.iv_account_setting).tap()
         val toSettings: Intent = started(home, AccountSettingActivity::class.java)
         val controller = Robolectric.buildActivity(AccountSettingActivity::class.java, toSettings).setup()
         val page = controller.get()

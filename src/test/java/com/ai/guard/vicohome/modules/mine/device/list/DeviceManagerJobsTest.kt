@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import com.ai.testsupport.started
+import com.ai.testsupport.tap
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceManagerJobsTest : SignedInHome() {
@@ -78,7 +79,7 @@ class DeviceManagerJobsTest : SignedInHome() {
 
         val mine = page(0)
         assertEquals(listOf(listOf("Sofa", "Living room", manager.getString(R.string.offline))), rows(mine))
-        mine.findViewById<CustomerRecycleView>(R.id.crv_device).refreshableView.getChildAt(0).performClick()
+        mine.findViewById<CustomerRecycleView>(R.id.crv_device).refreshableView.getChildAt(0).tap()
         val settings = started(manager, DeviceSettingActivity::class.java)
         assertEquals("CAM1", (settings.getSerializableExtra("DEVICE_BEAN") as DeviceBean).serialNumber)
 
@@ -90,7 +91,7 @@ class DeviceManagerJobsTest : SignedInHome() {
     @Test
     fun eachTabsButtonAddsItsKindOfCamera() {
         openManager()
-        fun add(tab: Int) = page(tab).findViewById<View>(R.id.bottom_text).performClick()
+        fun add(tab: Int) = page(tab).findViewById<View>(R.id.bottom_text).tap()
         add(0)
         val wifi = started(manager, BlankFinishActivity::class.java)
         assertEquals(true, wifi.getBooleanExtra("bind_type_wifi", false))
