@@ -324,6 +324,7 @@ class DeviceSettingsJobsTest {
         tapSwitch(night)
         idleMainLooperUntil { cloud.deviceSettings.config("SN1").getIntValue("needNightVision") == 0 }
         idleMainLooperUntil { lights.findViewById<View>(R.id.rl_night_version_duration).visibility == View.GONE }
+        answered(lights, R.id.switch_night_version)
 
         val lamp = lights.findViewById<CommonSettingItemView>(R.id.record_Indicate_light)
         assertTrue(lamp.isSwitchCheck)
