@@ -175,6 +175,11 @@ class DeviceSettingsJobsTest {
         return null
     }
 
+    /** Waits until the page's own fetch of the settings is answered: a late answer would redraw a change made before it. */
+    private fun loaded(page: BaseDeviceConfigActivity) = idleMainLooperUntil {
+        ViewModelHelper.get(DeviceConfigViewModel::class.java, page).fetchConfigLiveData.value?.second == RxViewModel.State.SUCCESS
+    }
+
     /** Waits until the row shows no spinner: the change it sent was answered. */
     private fun answered(root: Activity, id: Int) =
         idleMainLooperUntil { find(root.findViewById(id), ProgressBar::class.java)!!.visibility != View.VISIBLE }
@@ -227,6 +232,7 @@ class DeviceSettingsJobsTest {
         val settings = openSettings("SN1")
         click(settings, R.id.top_icon_container)
         val info = opened(settings, DeviceBaseInfoActivity::class.java)
+        loaded(info)
         idleMainLooperUntil { desc(info, R.id.device_name) == "Porch" }
 
         click(info, R.id.device_name)
@@ -280,7 +286,7 @@ class DeviceSettingsJobsTest {
 
         click(advanced, R.id.rl_anti_flicker)
         val flicker = opened(advanced, AntiFlickerActivity::class.java)
-        idleMainLooperUntil { flicker.cacheConfig != null }
+        loaded(flicker)
         tapSwitch(flicker.findViewById(R.id.switch_anti_flicker))
         idleMainLooperUntil { flicker.findViewById<View>(R.id.item_anti_flicker_rate).visibility == View.VISIBLE }
         assertEquals(1, cloud.deviceSettings.config("SN1").getIntValue("antiflickerSwitch"))
@@ -291,7 +297,7 @@ class DeviceSettingsJobsTest {
 
         click(advanced, R.id.setup_set)
         val setup = opened(advanced, SetupActivity::class.java)
-        idleMainLooperUntil { setup.cacheConfig != null }
+        loaded(setup)
         tapSwitch(setup.findViewById(R.id.switch_flip))
         idleMainLooperUntil { setup.findViewById<View>(R.id.iv_preview).rotation == 180f }
         assertEquals(1, cloud.deviceSettings.config("SN1").getIntValue("mirrorFlip"))
@@ -313,6 +319,7 @@ class DeviceSettingsJobsTest {
         val settings = openSettings("SN1")
         click(settings, R.id.light_settings)
         val lights = opened(settings, LightManageActivity::class.java)
+        loaded(lights)
         val night = lights.findViewById<CommonSettingItemView>(R.id.switch_night_version)
         idleMainLooperUntil { night.isSwitchCheck }
 
@@ -338,6 +345,7 @@ class DeviceSettingsJobsTest {
         val settings = openSettings("SN1")
         click(settings, R.id.light_settings)
         val lights = opened(settings, LightManageActivity::class.java)
+        loaded(lights)
         val night = lights.findViewById<CommonSettingItemView>(R.id.switch_night_version)
         idleMainLooperUntil { night.isSwitchCheck }
         cloud.devices.get("SN1").put("adminId", -1) // the device went to someone else meanwhile
@@ -358,6 +366,7 @@ class DeviceSettingsJobsTest {
         val settings = openSettings("SN1")
         click(settings, R.id.rl_motion_detection)
         val motion = opened(settings, MotionDetectionActivity::class.java)
+        loaded(motion)
         idleMainLooperUntil { desc(motion, R.id.rl_detection_sensitivity) == motion.getString(R.string.medium) }
         idleMainLooperUntil { desc(motion, R.id.video_resolution_cloud) == motion.getString(R.string.ratio_720p) }
 
@@ -479,6 +488,7 @@ class DeviceSettingsJobsTest {
 
         click(settings, R.id.voice_settings)
         val voice = opened(settings, DeviceVoiceSettingActivity::class.java)
+        loaded(voice)
         click(voice, R.id.item_doorbell_ring)
         idleMainLooperUntil { voice.supportFragmentManager.findFragmentByTag(DoorbellRingKeyFragment::class.java.name)?.view != null }
         val tones = voice.supportFragmentManager.findFragmentByTag(DoorbellRingKeyFragment::class.java.name)!!
@@ -592,6 +602,7 @@ class DeviceSettingsJobsTest {
             assertEquals("Garage", settings.findViewById<TextView>(R.id.camera_name).text.toString())
             click(settings, R.id.light_settings)
             val lights = opened(settings, LightManageActivity::class.java)
+            loaded(lights)
             val night = lights.findViewById<CommonSettingItemView>(R.id.switch_night_version)
             idleMainLooperUntil { night.isSwitchCheck }
             tapSwitch(night)
