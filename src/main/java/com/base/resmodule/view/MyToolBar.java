@@ -184,7 +184,6 @@ public class MyToolBar extends RelativeLayout {
 
     public MyToolBar setRightText(String text) {
         mRightTextView.setText(text);
-        mRightTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         return this;
     }
 
