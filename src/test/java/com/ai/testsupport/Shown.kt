@@ -53,3 +53,14 @@ fun started(from: Activity, type: Class<out Activity>): Intent {
     }
     return intent!!
 }
+
+/**
+ * The word a user reads with [view]: the texts it shows itself, else the text of the shown TextView in its parent that
+ * is its label (labelFor); null when it shows none.
+ */
+fun wordOf(view: View): String? {
+    texts(view).filter { it.isNotBlank() }.joinToString(" ").takeIf { it.isNotEmpty() }?.let { return it }
+    val parent = view.parent as? ViewGroup ?: return null
+    return (0 until parent.childCount).map { parent.getChildAt(it) }
+        .firstOrNull { it is TextView && it.isShown && it.labelFor == view.id }?.let { (it as TextView).text.toString() }
+}

@@ -45,7 +45,7 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         }
     }
 
-    private void setControlsVisible(boolean visible) {
+    protected void setControlsVisible(boolean visible) {
         mTopContainer.setVisibility(visible ? VISIBLE : INVISIBLE);
         mFullscreenButton.setVisibility(visible ? VISIBLE : INVISIBLE);
     }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.ai.addxvideo.R;
 import com.ai.addxvideo.addxvideoplay.addxplayer.AddxPlayerManager;
 import com.ai.addxvideo.addxvideoplay.addxplayer.IAddxPlayerStateListener;
 import com.ai.addxvideo.addxvideoplay.addxplayer.IVideoPlayer;
+import com.base.resmodule.view.LabeledImageView;
 import com.belvovia.common.utils.CommonUtil;
 import com.belvovia.common.utils.LogUtils;
 import com.bumptech.glide.Glide;
@@ -37,10 +39,11 @@ import java.util.List;
 
 /**
  * Base of the camera video views: the picture (render view over the last thumbnail), a play
- * button, a loading spinner, a state line (offline, sleeping, failed) and a bottom bar with the
- * full-screen button. It drives the device's player (AddxPlayerManager) and follows its states
- * (IA4xOnPlayerStateListener.MediaPlayState). Full screen moves the view into the activity's
- * content in landscape. Made in code (init gives it its device and callback) or from a layout.
+ * button, a loading spinner, a state line (offline, sleeping, failed) and a bottom bar of buttons
+ * with their words, the full-screen button among them. It drives the device's player
+ * (AddxPlayerManager) and follows its states (IA4xOnPlayerStateListener.MediaPlayState). Full
+ * screen moves the view into the activity's content in landscape. Made in code (init gives it its
+ * device and callback) or from a layout.
  */
 public abstract class AddxBaseVideoView extends FrameLayout implements IAddxView, IAddxPlayerStateListener,
         View.OnClickListener {
@@ -66,6 +69,7 @@ public abstract class AddxBaseVideoView extends FrameLayout implements IAddxView
     protected ProgressBar mLoadingView;
     protected TextView mStateTip;
     protected LinearLayout mBottomBar;
+    private TextView mFullScreenLabel;
 
     private ViewGroup mNormalParent;
     private int mNormalIndex;
@@ -114,18 +118,46 @@ public abstract class AddxBaseVideoView extends FrameLayout implements IAddxView
         mBottomBar = new LinearLayout(context);
         mBottomBar.setOrientation(LinearLayout.HORIZONTAL);
         mBottomBar.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-        addView(mBottomBar, new LayoutParams(LayoutParams.MATCH_PARENT, dp(40), Gravity.BOTTOM));
+        addView(mBottomBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
-        mFullScreenBtn = addBarButton(R.mipmap.full_screen);
+        mFullScreenBtn = addBarButton(R.mipmap.full_screen, R.string.full_screen);
+        mFullScreenLabel = (TextView) ((ViewGroup) mFullScreenBtn.getParent()).getChildAt(1); // its word
     }
 
-    /** Adds a button to the bottom bar; clicks go to onClick. */
-    protected ImageView addBarButton(int iconRes) {
-        ImageView button = new ImageView(getContext());
-        button.setImageResource(iconRes);
+    /** Adds a button to the bottom bar, with its word (labelRes, 0 for none); clicks go to onClick. */
+    protected ImageView addBarButton(int iconRes, int labelRes) {
+        ImageView button = addButton(mBottomBar, iconRes, labelRes, dp(36), dp(24), 9, dp(2));
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        return button;
+    }
+
+    /**
+     * Adds a button of width x height to bar, in a cell of its own (the button's parent) with its word
+     * (labelRes, 0 for none; of labelSp) under it that shows and hides with it, spacing to each side of the
+     * cell; clicks go to onClick.
+     */
+    protected ImageView addButton(LinearLayout bar, int iconRes, int labelRes, int width, int height, float labelSp,
+                                  int spacing) {
+        LinearLayout cell = new LinearLayout(getContext());
+        cell.setOrientation(LinearLayout.VERTICAL);
+        cell.setGravity(Gravity.CENTER_HORIZONTAL);
+        cell.setPadding(spacing, 0, spacing, dp(2));
+        ImageView button = new LabeledImageView(getContext());
+        button.setId(View.generateViewId());
+        button.setImageResource(iconRes);
         button.setOnClickListener(this);
-        mBottomBar.addView(button, new LinearLayout.LayoutParams(dp(40), dp(40)));
+        cell.addView(button, new LinearLayout.LayoutParams(width, height));
+        if (labelRes != 0) {
+            TextView label = new TextView(getContext());
+            label.setText(labelRes);
+            label.setTextColor(Color.WHITE);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, labelSp);
+            label.setShadowLayer(2, 0, 0, Color.BLACK);
+            label.setSingleLine(true);
+            label.setLabelFor(button.getId());
+            cell.addView(label, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        bar.addView(cell);
         return button;
     }
 
@@ -382,6 +414,7 @@ public abstract class AddxBaseVideoView extends FrameLayout implements IAddxView
         activity.setRequestedOrientation(isReverse ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         mIsFullScreen = true;
+        mFullScreenLabel.setText(R.string.exit_full_screen);
         onFullScreenChanged(true);
     }
 
@@ -403,6 +436,7 @@ public abstract class AddxBaseVideoView extends FrameLayout implements IAddxView
         }
         mIsFullScreen = false;
         mNormalParent = null;
+        mFullScreenLabel.setText(R.string.full_screen);
         onFullScreenChanged(false);
     }
 

@@ -53,27 +53,21 @@ public class DoorbellPushLiveAddxVideoView extends AddxBaseVideoView {
     private void buildDoorbellViews(Context context) {
         TAG = "DoorbellPushLiveAddxVideoView";
         mLiveAudioToggleOn = true;
-        mTalkBtn = addBarButton(android.R.drawable.ic_btn_speak_now);
-        mHandsetBtn = addBarButton(android.R.drawable.stat_sys_speakerphone);
-        mEndBtn = addBarButton(R.mipmap.doorbell_shutdown);
-        mBottomBar.removeView(mFullScreenBtn);
-        mBottomBar.addView(mFullScreenBtn);
+        mTalkBtn = addBarButton(android.R.drawable.ic_btn_speak_now, 0);
+        mHandsetBtn = addBarButton(android.R.drawable.stat_sys_speakerphone, 0);
+        mEndBtn = addBarButton(R.mipmap.doorbell_shutdown, R.string.End);
+        View fullScreenCell = (View) mFullScreenBtn.getParent();
+        mBottomBar.removeView(fullScreenCell);
+        mBottomBar.addView(fullScreenCell);
 
         mAnswerBar = new LinearLayout(context);
         mAnswerBar.setOrientation(LinearLayout.HORIZONTAL);
         mAnswerBar.setGravity(Gravity.CENTER);
         mAnswerBar.setBackgroundColor(Color.argb(96, 0, 0, 0));
-        mHangUpBtn = new ImageView(context);
-        mHangUpBtn.setImageResource(R.mipmap.doorbell_shutdown);
-        mHangUpBtn.setOnClickListener(this);
-        mAcceptBtn = new ImageView(context);
-        mAcceptBtn.setImageResource(R.mipmap.doorbell_accept);
-        mAcceptBtn.setOnClickListener(this);
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(dp(64), dp(64));
-        buttonParams.leftMargin = dp(24);
-        buttonParams.rightMargin = dp(24);
-        mAnswerBar.addView(mHangUpBtn, buttonParams);
-        mAnswerBar.addView(mAcceptBtn, new LinearLayout.LayoutParams(buttonParams));
+        mHangUpBtn = addButton(mAnswerBar, R.mipmap.doorbell_shutdown, R.string.calling_decline_bt,
+                dp(64), dp(64), 14, dp(24));
+        mAcceptBtn = addButton(mAnswerBar, R.mipmap.doorbell_accept, R.string.calling_accept_bt,
+                dp(64), dp(64), 14, dp(24));
         addView(mAnswerBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showCallControls(false);
     }

@@ -49,12 +49,13 @@ public class LiveAddxVideoView extends AddxBaseVideoView {
 
     private void buildLiveViews() {
         TAG = "LiveAddxVideoView";
-        mSoundBtn = addBarButton(android.R.drawable.ic_lock_silent_mode);
-        mAlarmBtn = addBarButton(R.mipmap.ring_white);
-        mSettingBtn = addBarButton(R.mipmap.setting_white);
-        // the full-screen button stays last
-        mBottomBar.removeView(mFullScreenBtn);
-        mBottomBar.addView(mFullScreenBtn);
+        mSoundBtn = addBarButton(android.R.drawable.ic_lock_silent_mode, 0);
+        mAlarmBtn = addBarButton(R.mipmap.ring_white, R.string.alert_buttom);
+        mSettingBtn = addBarButton(R.mipmap.setting_white, R.string.device_setting);
+        // the full-screen button (its cell) stays last
+        View fullScreenCell = (View) mFullScreenBtn.getParent();
+        mBottomBar.removeView(fullScreenCell);
+        mBottomBar.addView(fullScreenCell);
     }
 
     @Override

@@ -1,7 +1,7 @@
 // The app's own title bar, placed in layouts under the id my_tool_bar (and toolbar): a back arrow
-// and an optional text on the left, a title with an optional subtitle, and a text or an icon on the
-// right. Setters chain (they return the bar); getTitle()/setTitle(CharSequence) make a Kotlin
-// `title` property.
+// with its word and an optional text on the left, a title with an optional subtitle, and a text
+// or an icon on the right. Setters chain (they return the bar); getTitle()/setTitle(CharSequence)
+// make a Kotlin `title` property.
 package com.base.resmodule.view;
 
 import android.content.Context;
@@ -51,11 +51,18 @@ public class MyToolBar extends RelativeLayout {
         mLeftGroup.setId(R.id.ll_toolbar_left);
         mLeftGroup.setOrientation(LinearLayout.HORIZONTAL);
         mLeftGroup.setGravity(Gravity.CENTER_VERTICAL);
-        mLeftImageView = new ImageView(context);
+        mLeftImageView = new LabeledImageView(context);
         mLeftImageView.setId(R.id.ic_toolbar_left);
         mLeftImageView.setPadding(dp(12), dp(12), dp(12), dp(12));
         mLeftImageView.setImageResource(R.mipmap.ic_arrow_black);
         mLeftGroup.addView(mLeftImageView, new LinearLayout.LayoutParams(dp(48), dp(48)));
+        // the back arrow's word, shown and hidden with it
+        TextView backLabel = textView(context, View.NO_ID, 15);
+        backLabel.setText(R.string.bindflow_back);
+        backLabel.setTextColor(getResources().getColor(R.color.black));
+        backLabel.setLabelFor(R.id.ic_toolbar_left);
+        backLabel.setPadding(0, 0, dp(8), 0);
+        mLeftGroup.addView(backLabel, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
         mLeftTextView = textView(context, R.id.tv_toolbar_left, 15);
         mLeftTextView.setPadding(dp(16), 0, dp(8), 0);
         mLeftTextView.setVisibility(GONE);

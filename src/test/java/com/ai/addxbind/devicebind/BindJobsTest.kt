@@ -72,6 +72,7 @@ import com.ai.testsupport.dialogWith
 import com.ai.testsupport.shownDialog
 import com.ai.addxbind.devicebind.ui.BlankFinishActivity
 import com.ai.testsupport.tap
+import com.ai.testsupport.wordOf
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -262,6 +263,9 @@ class BindJobsTest : SignedInHome() {
         assertEquals("SN-STICKER-9", cloud.binding.bindErrors.single().getString("serialNumber"))
         assertEquals(cloud.binding.helpRequests.single().getString("id"), course.intent.getStringExtra("requestid"))
 
+        val help = failed.findViewById<TextView>(R.id.tv_toolbar_right)
+        assertTrue(help.isShown)
+        assertEquals(app.getString(R.string.help), help.text.toString())
         failed.findViewById<View>(R.id.ic_toolbar_right).tap()
         val questions = next<SelectionQuestionActivity>(failed)
         tapItem(questions.findViewById(R.id.rv_question), 1)
@@ -373,6 +377,8 @@ class BindJobsTest : SignedInHome() {
         home.findViewById<View>(com.ai.addx.theme2.R.id.add_device).tap()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(com.ai.addx.theme2.R.id.add_friend_device).tap()
         val scan = next<ScanQrCodeOtherActivity>(home)
+        assertEquals(app.getString(R.string.bindflow_back), wordOf(scan.findViewById(R.id.back)))
+        assertEquals(app.getString(R.string.bindflow_choose_picture), wordOf(scan.findViewById(R.id.choose_qr_code)))
         scan.onQRCodeRead("SHARE-UNKNOWN", null, null)
         val loading = scan.findViewById<View>(R.id.pb_loading)
         assertEquals(View.VISIBLE, loading.visibility)
@@ -406,6 +412,7 @@ class BindJobsTest : SignedInHome() {
         powerOn.findViewById<View>(R.id.heard_light_on).tap()
         powerOn.findViewById<View>(R.id.tv_next).tap()
         val dingDong = next<BindCameraAPDingDongActivity>(powerOn)
+        assertEquals(app.getString(R.string.bindflow_play_ding), wordOf(dingDong.findViewById(R.id.voice_icon)))
         dingDong.findViewById<View>(R.id.heard_scan_qr).tap()
         dingDong.findViewById<View>(R.id.tv_next).tap()
         val searching = next<BindCameraAPSearchingActivity>(dingDong)

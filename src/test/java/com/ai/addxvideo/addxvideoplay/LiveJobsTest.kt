@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicReference
 import com.ai.testsupport.dialogWith
 import com.ai.testsupport.tap
 import com.ai.testsupport.longTap
+import com.ai.testsupport.wordOf
 
 @RunWith(RobolectricTestRunner::class)
 class LiveJobsTest : SignedInHome() {
@@ -136,6 +137,8 @@ class LiveJobsTest : SignedInHome() {
         val menu = openMenu(view)
         assertTrue(view.isFullScreen)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, view.activity().requestedOrientation)
+        assertEquals(app.getString(R.string.exit_full_screen), wordOf(view.fullScreenBtn))
+        assertEquals(app.getString(R.string.device_setting), wordOf(icon(view, R.mipmap.setting_white)))
         val grid = menu.findViewById<ViewGroup>(R.id.recycle_view_menu)
         assertEquals(listOf(R.string.preset_location, R.string.alert_buttom, R.string.white_light).map { app.getString(it) },
             (0 until 3).map { find(grid.getChildAt(it), TextView::class.java)!!.text.toString() })
@@ -144,6 +147,7 @@ class LiveJobsTest : SignedInHome() {
         grid.getChildAt(3).tap()
         assertFalse(shadowOf(app).latestPopupWindow.isShowing)
         assertFalse(view.isFullScreen)
+        assertEquals(app.getString(R.string.full_screen), wordOf(view.fullScreenBtn))
         idleMainLooperUntil { !camera.isStreaming }
     }
 
@@ -162,6 +166,7 @@ class LiveJobsTest : SignedInHome() {
     @Test
     fun sirenSoundsOnceUntilItEnds() {
         val view = playing()
+        assertEquals(app.getString(R.string.alert_buttom), wordOf(icon(view, R.mipmap.ring_white)))
         icon(view, R.mipmap.ring_white).tap()
         dialogWith(R.id.right).findViewById<View>(R.id.right).tap()
         idleMainLooperUntil { view.isRinging }

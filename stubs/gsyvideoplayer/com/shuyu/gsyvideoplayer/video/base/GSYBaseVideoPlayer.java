@@ -276,7 +276,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         return current && manager().getVideoHeight() > manager().getVideoWidth();
     }
 
-    private void updateFullscreenButton() {
+    protected void updateFullscreenButton() {
         int res = mIfCurrentIsFullscreen ? mShrinkImageRes : mEnlargeImageRes;
         if (res != 0) {
             mFullscreenButton.setImageResource(res);

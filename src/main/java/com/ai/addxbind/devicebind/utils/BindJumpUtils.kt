@@ -23,8 +23,8 @@ object BindJumpUtils {
     private const val TAG = "BindJumpUtils"
 
     /**
-     * Shows the help entry at the right of the tool bar when the support chat is available; it
-     * opens the help questions with the page as their origin. Returns whether it is shown.
+     * Shows the help entry (its icon and word) at the right of the tool bar when the support chat is
+     * available; it opens the help questions with the page as their origin. Returns whether it is shown.
      */
     fun setChatInfoIfNeed(toolBar: MyToolBar?, page: String): Boolean {
         if (toolBar == null) {
@@ -34,6 +34,7 @@ object BindJumpUtils {
         toolBar.setRightShowDrawable(show)
         if (show) {
             toolBar.findViewById<ImageView>(R.id.ic_toolbar_right)?.setImageResource(R.mipmap.theme_2_chat)
+            toolBar.setRightText(R.string.help)
             toolBar.setOnRightClickListener(View.OnClickListener {
                 SelectionQuestionActivity.toSelectionQuestionActivity(toolBar.context, page)
             })

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import com.ai.testsupport.tap
+import com.ai.testsupport.wordOf
 
 @RunWith(RobolectricTestRunner::class)
 class DoorbellJobsTest : SignedInHome() {
@@ -76,6 +77,7 @@ class DoorbellJobsTest : SignedInHome() {
     @Test
     fun answeringPlaysTheDoorbellAndTalks() {
         val (screen, view) = ring()
+        assertEquals(app.getString(R.string.calling_accept_bt), wordOf(icons(view, R.mipmap.doorbell_accept)[0]))
         icons(view, R.mipmap.doorbell_accept)[0].tap()
         assertFalse(ringing())
         idleMainLooperUntil { view.isPlaying }
@@ -86,6 +88,7 @@ class DoorbellJobsTest : SignedInHome() {
         talk.tap()
         assertEquals(R.drawable.bg_circle_fill_themecolor, shadowOf(talk.background).createdFromResId)
 
+        assertEquals(app.getString(R.string.End), wordOf(icons(view, R.mipmap.doorbell_shutdown).last()))
         icons(view, R.mipmap.doorbell_shutdown).last().tap()
         assertTrue(screen.get().isFinishing)
         idleMainLooperUntil { !cloud.live.camera(sn).isStreaming }
@@ -94,6 +97,7 @@ class DoorbellJobsTest : SignedInHome() {
     @Test
     fun rejectingStopsTheRingAndClosesTheScreen() {
         val (screen, view) = ring()
+        assertEquals(app.getString(R.string.calling_decline_bt), wordOf(icons(view, R.mipmap.doorbell_shutdown)[0]))
         icons(view, R.mipmap.doorbell_shutdown)[0].tap()
         assertFalse(ringing())
         assertTrue(screen.get().isFinishing)

@@ -40,6 +40,7 @@ import com.ai.testsupport.dialogShowing
 import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
 import com.ai.testsupport.tap
+import com.ai.testsupport.wordOf
 
 @RunWith(RobolectricTestRunner::class)
 class PayJobsTest : SignedInHome() {
@@ -100,6 +101,7 @@ class PayJobsTest : SignedInHome() {
         assertEquals(View.GONE, home.findViewById<View>(R.id.vip_plan_desc).visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.ai_assistant).visibility)
         val offer = shownDialog(PurchaseNewDialog::class.java)
+        assertEquals(home.getString(R.string.close), wordOf(offer.findViewById(R.id.close)))
         offer.findViewById<View>(R.id.buy_free).tap()
         idleMainLooperUntil { cloud.vip.plan(ann).tierReceive }
         assertEquals("Free 30", cloud.vip.plan(ann).history.getJSONObject(0).getString("tierName"))
@@ -179,6 +181,8 @@ class PayJobsTest : SignedInHome() {
         NetSharePreManager.getInstance(app).setBaseUrl("https://api.vendor.example")
         page.findViewById<View>(R.id.go_pay).tap()
         val choose = shownDialog(ChoosePayTypeDialog::class.java)
+        assertEquals(contrast.getString(R.string.close), wordOf(choose.findViewById(R.id.close_pay_way)))
+        assertEquals(contrast.getString(R.string.android_payment_payway_ali), wordOf(choose.findViewById(R.id.payway_ali)))
         choose.findViewById<View>(R.id.go_to_pay).tap()
         idleMainLooperUntil { toast() == contrast.getString(R.string.payment_pay_failed) }
         choose.findViewById<View>(R.id.payway_wechat).tap()

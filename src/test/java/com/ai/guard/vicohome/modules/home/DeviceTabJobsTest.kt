@@ -52,6 +52,7 @@ import com.ai.testsupport.answered
 import com.belvovia.common.utils.ViewModelHelper
 import com.ai.guard.vicohome.modules.home.voiceTalk.NotDisturbViewModel
 import com.ai.testsupport.tap
+import com.ai.testsupport.wordOf
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceTabJobsTest : SignedInHome() {
@@ -108,6 +109,7 @@ class DeviceTabJobsTest : SignedInHome() {
         open()
         idleMainLooperUntil { names().size == 2 }
         val mode = home.findViewById<View>(R.id.iv_change_mode)
+        assertEquals(home.getString(R.string.change_layout), wordOf(mode))
         mode.tap()
         assertTrue(list().refreshableView.layoutManager is StaggeredGridLayoutManager)
         assertEquals(listOf(3, 3), (list().refreshableView.adapter as DeviceAdapter).data.map { it.itemType })
