@@ -60,7 +60,11 @@ fun started(from: Activity, type: Class<out Activity>): Intent {
  */
 fun wordOf(view: View): String? {
     texts(view).filter { it.isNotBlank() }.joinToString(" ").takeIf { it.isNotEmpty() }?.let { return it }
+    return labelOf(view)?.takeIf { it.isShown }?.text?.toString()
+}
+
+/** The TextView in [view]'s parent that is its label (labelFor): the word that stands beside it. */
+fun labelOf(view: View): TextView? {
     val parent = view.parent as? ViewGroup ?: return null
-    return (0 until parent.childCount).map { parent.getChildAt(it) }
-        .firstOrNull { it is TextView && it.isShown && it.labelFor == view.id }?.let { (it as TextView).text.toString() }
+    return (0 until parent.childCount).map { parent.getChildAt(it) }.firstOrNull { it is TextView && it.labelFor == view.id } as TextView?
 }

@@ -1,6 +1,6 @@
 // An image button whose word stands beside it: the TextView in the same parent whose labelFor is
-// this view's id (android:labelFor in a layout, setLabelFor in code) shows and hides with it, and
-// takes the colour that the image is tinted with.
+// this view's id (android:labelFor in a layout, setLabelFor in code) shows and hides with it,
+// takes the colour that the image is tinted with, and a tap on it is a tap on the image.
 package com.base.resmodule.view;
 
 import android.content.Context;
@@ -19,6 +19,15 @@ public class LabeledImageView extends ImageView {
 
     public LabeledImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        TextView label = label();
+        if (label != null) {
+            label.setOnClickListener(v -> performClick());
+        }
     }
 
     @Override

@@ -170,12 +170,11 @@ public class MyToolBar extends RelativeLayout {
         return this;
     }
 
-    /** Centres the title in the bar instead of placing it after the left views. */
+    /** Centres the title between the left and right views instead of placing it after the left views. */
     public MyToolBar titleToMiddle() {
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_IN_PARENT);
+        mTitleGroup.getLayoutParams().width = LayoutParams.MATCH_PARENT;
         mTitleGroup.setGravity(Gravity.CENTER);
-        mTitleGroup.setLayoutParams(params);
+        mTitleGroup.requestLayout();
         return this;
     }
 

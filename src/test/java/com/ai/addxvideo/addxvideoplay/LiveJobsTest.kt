@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicReference
 import com.ai.testsupport.dialogWith
 import com.ai.testsupport.tap
 import com.ai.testsupport.longTap
+import com.ai.testsupport.labelOf
 import com.ai.testsupport.wordOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -167,7 +168,7 @@ class LiveJobsTest : SignedInHome() {
     fun sirenSoundsOnceUntilItEnds() {
         val view = playing()
         assertEquals(app.getString(R.string.alert_buttom), wordOf(icon(view, R.mipmap.ring_white)))
-        icon(view, R.mipmap.ring_white).tap()
+        labelOf(icon(view, R.mipmap.ring_white))!!.tap() // the word takes the button's tap
         dialogWith(R.id.right).findViewById<View>(R.id.right).tap()
         idleMainLooperUntil { view.isRinging }
         assertEquals(1, camera.alarmCount())

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import com.ai.testsupport.tap
+import com.ai.testsupport.labelOf
 import com.ai.testsupport.wordOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,7 +79,7 @@ class DoorbellJobsTest : SignedInHome() {
     fun answeringPlaysTheDoorbellAndTalks() {
         val (screen, view) = ring()
         assertEquals(app.getString(R.string.calling_accept_bt), wordOf(icons(view, R.mipmap.doorbell_accept)[0]))
-        icons(view, R.mipmap.doorbell_accept)[0].tap()
+        labelOf(icons(view, R.mipmap.doorbell_accept)[0])!!.tap() // the word takes the button's tap
         assertFalse(ringing())
         idleMainLooperUntil { view.isPlaying }
         assertTrue(cloud.live.camera(sn).isStreaming)

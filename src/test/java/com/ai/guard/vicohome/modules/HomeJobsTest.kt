@@ -44,6 +44,7 @@ import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
 import com.ai.testsupport.dialogShowing
 import com.ai.testsupport.tap
+import com.ai.testsupport.labelOf
 import com.ai.testsupport.wordOf
 
 /** A phone with su in a system folder, which the host running the tests can't have. */
@@ -222,7 +223,7 @@ class HomeJobsTest : SignedInHome() {
         val prompt = shownDialog(AlexaRelationDialog::class.java)
         assertTrue(dialogShowing(app.getString(R.string.voice_assistant_linked_title)) === prompt)
         assertEquals(app.getString(R.string.close), wordOf(prompt.findViewById(R.id.close)))
-        prompt.findViewById<View>(R.id.close).tap()
+        labelOf(prompt.findViewById(R.id.close))!!.tap() // the word takes the button's tap
         assertFalse(prompt.isShowing)
         assertFalse(prefs.appAlexaNotification)
         assertTrue(prefs.appLinkageShow)

@@ -1,6 +1,7 @@
 package com.ai.guard.vicohome.modules.home
 
 import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.DhcpInfo
 import android.net.NetworkInfo
@@ -20,6 +21,7 @@ import com.ai.addxbind.devicebind.ui.ToConnectDeviceApGuideActivity
 import com.ai.addxsettings.ui.DeviceSettingActivity
 import com.ai.addxvideo.addxvideoplay.addxplayer.AddxPlayerManager
 import com.ai.guard.vicohome.R
+import com.base.resmodule.view.MyToolBar
 import com.ai.guard.vicohome.modules.HomeActivity
 import com.ai.guard.vicohome.modules.SignedInHome
 import com.ai.guard.vicohome.modules.clickText
@@ -52,7 +54,9 @@ import com.ai.testsupport.answered
 import com.belvovia.common.utils.ViewModelHelper
 import com.ai.guard.vicohome.modules.home.voiceTalk.NotDisturbViewModel
 import com.ai.testsupport.tap
+import com.ai.testsupport.labelOf
 import com.ai.testsupport.wordOf
+import com.ai.testsupport.assertReachable
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceTabJobsTest : SignedInHome() {
@@ -305,7 +309,12 @@ class DeviceTabJobsTest : SignedInHome() {
         val settings = shadowOf(guide).nextStartedActivityForResult
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.intent.action)
         assertEquals(1000, settings.requestCode)
-        guide.onBackPressed()
+        val bar = guide.findViewById<MyToolBar>(R.id.my_tool_bar)
+        val back = labelOf(bar.leftImageView)!!
+        assertReachable(back)
+        val (backBox, titleBox) = listOf(back, bar.titleTextView).map { Rect().also { box -> it.getGlobalVisibleRect(box) } }
+        assertFalse("the centred title $titleBox runs into \"Back\" $backBox", Rect.intersects(backBox, titleBox))
+        back.tap() // the word takes the arrow's tap
         assertTrue(guide.isFinishing)
     }
 }

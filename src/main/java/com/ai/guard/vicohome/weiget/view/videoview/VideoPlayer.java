@@ -1,6 +1,6 @@
 // The clip player of the event library: a GSY player view that shows the clip's thumbnail until the
 // video plays, and that goes full screen in the landscape orientation the phone was turned to. Its
-// full-screen button has its word beside it.
+// full-screen button has its word beside it, which takes the button's tap.
 package com.ai.guard.vicohome.weiget.view.videoview;
 
 import android.content.Context;
@@ -45,6 +45,7 @@ public class VideoPlayer extends StandardGSYVideoPlayer {
         mFullscreenLabel.setPadding(size / 8, size / 16, size / 8, size / 16);
         getFullscreenButton().setId(generateViewId());
         mFullscreenLabel.setLabelFor(getFullscreenButton().getId());
+        mFullscreenLabel.setOnClickListener(v -> getFullscreenButton().performClick());
         LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.END);
         labelParams.rightMargin = size;
