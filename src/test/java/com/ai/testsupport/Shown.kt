@@ -66,5 +66,6 @@ fun wordOf(view: View): String? {
 /** The TextView in [view]'s parent that is its label (labelFor): the word that stands beside it. */
 fun labelOf(view: View): TextView? {
     val parent = view.parent as? ViewGroup ?: return null
+    if (view.id == View.NO_ID) return null // a TextView that labels nothing has labelFor NO_ID too
     return (0 until parent.childCount).map { parent.getChildAt(it) }.firstOrNull { it is TextView && it.labelFor == view.id } as TextView?
 }
