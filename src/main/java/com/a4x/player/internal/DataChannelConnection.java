@@ -110,6 +110,7 @@ public class DataChannelConnection {
         if (channel != null) {
             channel.unregisterObserver();
             channel.close();
+            channel.dispose();
         }
     }
 
