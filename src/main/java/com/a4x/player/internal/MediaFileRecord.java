@@ -98,7 +98,7 @@ public class MediaFileRecord implements VideoSink {
                 return;
             }
             try {
-                if (mEncoder == null && !createEncoder(frame.getRotatedWidth(), frame.getRotatedHeight())) {
+                if (mEncoder == null && !createEncoder(frame.getBuffer().getWidth(), frame.getBuffer().getHeight())) {
                     return;
                 }
                 int index = mEncoder.dequeueInputBuffer(DEQUEUE_TIMEOUT_US);
@@ -136,6 +136,10 @@ public class MediaFileRecord implements VideoSink {
         } catch (IOException | RuntimeException e) {
             Logger.e(TAG, "no H.264 encoder: " + e);
             mRecording = false;
+            if (mTrack != null) {
+                mTrack.removeSink(this);
+                mTrack = null;
+            }
             releaseCodecs();
             return false;
         }
@@ -172,10 +176,7 @@ public class MediaFileRecord implements VideoSink {
             }
             return mWidth * mHeight * 3 / 2;
         } finally {
-            if (i420 != buffer) {
-                i420.release();
-            }
-            buffer.release();
+            i420.release();
         }
     }
 
