@@ -10,4 +10,8 @@ public class AudioSource {
     AudioSource(MediaConstraints constraints) {
         this.constraints = constraints;
     }
+
+    /** Frees the source; it holds nothing native here. */
+    public void dispose() {
+    }
 }

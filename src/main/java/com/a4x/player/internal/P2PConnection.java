@@ -33,6 +33,7 @@ public class P2PConnection {
     private AudioTrack mRemoteAudioTrack = null;
     private VideoTrack mRemoteVideoTrack = null;
     private AudioTrack mLocalAudioTrack = null;
+    private AudioSource mLocalAudioSource = null;
     private RtpTransceiver mTransceiver = null;
     private DefaultVideoDecoderFactory mVideoDecoderFactory = null;
     private List<CommonEntry.IceServerEntity> mIceServerInfo = new ArrayList<>();
@@ -310,8 +311,11 @@ public class P2PConnection {
         audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googEchoCancellation", "true"));
         audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googAutoGainControl", "true"));
         audioConstraints.mandatory.add(new MediaConstraints.KeyValuePair("googNoiseSuppression", "true"));
-        AudioSource audioSource = mPeerConnectionFactory.createAudioSource(audioConstraints);
-        mLocalAudioTrack = mPeerConnectionFactory.createAudioTrack(AUDIO_TRACK_ID, audioSource);
+        if (mLocalAudioSource != null) {
+            mLocalAudioSource.dispose();
+        }
+        mLocalAudioSource = mPeerConnectionFactory.createAudioSource(audioConstraints);
+        mLocalAudioTrack = mPeerConnectionFactory.createAudioTrack(AUDIO_TRACK_ID, mLocalAudioSource);
 
         if (mTransceiver != null) {
             // The track is attached to the audio transceiver added in createPeerConnection; true
@@ -420,19 +424,8 @@ public class P2PConnection {
         if(mConnState == PeerConnection.PeerConnectionState.CLOSED) {
             return;
         }
-        Logger.w(TAG, "=====PeerConnection will dispose");
-        // The connection is disposed before the factory that created it.
-        if (mPeerConnection != null) {
-            mPeerConnection.dispose();
-        }
-
-        Logger.w(TAG, "=====PeerConnection will dispose over");
-        if (mPeerConnectionFactory != null) {
-            mPeerConnectionFactory.dispose();
-        }
-
-        // Tracks and the transceiver are disposed only when the last reported state was CONNECTED;
-        // in every other state only the references are dropped in release.
+        // Remote tracks are disposed and the transceiver stopped only when the last reported state
+        // was CONNECTED; the local track is owned by its sender and freed with the connection.
         if(mConnState == PeerConnection.PeerConnectionState.CONNECTED) {
             if (mRemoteVideoTrack != null) {
                 mRemoteVideoTrack.setEnabled(false);
@@ -444,11 +437,25 @@ public class P2PConnection {
             }
             if (mLocalAudioTrack != null) {
                 mLocalAudioTrack.setEnabled(false);
-                mLocalAudioTrack.dispose();
             }
             if (mTransceiver != null) {
                 mTransceiver.stop();
             }
+        }
+
+        Logger.w(TAG, "=====PeerConnection will dispose");
+        // The connection is disposed before the factory that created it.
+        if (mPeerConnection != null) {
+            mPeerConnection.dispose();
+        }
+
+        Logger.w(TAG, "=====PeerConnection will dispose over");
+        if (mLocalAudioSource != null) {
+            mLocalAudioSource.dispose();
+            mLocalAudioSource = null;
+        }
+        if (mPeerConnectionFactory != null) {
+            mPeerConnectionFactory.dispose();
         }
 
         // release only nulls references; it disposes nothing.
@@ -461,6 +468,7 @@ public class P2PConnection {
         mRemoteAudioTrack = null;
         mRemoteVideoTrack = null;
         mTransceiver = null;
+        mLocalAudioTrack = null;
         mIceServerInfo = null;
         mSessionId = null;
     }
