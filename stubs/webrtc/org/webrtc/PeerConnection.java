@@ -170,13 +170,22 @@ public class PeerConnection {
         default void onConnectionChange(PeerConnectionState newState) {
         }
 
+        default void onIceConnectionReceivingChange(boolean receiving) {
+        }
+
         default void onIceGatheringChange(IceGatheringState newState) {
         }
 
         default void onIceCandidate(IceCandidate candidate) {
         }
 
+        default void onIceCandidatesRemoved(IceCandidate[] candidates) {
+        }
+
         default void onAddStream(MediaStream stream) {
+        }
+
+        default void onRemoveStream(MediaStream stream) {
         }
 
         default void onDataChannel(DataChannel dataChannel) {

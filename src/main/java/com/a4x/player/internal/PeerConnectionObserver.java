@@ -24,6 +24,11 @@ public class PeerConnectionObserver implements PeerConnection.Observer {
     }
 
     @Override
+    public void onIceConnectionReceivingChange(boolean receiving) {
+        Logger.d(TAG, "onIceConnectionReceivingChange " + receiving);
+    }
+
+    @Override
     public void onConnectionChange(PeerConnection.PeerConnectionState newState) {
         Logger.d(TAG, "onConnectionChange " + newState);
     }
@@ -39,8 +44,18 @@ public class PeerConnectionObserver implements PeerConnection.Observer {
     }
 
     @Override
+    public void onIceCandidatesRemoved(IceCandidate[] candidates) {
+        Logger.d(TAG, "onIceCandidatesRemoved");
+    }
+
+    @Override
     public void onAddStream(MediaStream stream) {
         Logger.d(TAG, "onAddStream");
+    }
+
+    @Override
+    public void onRemoveStream(MediaStream stream) {
+        Logger.d(TAG, "onRemoveStream");
     }
 
     @Override
