@@ -142,7 +142,7 @@ public class RestApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read whatever the HTTP status is. Non-JSON or a missing "result"
-                // ends in the catch, and then responseCall is never invoked.
+                // ends in the catch, and then responseCall gets -1 with an empty string.
                 String resp = response.body().string();
                 Logger.d(TAG, "========onResponse: " + resp);
                 try {
@@ -156,6 +156,9 @@ public class RestApiClient {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (responseCall != null) {
+                        responseCall.onResponse(-1, "");
+                    }
                 }
             }
         });
@@ -319,6 +322,10 @@ public class RestApiClient {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (responseCall != null) {
+                        responseCall.onResponse(-1, null);
+                    }
+                    return;
                 }
                 if (responseCall != null) {
                     responseCall.onResponse(0, devInfo);
