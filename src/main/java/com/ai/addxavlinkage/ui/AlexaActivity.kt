@@ -123,7 +123,10 @@ class AlexaActivity : BaseToolBarActivity() ,BaseQuickAdapter.OnItemChildClickLi
         // A successful switch reloads the supported-device list so its rows refresh.
         mViewModel.mCodeSwitchData.observe(this) {
             when(it.second){
-                RxViewModel.State.NET_ERROR, RxViewModel.State.ERROR -> ToastUtils.showShort(R.string.open_fail_retry)
+                RxViewModel.State.NET_ERROR, RxViewModel.State.ERROR -> {
+                    dismissLoadingDialog()
+                    ToastUtils.showShort(R.string.open_fail_retry)
+                }
                 RxViewModel.State.SUCCESS -> {
                     mMineViewModel.getSupportAlexaDevices()
                 }
@@ -132,10 +135,10 @@ class AlexaActivity : BaseToolBarActivity() ,BaseQuickAdapter.OnItemChildClickLi
         }
 
         mMineViewModel.mSingleDeviceData.observe(this){
+            dismissLoadingDialog()
             val deviceBean = it.second
             // Opens the version page only when the flag is true and a device came back.
             if (it.first && null != deviceBean) {
-                dismissLoadingDialog()
                 DeviceVersionInfoActivity.startNeedOtaCheck(this, deviceBean)
             }
         }
