@@ -80,15 +80,24 @@ class AuthorizationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun startAuthor(accountInfo: Pair<AccountViewModel.State, String>) {
-        val payload = JSON.parseObject(accountInfo.second)
+        val payload = try {
+            JSON.parseObject(accountInfo.second)
+        } catch (e: Exception) {
+            null
+        }
+        val url = payload?.getString("url")
+        if (url.isNullOrEmpty()) {
+            dismissLoadingDialog()
+            return
+        }
         LogUtils.d(
             TAG,
-            "URI" + Uri.parse("${payload.get("url")}")
+            "URI" + Uri.parse(url)
         )
         startActivity(
             Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("${payload.get("url")}")
+                Uri.parse(url)
             )
         )
         dismissLoadingDialog()
@@ -125,7 +134,9 @@ class AuthorizationActivity : BaseActivity(), View.OnClickListener {
 
     fun next() {
         val bindAlexa = ADDXAvlinkage.get().authorization("code", clientId, scope, redirectUri, state, null, mAccountViewModel!!)
-        bindAlexa!!.observe(this, object : Observer<Pair<AccountViewModel.State, String>> {
+        // a tap after a failed one keeps a single observer, so a success opens the link once
+        bindAlexa!!.removeObservers(this)
+        bindAlexa.observe(this, object : Observer<Pair<AccountViewModel.State, String>> {
             override fun onChanged(t: Pair<AccountViewModel.State, String>) {
                 startAuthor(t)
             }
