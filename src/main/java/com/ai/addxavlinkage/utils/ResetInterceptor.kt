@@ -42,6 +42,7 @@ internal object ResetInterceptor : Interceptor {
         if (!StringUtils.isEmpty("${jb["url"]}") && "null" != "${jb["url"]}") {
             val body = response.body()
             val body2 = ResponseBody.create(body!!.contentType(), jb.toString())
+            body.close()
             // Original headers, including Location, are kept. Only the code and body change, and
             // the body's content type is reused.
             return response.newBuilder().code(200).body(body2).build()
