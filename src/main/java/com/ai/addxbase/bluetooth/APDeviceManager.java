@@ -132,6 +132,7 @@ public class APDeviceManager {
         String ssid = device.getApDeviceSSID();
         String password = device.getApDeviceSSIDPassword();
         boolean synced = device.isApSyncServer();
+        boolean deleted = device.isDelete();
         device.copy(info);
         device.setOnline(info.getDeviceStatus() == 1001 ? 1 : 0);
         device.setUserSn(userSn);
@@ -139,7 +140,7 @@ public class APDeviceManager {
         device.setApDeviceSSID(ssid);
         device.setApDeviceSSIDPassword(password);
         device.setApSyncServer(synced);
-        device.setDelete(false);
+        device.setDelete(deleted);
         save();
     }
 
