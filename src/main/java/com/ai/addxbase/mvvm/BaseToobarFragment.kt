@@ -41,6 +41,6 @@ abstract class BaseToobarFragment : SwipeDismissFragment() {
                 })
             it.getTitleTextView().setTextColor(resources.getColor(R.color.toolbar_title_color))
         }
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return rootView
     }
 }
