@@ -167,13 +167,12 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
                         if (allDeviceResponse.result >= 0) {
                             sucCount.getAndIncrement()
                         } else {
-                            hasErr.getAndSet(true)
-                            callback.fail(-1, "")
+                            if (!hasErr.getAndSet(true)) callback.fail(-1, "")
                             return
                         }
                         // Success needs every request counted and none failed. Only the last
                         // response to arrive calls callback.success.
-                        if (!hasErr.get() && sucCount.get() == requestCount) {
+                        if (!hasErr.get() && sucCount.compareAndSet(requestCount, requestCount + 1)) {
                             // Marks every local AP device synced, including ones that were already
                             // synced or were not sent.
                             for (item in allApDeviceList) {
@@ -189,10 +188,9 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
                             TAG,
                             "----aplist----onError---sucCount:" + sucCount.get() + "---requestCount:" + requestCount
                         )
-                        hasErr.getAndSet(true)
-                        // Each failing request calls fail, so with two failing batches fail can be
-                        // called twice.
-                        callback.fail(-1, "")
+                        // Only the first failing request calls fail, so fail is called at most
+                        // once.
+                        if (!hasErr.getAndSet(true)) callback.fail(-1, "")
                         e.printStackTrace()
                     }
                 }))
@@ -204,8 +202,7 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
                 .subscribe(object : HttpSubscriber<BaseResponse>() {
                     override  fun doOnNext(allDeviceResponse: BaseResponse) {
                         if (allDeviceResponse.result < 0) {
-                            hasErr.getAndSet(true)
-                            callback.fail(-1, "")
+                            if (!hasErr.getAndSet(true)) callback.fail(-1, "")
                             return
                         }
                         LogUtils.d(
@@ -213,7 +210,7 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
                             "----aplist----doOnNext---sucCount:" + sucCount.get() + "---requestCount:" + requestCount
                         )
                         sucCount.getAndIncrement()
-                        if (!hasErr.get() && sucCount.get() == requestCount) {
+                        if (!hasErr.get() && sucCount.compareAndSet(requestCount, requestCount + 1)) {
                             for (item in allApDeviceList) {
                                 item.isApSyncServer = true
                             }
@@ -229,8 +226,7 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
                             TAG,
                             "----aplist----onError---sucCount:" + sucCount.get() + "---requestCount:" + requestCount
                         )
-                        hasErr.getAndSet(true)
-                        callback.fail(-1, "")
+                        if (!hasErr.getAndSet(true)) callback.fail(-1, "")
                         e.printStackTrace()
                     }
                 }))
