@@ -127,7 +127,7 @@ class WebViewActivity : BaseToolBarActivity() {
     override fun onDestroy() {
         super.onDestroy()
         webView.stopLoading()
-        webView.pauseTimers()
+        webView.onPause()
         subscribe?.unsubscribe()
         webView.destroy()
     }
