@@ -151,6 +151,7 @@ class APSetPasswordActivity : BaseToolBarActivity(), UserOptionFragment.OnUserSt
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         // Both pending socket requests are cancelled so their callbacks do not reach a destroyed
         // activity.
         setPasswordMessage?.cancel()
