@@ -22,6 +22,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -303,6 +304,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), GlobalBindViewModel.Devic
         // 取消延迟刷新的消息队列
         mHandler.removeCallbacksAndMessages(null)
         // 二维码请求失败重试
+        findViewById<ImageView>(R.id.retry_qr).visibility = View.GONE
         findViewById<ImageView>(R.id.retry_qr).setOnClickListener {
             requestInfo(isNewQr)
         }
@@ -523,6 +525,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), GlobalBindViewModel.Devic
 
     private fun removeBindCheckObserver() {
         GlobalBindViewModel.getInstance().removeObserver(this)
+        mDeviceBindViewModel.mBindCheckStateData.removeObservers(this)
     }
 
 
@@ -636,7 +639,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), GlobalBindViewModel.Devic
     override fun onNetConnected(netType: Int) {
         if (NetworkUtils.isNetSystemUsable(this)) {
             mNetDialog.visibility = View.INVISIBLE
-            requestInfo(!isNewInited())
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) requestInfo(!isNewInited())
         } else {
             mNetDialog.visibility = View.VISIBLE
         }
