@@ -30,6 +30,7 @@ class BindNetworkActivity : BaseToolBarActivity() {
     private lateinit var mBindViewModel: DeviceBindViewModel
     var mSN: String? = null
     var device: DeviceBean? = null
+    private var mSignalShowReported = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_network_detail
@@ -100,7 +101,8 @@ class BindNetworkActivity : BaseToolBarActivity() {
         // place of signal data.
         if (device == null) {
             gotoNextPage()
-            TrackManager.get().let {
+            if (!mSignalShowReported) TrackManager.get().let {
+                mSignalShowReported = true
                 val seg =
                     it.getSegmentation(TrackManager.Bind.ADDCAMERA_SIGNALDETECTION_SHOW)
                 seg["signal_strength"] = "null"
@@ -163,7 +165,8 @@ class BindNetworkActivity : BaseToolBarActivity() {
                 " $wifiStrength ",
                 colorId
             )
-            TrackManager.get().let {
+            if (!mSignalShowReported) TrackManager.get().let {
+                mSignalShowReported = true
                 val seg =
                     it.getSegmentation(TrackManager.Bind.ADDCAMERA_SIGNALDETECTION_SHOW).withBindCommon()
                 // These event values ("no", "strong", "meduim", "low") are reported exactly as
