@@ -184,6 +184,7 @@ class CableGuideActivity : BaseToolBarActivity(), DeviceSearcher.ChangeListener 
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacks(timeoutRunnable)
         DeviceSearcher.get().removeListener(this)
     }
 
@@ -219,6 +220,7 @@ class CableGuideActivity : BaseToolBarActivity(), DeviceSearcher.ChangeListener 
                         } else {
                             // Reopens this page in no-network mode with the same intent, so its
                             // extras carry over.
+                            mHandler.removeCallbacks(timeoutRunnable)
                             start(this@CableGuideActivity,true,intent)
                         }
                     }
