@@ -116,6 +116,8 @@ class SetDeviceNameActivity : BaseToolBarActivity(), View.OnClickListener {
                         mCheckBean = bean
                         mCheckBean!!.isSelected = true
                         mCurrentCreatedLocationId = null
+                    } else {
+                        bean.isSelected = false
                     }
                     // Inflated without a parent, so layout params are set here; every tile is 45dp
                     // tall.
