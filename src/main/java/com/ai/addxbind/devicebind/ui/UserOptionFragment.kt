@@ -89,6 +89,7 @@ class UserOptionFragment : SwipeDismissFragment() {
         isAPDirectConnect = arguments?.getBoolean(IS_AP_DIRECT_CONNECT, true) ?: true
         mSSID = arguments?.getString(KEY_SSID, "") ?: ""
         mPASSWORD = arguments?.getString(KEY_PASSWORD, "") ?: ""
+        if (mListener == null) (activity as? OnUserStateChangeListener)?.let { setOnUserListener(it) }
 
         val toolBar = view.findViewById<MyToolBar>(R.id.my_tool_bar)
         BindJumpUtils.setChatInfoIfNeed(toolBar,"user_click")
@@ -148,9 +149,10 @@ class UserOptionFragment : SwipeDismissFragment() {
 
     override fun onStart() {
         super.onStart()
-        // The interval below also emits at time 0, so on start the check runs twice: once here and
-        // once from the first tick.
+        // Once connected the check here is enough. Otherwise the interval below also emits at time
+        // 0, so on start the check runs twice: once here and once from the first tick.
         checkWifiState()
+        if (BleWifiManager.INSTANCE.isSSIDSameOne()) return
 
         // Drops any earlier poller so two timers never run together.
         mNetWrokCheckSub?.unsubscribe()
