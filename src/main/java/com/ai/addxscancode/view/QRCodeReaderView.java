@@ -50,7 +50,7 @@ public class QRCodeReaderView extends FrameLayout implements SurfaceHolder.Callb
 
     private final SurfaceView mSurfaceView;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService mDecoder = Executors.newSingleThreadExecutor();
+    private ExecutorService mDecoder = Executors.newSingleThreadExecutor();
     private final MultiFormatReader mReader = new MultiFormatReader();
     private OnQRCodeReadListener mListener;
     private Camera mCamera;
@@ -105,6 +105,14 @@ public class QRCodeReaderView extends FrameLayout implements SurfaceHolder.Callb
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopCamera();
+        mDecoder.shutdown();
+    }
+
+    private ExecutorService decoder() {
+        if (mDecoder.isShutdown()) {
+            mDecoder = Executors.newSingleThreadExecutor();
+        }
+        return mDecoder;
     }
 
     private void startCamera() {
@@ -160,7 +168,7 @@ public class QRCodeReaderView extends FrameLayout implements SurfaceHolder.Callb
         final Camera.Parameters parameters = camera.getParameters();
         final Camera.Size size = parameters.getPreviewSize();
         mDecoding = true;
-        mDecoder.execute(new Runnable() {
+        decoder().execute(new Runnable() {
             @Override
             public void run() {
                 LuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
@@ -194,7 +202,7 @@ public class QRCodeReaderView extends FrameLayout implements SurfaceHolder.Callb
     /** Scans the image at uri (a content:// or file URI, or a file path). */
     public void scanBitmap(final String uri) {
         final Context context = getContext().getApplicationContext();
-        mDecoder.execute(new Runnable() {
+        decoder().execute(new Runnable() {
             @Override
             public void run() {
                 String text = null;
