@@ -497,7 +497,7 @@ class MotionDetectionActivity : BaseDeviceConfigActivity(), CompoundButton.OnChe
 
     private fun updateRecordTips() {
         val motionEnabled = mSwitchMotionDetectionItem.isSwitchCheck
-        val recordEnabled = mSwitchMotionDetectionItem.isSwitchCheck
+        val recordEnabled = DeviceConfigHelp.isRecordOpen(config)
         val sportTrackEnable = device.isSupportSportAuto
         if (!motionEnabled) {
             tvRecordVideoTips.visibility = View.GONE
