@@ -59,6 +59,7 @@ class AiAnalysisActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildCl
         // Clearing and reloading here means the list is rebuilt every time the screen returns, so
         // changes made in AISettingActivity show up.
         devices.clear()
+        adapter.notifyDataSetChanged()
         initData()
     }
 
@@ -66,6 +67,7 @@ class AiAnalysisActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildCl
         cameraViewModel.listDeviceLiveData.observe(this, Observer {
             // Only a result code of 0 is handled; any other code leaves the list unchanged.
             if (it.first != 0) {
+                dismissLoadingDialog()
                 return@Observer
             }
             val list = it.second!!.data.list
