@@ -110,13 +110,13 @@ class DoorbellDismantleFragment : SwipeDismissFragment() {
             }
         })
 
-        // This replaces the text setTip() wrote above, until a successful update calls setTip()
-        // again.
+        // This replaces the text setTip() wrote above, and setTip() below restores the on/off tip.
         val tvTip = requireView().findViewById<TextView>(R.id.tv_tip_doorbell)
         tvTip.setText(
             GlobalSwap.resConfig(R.string.motion_detection_des)
                 .configWith(DeviceUtil.getDeviceCategray(device))
         )
+        setTip()
     }
 
     /**
