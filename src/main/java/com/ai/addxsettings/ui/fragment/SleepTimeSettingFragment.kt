@@ -187,8 +187,9 @@ class SleepTimeSettingFragment : SwipeDismissFragment() {
         plan.planDay = days
         plan.startHour = mStart / 60
         plan.startMinute = mStart % 60
-        // an end before the start runs into the next day
-        val end = if (mEnd < mStart) mEnd + 24 * 60 else mEnd
+        // an end at or before the start (on the clock) runs into the next day
+        val endOfDay = mEnd % (24 * 60)
+        val end = if (endOfDay <= mStart) endOfDay + 24 * 60 else endOfDay
         plan.endHour = end / 60
         plan.endMinute = end % 60
         mViewModel.editSleepPlan(plan,
