@@ -9,21 +9,26 @@ import com.ai.addxnet.ApiClient;
 import com.ai.addxnet.HttpSubscriber;
 import com.ai.addxsettings.view.HandlerShareRequestDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PushHandlerUtils {
     /** True while requests are being asked about, so a second push doesn't open them twice. */
     private static boolean sShowing;
+    /** The activity the requests are being asked about on. */
+    private static WeakReference<Activity> sActivity;
 
     private PushHandlerUtils() {
     }
 
     public static void getAllShareRequest(final Activity activity) {
-        if (activity == null || sShowing) {
+        Activity current = sActivity == null ? null : sActivity.get();
+        if (activity == null || (sShowing && current != null && !current.isFinishing() && !current.isDestroyed())) {
             return;
         }
         sShowing = true;
+        sActivity = new WeakReference<>(activity);
         ApiClient.getInstance().getAllShareRequest(new HttpSubscriber<AllSharedRequestResponse>() {
             @Override
             public void doOnNext(AllSharedRequestResponse response) {
@@ -37,18 +42,24 @@ public final class PushHandlerUtils {
             @Override
             public void doOnError(Throwable e) {
                 super.doOnError(e);
-                sShowing = false;
+                clearShowing(activity);
             }
         });
     }
 
     private static void showNext(final Activity activity, final List<AllSharedRequestResponse.DataBean.ListBean> requests) {
         if (requests.isEmpty() || activity.isFinishing() || activity.isDestroyed()) {
-            sShowing = false;
+            clearShowing(activity);
             return;
         }
         HandlerShareRequestDialog dialog = new HandlerShareRequestDialog(activity, requests.remove(0));
         dialog.setOnHandledListener(() -> showNext(activity, requests));
         dialog.show();
+    }
+
+    private static void clearShowing(Activity activity) {
+        if (sActivity != null && sActivity.get() == activity) {
+            sShowing = false;
+        }
     }
 }
