@@ -174,7 +174,7 @@ class TimeChooseView @JvmOverloads constructor(
         Collections.sort(weekList) { o1: Int, o2: Int -> return@sort if (o1 == o2) 0 else if (o1 > o2) 1 else -1 }
         // Only when day 6 is selected is an overnight range split here. The part up to midnight
         // stays on the given days. The part after midnight starts at minute 0 on each day plus
-        // one, wrapped with % 6. For example, startTime 1320 and endTime 1860 give 1320–1440 and
+        // one, wrapped with % 7. For example, startTime 1320 and endTime 1860 give 1320–1440 and
         // 0–420.
         if (endTime > mDayMinute) {
             if (weekList.contains(6)) {
@@ -182,7 +182,7 @@ class TimeChooseView @JvmOverloads constructor(
                 val nextPlanTimeList: MutableList<Int> = arrayListOf()
                 weekList.forEach {
                     if (it + 1 > 6) {
-                        nextPlanTimeList.add((it + 1) % 6)
+                        nextPlanTimeList.add((it + 1) % 7)
                     } else {
                         nextPlanTimeList.add(it + 1)
                     }
@@ -370,9 +370,15 @@ class TimeChooseView @JvmOverloads constructor(
                     }
                 }
             }
-            // CANCEL also reports the click, the same as UP.
+            // CANCEL clears the highlight without reporting a click.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (mAddClickRectF == null && mEditClickRectFPair == null) return false
+                if (event.action == MotionEvent.ACTION_CANCEL) {
+                    mAddClickRectF = null
+                    mEditClickRectFPair = null
+                    postInvalidate()
+                    return true
+                }
                 if (mAddClickRectF != null) {
                     // This reports the column and the row's minute range: with a 240-minute step,
                     // row 2 gives 480–720.
