@@ -115,7 +115,8 @@ public class WheelView extends View {
         canvas.drawLine(0, centerY + mItemHeight / 2f, getWidth(), centerY + mItemHeight / 2f, mLinePaint);
         int count = count();
         int half = VISIBLE_ITEMS / 2 + 1;
-        for (int i = -half; i <= half; i++) {
+        int shift = Math.round(mOffset / mItemHeight);
+        for (int i = shift - half; i <= shift + half; i++) {
             int index = mCurrentItem + i;
             if (index < 0 || index >= count) {
                 continue;
