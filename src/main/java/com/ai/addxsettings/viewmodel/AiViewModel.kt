@@ -73,6 +73,10 @@ class AiViewModel(application: Application) : RxViewModel(application) {
                     }
                 }
 
+                override fun doOnError(e: Throwable) {
+                    mDetectionData.value = null
+                    super.doOnError(e)
+                }
             })
         )
     }
