@@ -747,7 +747,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
                             val res = JSON.parseObject(message, DeviceInfo::class.java)
                             mSingleDeviceData.postValue(
                                 kotlin.Pair(
-                                    false,
+                                    true,
                                     res.info
                                 )
                             )
