@@ -46,11 +46,11 @@ class LiveHelper {
 
         /**
          * The name is the record directory followed by 14 digits (year, month, day, hour on a
-         * 12-hour clock, minute, second) and ".mp4".
+         * 24-hour clock, minute, second) and ".mp4".
          */
         @JvmStatic
         fun getRecordPath(): String {
-            val dateFormat = SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault())
+            val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
             return DirManager.getInstance().recordVideoPath + dateFormat.format(Date()) + ".mp4"
         }
 
