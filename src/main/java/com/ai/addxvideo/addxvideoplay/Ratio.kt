@@ -45,14 +45,17 @@ class Ratio(val value: String, val wight: Int) {
         @JvmStatic
         fun convertReallyResolution(ratio: Ratio?): A4xCommonEntity.VideoResolution {
             // A null ratio, or a value not listed here, yields VIDEO_SIZE_AUTO. Values such as
-            // 2048x1536 and 2304x1296 are not listed, so they also come back as AUTO.
+            // 2048x1536 and 2304x1296 are listed, so they map to their own sizes.
             return when (ratio?.value) {
                 A4xCommonEntity.VideoResolution.VIDEO_SIZE_640x360.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_640x360
                 A4xCommonEntity.VideoResolution.VIDEO_SIZE_640x480.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_640x480
                 A4xCommonEntity.VideoResolution.VIDEO_SIZE_960x720.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_960x720
+                A4xCommonEntity.VideoResolution.VIDEO_SIZE_1280x960.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_1280x960
                 A4xCommonEntity.VideoResolution.VIDEO_SIZE_1280x720.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_1280x720
                 A4xCommonEntity.VideoResolution.VIDEO_SIZE_1920x1080.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_1920x1080
                 A4xCommonEntity.VideoResolution.VIDEO_SIZE_2048x1440.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_2048x1440
+                A4xCommonEntity.VideoResolution.VIDEO_SIZE_2048x1536.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_2048x1536
+                A4xCommonEntity.VideoResolution.VIDEO_SIZE_2304x1296.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_2304x1296
                 A4xCommonEntity.VideoResolution.VIDEO_SIZE_2560x1440.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_2560x1440
                 A4xCommonEntity.VideoResolution.VIDEO_SIZE_3840x2160.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_3840x2160
                 A4xCommonEntity.VideoResolution.VIDEO_SIZE_7680x4320.value -> A4xCommonEntity.VideoResolution.VIDEO_SIZE_7680x4320
