@@ -345,8 +345,9 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) :
         serialNumber: String?,
         callBack : IDeviceClient.ResultListener<String>?) {
         LogUtils.d(TAG, "======addPreLocationPoint")
-        // Stored in a field and read only when the screenshot completes, inside addPreset.
-        mAddPreLocationPointCallBack = object : A4xCommonEntity.IPlayerCallback {
+        // Kept per request and passed to addPreset when the screenshot completes. The field holds
+        // the latest one.
+        val addPresetCallBack = object : A4xCommonEntity.IPlayerCallback {
                 override fun onComplete(data: Any?) {
                     LogUtils.d(TAG, "======addPreLocationPoint===onComplete===data:" + data)
                     // The device reply must be a JSON string holding a SaveRocker. Any other type
@@ -379,6 +380,7 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) :
                     callBack?.onResult(IDeviceClient.ResponseMessage(-10000000,  ""))
                 }
             }
+        mAddPreLocationPointCallBack = addPresetCallBack
         this.mPlayer?.screenshot(object : A4xCommonEntity.IScreenshotComplete {
                 override fun complete(bitmap: Bitmap?) {
                     try {
@@ -396,7 +398,7 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) :
                             this@WebrtcPlayerWrap.mPlayer?.addPreset(
                                 rotationPointName,
                                 serialNumber,
-                                mAddPreLocationPointCallBack
+                                addPresetCallBack
                             )
                         }
                     } catch (e: Exception) {
