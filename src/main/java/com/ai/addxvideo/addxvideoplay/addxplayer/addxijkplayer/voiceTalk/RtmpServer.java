@@ -162,6 +162,11 @@ public class RtmpServer {
         }
     }
 
+    /** Stops publishing and closes the connection. */
+    public void disconnect() {
+        close();
+    }
+
     private synchronized void close() {
         mPublishing = false;
         if (mSocket != null) {

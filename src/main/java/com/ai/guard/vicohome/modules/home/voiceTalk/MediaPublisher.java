@@ -297,6 +297,9 @@ public class MediaPublisher {
                 if (null != easyPusher) {
                     easyPusher.stop();
                 }
+                if (null != mRtmpServer) {
+                    mRtmpServer.disconnect();
+                }
                 release();
             }
         };
