@@ -35,9 +35,9 @@ class DoorBellConnectionService : ConnectionService() {
                     setAddress(Uri.parse("tel:+95279527"), TelecomManager.PRESENTATION_ALLOWED)
                     setRinging()
                 }
-        // The connection is marked initialized and active before being returned to Telecom.
+        // The connection is marked initialized and ringing before being returned to Telecom.
         conn.setInitialized()
-        conn.setActive()
+        conn.setRinging()
         return conn
     }
 }
