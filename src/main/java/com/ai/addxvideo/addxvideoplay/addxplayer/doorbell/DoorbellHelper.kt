@@ -215,6 +215,7 @@ class DoorbellHelper private constructor() {
             var playCount = 0
             mMediaPlayer = MediaPlayer()
             mMediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
             // Each completion restarts playback, so the ring loops until stopped. The release
             // branch runs only after Int.MAX_VALUE repeats.
             mMediaPlayer?.setOnCompletionListener {
@@ -243,8 +244,10 @@ class DoorbellHelper private constructor() {
     private fun internalStopDoorBell() {
         // Exceptions from stop or release are logged and not rethrown.
         try {
-            if (mMediaPlayer?.isPlaying == true) {
-                mMediaPlayer?.stop()
+            if (mMediaPlayer != null) {
+                if (mMediaPlayer?.isPlaying == true) {
+                    mMediaPlayer?.stop()
+                }
                 mMediaPlayer?.release()
                 mMediaPlayer = null
             }
