@@ -1,6 +1,7 @@
 package com.ai.addxvideo.addxvideoplay.addxplayer.webrtcplayer
 
 import com.ai.addx.model.JsonBean
+import org.json.JSONObject
 
 /**
  * Base of every message sent over the data channel. Each subclass fixes its action from a
@@ -164,7 +165,7 @@ sealed class DataChannelCommand(
                     "    \"timeStamp\":$timeStamp,\n" +
                     "    \"action\": \"${CommandType.CHANGETRANSCEIVEROFFER.type}\",\n" +
                     "    \"parameters\": {\n" +
-                    "    \"offer\": \"${parameters.offer}\"\n" +
+                    "    \"offer\": ${JSONObject.quote(parameters.offer)}\n" +
                     "    }\n" +
                     "}"
         }
