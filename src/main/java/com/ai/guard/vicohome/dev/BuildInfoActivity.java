@@ -10,6 +10,7 @@ import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.utils.NodeUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -22,7 +23,9 @@ public class BuildInfoActivity extends BaseToolBarActivity {
         try {
             // If build.conf cannot be opened, the catch below only prints the trace and the screen
             // shows no rows.
-            properties.load(getContext().getAssets().open("build.conf"));
+            try (InputStream in = getContext().getAssets().open("build.conf")) {
+                properties.load(in);
+            }
             // These are put after load, so they replace any same-named keys from the file.
             properties.put("apiHost", NodeUtils.getApiHost(MyApp.getInstance().getApplicationContext()));
             properties.put("package", getPackageName());
