@@ -384,7 +384,7 @@ class CloudSaveFragment : SwipeDismissFragment(), View.OnClickListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val showTimes: Int = SPUtils.getInstance(context).getInt("key_cloud_save_fragment_show_times", 0)
-        SPUtils.getInstance(context).put("key_cloud_save_fragment_show_times", showTimes)
+        SPUtils.getInstance(context).put("key_cloud_save_fragment_show_times", showTimes + 1)
         // Paired with the unregister in onDestroyView.
         AppUtils.registerAppStatusChangedListener(this, this)
         setSwipeEnable(false)
