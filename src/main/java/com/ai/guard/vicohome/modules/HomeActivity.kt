@@ -96,6 +96,17 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
     private var needSelectedIndexAfterResume = false
     private var checkIndexAfterResume = 0
     private var mToJumpApListDialog: CustomLayoutDialog? = null
+    // one listener for all resumes: adding it again does nothing
+    private val mNetListener = object : NetStateChangeHelper.NetStateChangeListener {
+        override fun onNetConnected(type: Int) {
+            // Only connection type 1 rechecks whether the phone is on an AP device's wifi.
+            if (type == 1) {
+                checkCurrentNetShowOrNotApDeivceDialog()
+            }
+        }
+
+        override fun onNetDisconnected() {}
+    }
 
     override fun getLayoutId(): Int {
         return viewHolder.layoutId
@@ -224,13 +235,15 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
 
     /**
      * Request code 1010 comes back in onRequestPermissionsResult, which starts the version check.
-     * When storage is already granted no request is made, so the version check is not started from
+     * When storage is already granted no request is made, so the version check is started from
      * here.
      */
     private fun checkPermissions() {
         if (!PermissionHelper.isPermissionsStorgeGranted(this)) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE), 1010)
+        } else {
+            checkNewVersion()
         }
     }
 
@@ -296,16 +309,7 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
         checkShowAlexa()
 
         LibraryDownloadHelper.getInstance().setmBottomHeight(this)
-        NetStateChangeHelper.getInstance().addListener(object : NetStateChangeHelper.NetStateChangeListener {
-            override fun onNetConnected(type: Int) {
-                // Only connection type 1 rechecks whether the phone is on an AP device's wifi.
-                if (type == 1) {
-                    checkCurrentNetShowOrNotApDeivceDialog()
-                }
-            }
-
-            override fun onNetDisconnected() {}
-        })
+        NetStateChangeHelper.getInstance().addListener(mNetListener)
 
 
     }
