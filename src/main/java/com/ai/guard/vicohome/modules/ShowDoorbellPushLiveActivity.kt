@@ -268,6 +268,8 @@ class ShowDoorbellPushLiveActivity : BaseActivity(), SensorEventListener {
             // callback can finish or update a page that is already closing.
             RxBus.getDefault().unregister(this)
             mSubscription.clear()
+            (getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(this)
+            WakeLockManager.getInstance().stopTurnOffScreen()
             finish()
         }
         mIsStop = true
