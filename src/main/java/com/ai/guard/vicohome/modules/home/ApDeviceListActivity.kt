@@ -465,11 +465,12 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
     }
 
     fun toChangeNet(userSn: String) {
-        // The loading dialog is shown before the empty check, and only the login callbacks below
-        // dismiss it.
+        // The loading dialog is shown before the empty check; an empty serial dismisses it at
+        // once, otherwise the login callbacks below dismiss it.
         showLoadingDialog()
         if (TextUtils.isEmpty(userSn)) {
             LogUtils.e("aplist------guide--error: userSn is null")
+            dismissLoadingDialog()
         } else {
             val deviceBean = APDeviceManager.INSTANCE.getLocalApDeviceInfo(userSn)
             var ssid = deviceBean?.apDeviceSSID
