@@ -313,6 +313,7 @@ public class MediaPublisher {
     private void release() {
         handler = null;
         isPublish = false;
+        audioParams = null;
         Log.i(TAG, "onRelease: ");
         if (null != mAudioGatherer) {
             mAudioGatherer.release();
