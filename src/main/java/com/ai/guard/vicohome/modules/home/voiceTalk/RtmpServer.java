@@ -38,7 +38,7 @@ public class RtmpServer {
     }
 
     public int sendAmrData(byte[]bytes,int len,long time){
-        return RtmpJni.sendPcm(cPtr,bytes,len,time);
+        return RtmpJni.sendAmr(cPtr,bytes,len,time);
     }
 
     /**
