@@ -191,9 +191,9 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
         if (currentposition < records.size() - 1) {
             list.add(new index(currentposition + 1, records.get(currentposition + 1).getVideoEvent()));
         }
-        // With more than one record the current page uses its own event. Otherwise index 0 uses
-        // videoEvent, which is only read from the intent in notification mode.
-        if (records.size() > 1) {
+        // Opened from the library the current page uses its own record's event. In notification
+        // mode index 0 uses videoEvent read from the intent.
+        if (!startByNotification) {
             if (records.size() > currentposition) {
                 list.add(new index(currentposition, records.get(currentposition).getVideoEvent()));
             }
@@ -1221,6 +1221,8 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
                         }
                         if (finalIsall) {//全删
                             if (startByNotification) {
+                                RxBus.getDefault().post(adapterData, "REFRESH_LIBRARY");
+                                dialog.dismiss();
                                 JumpUtils.toMainWithoutRecreate(1002);
                                 return;
                             } else {
@@ -1240,10 +1242,14 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
                                         myToolBar.setTitle(records.get(currentposition).getDeviceName());
                                         myToolBar.setSubText(time(records.get(currentposition).getStartTime(), records.get(currentposition).getEndTime()));
                                     } else {
+                                        RxBus.getDefault().post(adapterData, "REFRESH_LIBRARY");
+                                        dialog.dismiss();
                                         finish();
                                         return;
                                     }
                                 } else {
+                                    RxBus.getDefault().post(adapterData, "REFRESH_LIBRARY");
+                                    dialog.dismiss();
                                     finish();
                                     return;
                                 }
@@ -1300,6 +1306,7 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
 
         if (bundle != null) {
             LogUtils.d("EXTRA_NOTIFICATION_DO_ALARM", intent.getBooleanExtra("EXTRA_NOTIFICATION_DO_ALARM", false));
+            doAlarm = bundle.getBoolean("EXTRA_NOTIFICATION_DO_ALARM");
 
             startByNotification = bundle.getBoolean("EXTRA_NOTIFICATION_START_ACTIVITY", false);
             if (startByNotification) {
@@ -1329,6 +1336,11 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
         // Clamps the position to the last record; position 5 with 3 records becomes 2.
         if (currentposition >= records.size()) {
             currentposition = records.size() - 1;
+        }
+        if (bundle != null && !startByNotification) {
+            viewPager.setAdapter(null);
+            list.clear();
+            initLoad();
         }
     }
 
@@ -1425,6 +1437,7 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
                                 HomeActivity.Companion.jumpAndSelectIndex(LibraryEventPlayActivity.this, 1001);
                                 dismissLoadingDialog();
                                 finish();
+                                return;
                             }
                             if (currentpositon == 0) {
                                 mid.addAll(filterResponse.getData().getList());
@@ -1448,6 +1461,8 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
                     // Nothing here continues the chain, so initData is not reached from an error.
                     @Override
                     public void doOnError(Throwable e) {
+                        dismissLoadingDialog();
+                        finish();
                     }
 
                     @Override
