@@ -103,6 +103,7 @@ class LibraryFeedBackActivity : BaseToolBarActivity(){
                         this.isClickable = true
                         isSelected = !isSelected
                         item.checked = isSelected
+                        mNotCommit = true
                         checkBox.isChecked = isSelected
                     }else{
                         this.isClickable = false
@@ -211,6 +212,7 @@ class LibraryFeedBackActivity : BaseToolBarActivity(){
             // Only non-empty stored text is restored, so an empty value leaves the field as typed.
             if(!StringUtils.isEmpty(it)){
                 findViewById<EditText>(R.id.et_feedback).setText(it)
+                mNotCommit = false
 
                 findViewById<ImageView>(R.id.checkbox).setImageResource(R.mipmap.library_checkbox_selected)
             }
@@ -267,6 +269,7 @@ class LibraryFeedBackActivity : BaseToolBarActivity(){
 
             override fun afterTextChanged(s: Editable?) {
                 val text = findViewById<EditText>(R.id.et_feedback).getText()
+                mNotCommit = true
 
                 if (text != null &&text.isNotEmpty()
                     &&(text.contains("  ")||text.contains("\n\n"))) {
