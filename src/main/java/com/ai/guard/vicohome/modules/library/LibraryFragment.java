@@ -147,7 +147,7 @@ public class LibraryFragment extends BaseFragment {
         initFilterChips(view);
         initRecords(view);
         updateTitle();
-        if (isVisible()) {
+        if (mLoadedOnce || isVisible()) {
             refresh();
         }
     }
@@ -210,7 +210,7 @@ public class LibraryFragment extends BaseFragment {
         mDayList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         List<LibraryDayAdapter.Day> days = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(mDayStart * 1000L);
+        calendar.setTimeInMillis(dayStart(System.currentTimeMillis() / 1000L) * 1000L);
         calendar.add(Calendar.DAY_OF_MONTH, -(DAYS_SHOWN - 1));
         for (int i = 0; i < DAYS_SHOWN; i++) {
             long start = calendar.getTimeInMillis() / 1000L;
@@ -395,6 +395,9 @@ public class LibraryFragment extends BaseFragment {
                         mRefreshView.onRefreshComplete();
                         if (response.getResult() < 0) {
                             ToastUtils.showShort(R.string.other_error_with_code);
+                            mAdapter.setNewData(new ArrayList<RecordBean>());
+                            mHasMore = false;
+                            updateLoadMoreRow(0);
                             return;
                         }
                         List<RecordBean> records = records(response);
@@ -413,6 +416,9 @@ public class LibraryFragment extends BaseFragment {
                         super.doOnError(e);
                         mLoading = false;
                         mRefreshView.onRefreshComplete();
+                        mAdapter.setNewData(new ArrayList<RecordBean>());
+                        mHasMore = false;
+                        updateLoadMoreRow(0);
                     }
                 });
         loadDayStatus();
