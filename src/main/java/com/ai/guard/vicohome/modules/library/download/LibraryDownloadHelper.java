@@ -1,6 +1,7 @@
 package com.ai.guard.vicohome.modules.library.download;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -45,6 +46,7 @@ public class LibraryDownloadHelper {
     public void downloadCompleted(Activity activity) {
         mDownloadCompleted = true;
         if (mWindow != null && activity != null) {
+            final Context appContext = activity.getApplicationContext();
             mWindow.finish(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -53,7 +55,8 @@ public class LibraryDownloadHelper {
                     if (mDownloadCompleted) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setType("vnd.android.cursor.dir/image");
-                        activity.startActivity(intent);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        appContext.startActivity(intent);
                     }
                 }
             });
