@@ -40,9 +40,11 @@ public class Mp4DownloadTask extends AddxBaseDownloadTask {
     @Override
     public void start() {
         // A FileDownloader task cannot be started twice. One that is already resuming, running or
-        // in use goes through reuse() instead of start().
+        // in use goes through reuse() first and is started again only if reuse() succeeds.
         if (mInternalTask.isResuming() || mInternalTask.isRunning() || mInternalTask.isUsing()) {
-            mInternalTask.reuse();
+            if (mInternalTask.reuse()) {
+                mInternalTask.start();
+            }
         } else {
             mInternalTask.start();
         }
