@@ -1,5 +1,6 @@
 package zendesk.support;
 
+import java.util.Date;
 import java.util.List;
 
 /** Stand-in for the Zendesk Support SDK's comment on a request, which no registry serves: a plain value. */
@@ -7,11 +8,13 @@ public class CommentResponse {
     private final String body;
     private final List<Attachment> attachments;
     private final Long authorId;
+    private final Date createdAt;
 
-    public CommentResponse(String body, List<Attachment> attachments, Long authorId) {
+    public CommentResponse(String body, List<Attachment> attachments, Long authorId, Date createdAt) {
         this.body = body;
         this.attachments = attachments;
         this.authorId = authorId;
+        this.createdAt = createdAt;
     }
 
     public String getBody() {
@@ -24,5 +27,9 @@ public class CommentResponse {
 
     public Long getAuthorId() {
         return authorId;
+    }
+
+    public Date getCreatedAt() {
+        return createdAt;
     }
 }

@@ -110,7 +110,8 @@ public final class ZenDeskRequestManager {
         List<User> users = new ArrayList<>();
         if (request.getDescription() != null && !request.getDescription().isEmpty()) {
             long authorId = AccountManager.getInstance().getUserId();
-            comments.add(new CommentResponse(request.getDescription(), Collections.<Attachment>emptyList(), authorId));
+            comments.add(new CommentResponse(request.getDescription(), Collections.<Attachment>emptyList(), authorId,
+                    request.getCreatedAt()));
             users.add(new User(authorId, null, false));
         }
         return new CommentsResponse(comments, users);

@@ -51,7 +51,7 @@ public class FeedbackHistoryAdapter extends BaseQuickAdapter<FeedbackHistoryMode
             lastCommentLayout.setVisibility(View.GONE);
         } else {
             //显示评论时间
-            helper.setText(R.id.tv_last_comment_time, simpleDateFormat.format(request.getCreatedAt()));
+            helper.setText(R.id.tv_last_comment_time, simpleDateFormat.format(comments.get(0).getCreatedAt()));
             lastCommentLayout.setVisibility(View.VISIBLE);
             //显示评论
             CommentResponse lastCommentResponse = comments.get(0);
@@ -84,6 +84,9 @@ public class FeedbackHistoryAdapter extends BaseQuickAdapter<FeedbackHistoryMode
                         .setOldController(fdv.getController())
                         .build();
                 fdv.setController(controller);
+            }
+            for (int i = imgSize; i < 4; i++) {
+                ((SimpleDraweeView) imagesLayout.getChildAt(i)).setController(null);
             }
             //展示头像
             List<User> userList = item.getCommentsResponse().getUsers();
