@@ -70,7 +70,10 @@ public class AppConfigViewModel extends RxViewModel {
                     public void doOnNext(AccountLinkedResponse accountLinkedResponse) {
                         // An empty list posts SUCCESS with null data, so observers must read null
                         // as "nothing linked".
-                        if (accountLinkedResponse.getData().getList().size() > 0) {
+                        if (accountLinkedResponse.getResult() < 0 || accountLinkedResponse.getData() == null
+                                || accountLinkedResponse.getData().getList() == null) {
+                            accoutLinkedLiveData.postValue(new Pair<>(State.ERROR, null));
+                        } else if (accountLinkedResponse.getData().getList().size() > 0) {
                             accoutLinkedLiveData.postValue(new Pair<>(State.SUCCESS, accountLinkedResponse.getData()));
                         } else {
                             accoutLinkedLiveData.postValue(new Pair<>(State.SUCCESS, null));
