@@ -117,7 +117,7 @@ class BindAccountActivity : BaseToolBarActivity(), TextWatcher {
             findViewById<TextView>(R.id.account_title).text = getString(if (mIsRebind) R.string.input_email_new else R.string.email)
             findViewById<TextInputLayout>(R.id.account_container).hint = getString(if (mIsRebind) R.string.input_email_new else R.string.email)
             findViewById<TextView>(R.id.content).text = getString(R.string.input_email_send)
-            findViewById<TextInputEditText>(R.id.account).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            findViewById<TextInputEditText>(R.id.account).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
     }
 
