@@ -34,9 +34,10 @@ class DeleteAccountConfirmActivity : BaseToolBarActivity() {
     override fun initView() {
         super.initView()
         mViewModel = ViewModelHelper.get(AccountViewModel::class.java, this)
-        // The loading dialog is dismissed on every result. Only WRONG_TOAST shows a message.
+        // The loading dialog, once this screen showed it, is dismissed on every result. Only
+        // WRONG_TOAST shows a message.
         mViewModel.mDeleteAccount.observe(this, Observer {
-            loadingDialog.dismiss()
+            if (::loadingDialog.isInitialized) loadingDialog.dismiss()
             when (it?.first) {
                 AccountViewModel.State.WRONG_TOAST -> {
                     ToastUtils.showShort(it.second)
@@ -45,6 +46,8 @@ class DeleteAccountConfirmActivity : BaseToolBarActivity() {
             }
         })
         mViewModel.mUnregisterPush.observe(this, Observer {
+            // A result is only acted on after Continue was tapped in this activity instance.
+            if (!::loadingDialog.isInitialized) return@Observer
             when (it?.first) {
                 // Deletion goes ahead even when push unregistration fails. Other states do
                 // nothing, which leaves the dialog showing.
