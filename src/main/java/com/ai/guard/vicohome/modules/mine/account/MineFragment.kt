@@ -153,6 +153,8 @@ class MineFragment : BaseFragment(), Utils.OnAppStatusChangedListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        AppUtils.unregisterAppStatusChangedListener(this)
+        RxBus.getDefault().unregister(this)
         // sUserInfo and mPayResultState are static LiveData, and LiveData replays its last value
         // to a new observer. Swapping in fresh instances keeps the next MineFragment from getting
         // this session's user info and payment result at once.
@@ -413,8 +415,6 @@ class MineFragment : BaseFragment(), Utils.OnAppStatusChangedListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppUtils.unregisterAppStatusChangedListener(this)
-        RxBus.getDefault().unregister(this)
     }
 
     /**
