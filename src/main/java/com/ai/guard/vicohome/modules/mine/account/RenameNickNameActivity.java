@@ -119,8 +119,8 @@ public class RenameNickNameActivity extends BaseToolBarActivity implements TextW
 
     private void renameUser(final Dialog dialog) {
         NickNameEntry nickNameEntry = new NickNameEntry();
-        // The server gets the untrimmed editor text. The cached user gets the trimmed newName.
-        nickNameEntry.setName(etRename.getText().toString());
+        // The server and the cached user both get the trimmed newName.
+        nickNameEntry.setName(newName);
         ApiClient.getInstance().setUserNiceName(nickNameEntry, new ProgressSubscriber<BaseResponse>(getContext(), false) {
             @Override
             public void doOnNext(BaseResponse response) {
@@ -162,7 +162,7 @@ public class RenameNickNameActivity extends BaseToolBarActivity implements TextW
     @Override
     public void afterTextChanged(Editable s) {
         String newNameEdit = s.toString().trim();
-        boolean same = TextUtils.equals(originalName, newNameEdit);
+        boolean same = TextUtils.equals(originalName == null ? null : originalName.trim(), newNameEdit);
         // Blank input or input equal to the original leaves Save disabled. newName follows every
         // edit regardless.
         changed = !TextUtils.isEmpty(newNameEdit) && !same;
