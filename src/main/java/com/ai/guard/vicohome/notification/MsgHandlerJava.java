@@ -71,7 +71,7 @@ import rx.schedulers.Schedulers;
 public class MsgHandlerJava {
 
     public static String TAG = MsgHandlerJava.class.getSimpleName();
-    private static MsgHandlerJava INSTANCE;
+    private static volatile MsgHandlerJava INSTANCE;
     /**
      * The notification channel is created as soon as this class is loaded, before the first
      * instance exists.
