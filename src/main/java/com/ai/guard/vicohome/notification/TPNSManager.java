@@ -18,6 +18,7 @@ import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -180,8 +181,9 @@ public class TPNSManager implements PushInterface {
         // Each main-thread failure creates another executor. Off the main thread, the current
         // thread blocks for the delay.
         if(Looper.myLooper()== Looper.getMainLooper()){
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(()->retryOnThread(tag, tryDelay));
+            executor.shutdown();
         }else{
             retryOnThread(tag, tryDelay);
         }
