@@ -100,7 +100,8 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         notifyBean.setContent(xgPushShowedResult.getContent());
         notifyBean.setNotificationId(xgPushShowedResult.getNotifactionId());
 
-        Uri uri = Uri.parse(xgPushShowedResult.getActivity());
+        String activity = xgPushShowedResult.getActivity();
+        Uri uri = activity == null ? null : Uri.parse(activity);
         if (uri == null) {
             LogUtils.d(TAG,"uri==null");
             return;
