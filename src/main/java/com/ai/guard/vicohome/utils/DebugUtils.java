@@ -74,11 +74,11 @@ public class DebugUtils {
                 } else if (parameterTypes[j].equals(Long.class) || parameterTypes[j].equals(long.class)) {
                     // Each index shifts the time by 92,500,000 ms (about 25.7 hours). Item 2 is
                     // dated about 51 hours after now.
-                    params[j] = (new Date().getTime()) + 925 * 100000 * i;
+                    params[j] = (new Date().getTime()) + 925L * 100000 * i;
                 } else if (parameterTypes[j].equals(Boolean.class) || parameterTypes[j].equals(boolean.class)) {
                     params[j] = new Random().nextBoolean();
                 } else if (parameterTypes[j].isPrimitive()) {
-                    params[j] = parameterTypes[j].cast(1);
+                    params[j] = parameterTypes[j] == char.class ? (Object) (char) 1 : (Object) (byte) 1;
                 } else {
                     // Other parameter types need a public no-argument constructor, or the
                     // exception ends list generation.
