@@ -75,8 +75,8 @@ public class HookAudioHelper {
                     stubClass = Class.forName("android.media.session.ISessionManager$Stub");
                     interfaceClass = Class.forName("android.media.session.ISessionManager");
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    stubClass = Class.forName("android.media.session.IAudioService$Stub");
-                    interfaceClass = Class.forName("android.media.session.IAudioService");
+                    stubClass = Class.forName("android.media.IAudioService$Stub");
+                    interfaceClass = Class.forName("android.media.IAudioService");
                 }
                 this.avlistener = avlistener;
             } catch (ClassNotFoundException e) {
@@ -146,12 +146,11 @@ public class HookAudioHelper {
                     // Lollipop, second on KitKat.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (args.length == 3 && args[2] instanceof Integer) {
-                            args[2]=(Integer)args[2]| ~AudioManager.FLAG_SHOW_UI;
-                            return base;
+                            args[2]=(Integer)args[2] & ~AudioManager.FLAG_SHOW_UI;
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (args.length == 3 && args[1] instanceof Integer) {
-                            args[1]=(Integer)args[1]| ~AudioManager.FLAG_SHOW_UI;
+                            args[1]=(Integer)args[1] & ~AudioManager.FLAG_SHOW_UI;
                         }
                     }
                 }
