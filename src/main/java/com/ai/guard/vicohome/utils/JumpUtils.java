@@ -92,7 +92,7 @@ public class JumpUtils {
 	public static void toLoginAndRegisterActivity(Context context) {
 		Intent intent = new Intent(context, LoginAndRegisterActivity.class);
 		// setFlags replaces any flags already on the intent rather than adding to them.
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		context.startActivity(intent);
 	}
 
@@ -130,14 +130,14 @@ public class JumpUtils {
 				intent.putExtra("app_package", activity.getPackageName());
 				intent.putExtra("app_uid", activity.getApplicationInfo().uid);
 			} else {
-				intent = new Intent(ACTION_APPLICATION_DETAILS_SETTINGS);
+				intent = new Intent(ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			activity.startActivityForResult(intent, 1002);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 出现异常则跳转到应用设置界面
-			intent = new Intent(ACTION_APPLICATION_DETAILS_SETTINGS);
+			intent = new Intent(ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivityForResult(intent, 1002);
 		}
