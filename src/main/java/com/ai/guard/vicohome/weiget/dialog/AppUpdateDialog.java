@@ -113,6 +113,9 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener,
     }
 
     private void onclickProgressBar() {
+        if (task == null) {
+            return;
+        }
         byte status = task.getStatus();
         if (status == FileDownloadStatus.completed) {
             return;
