@@ -25,7 +25,7 @@ public class LowBatterWarningDialog {
     public static void showWarningDialog(String title, String message) {
         Context context = Utils.getTopActivity();
         if (context == null) {
-            context = MyApp.getInstance();
+            return;
         }
         if ((context instanceof Activity) && MsgHandlerJava.shouldBlockBindNotify((Activity) context)) {
             return;
