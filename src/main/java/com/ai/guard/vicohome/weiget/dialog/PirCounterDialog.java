@@ -216,6 +216,7 @@ public class PirCounterDialog extends BaseDialog implements View.OnClickListener
     }
 
     public void updateUi() {
+        llRoot.removeCallbacks(autoDismissRunnable);
         llRoot.postDelayed(autoDismissRunnable, getContext().getResources().getInteger(R.integer.pir_auto_dismiss_time));
         tvMsgCount.setText(getContext().getString(R.string.more_event, String.valueOf(msgCount)));
     }
