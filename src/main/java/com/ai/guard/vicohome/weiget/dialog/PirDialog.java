@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
 
 import com.belvovia.common.ui.BaseDialog;
 import com.belvovia.common.utils.LogUtils;
@@ -84,6 +85,7 @@ public class PirDialog extends BaseDialog implements ViewTreeObserver.OnGlobalLa
     private GestureDetector gestureDetector;
     private GestureDetector rlPirInfoGestureDetector;
     private boolean isDragFastEvent;
+    private Observer<Pair> notifyObserver;
 
     /**
      * Posted in updateUi and removed in dismiss. removeCallbacks drops every pending post of this
@@ -173,7 +175,7 @@ public class PirDialog extends BaseDialog implements ViewTreeObserver.OnGlobalLa
         // pair.second holds a Pair whose first element is the response. A null or negative result
         // falls back to the live view, a SingleLibraryResponse opens its record, and any other
         // successful response does nothing.
-        viewModel.getNotifyState().observeForever(pair -> {
+        notifyObserver = pair -> {
             BaseResponse response = (BaseResponse) ((Pair) pair.second).first;
             if (response == null || response.getResult() < 0) {
                 startAutoLiving();
@@ -181,7 +183,8 @@ public class PirDialog extends BaseDialog implements ViewTreeObserver.OnGlobalLa
                 recordBean = ((SingleLibraryResponse) response).getData();
                 startPlayerActivity(recordBean);
             }
-        });
+        };
+        viewModel.getNotifyState().observeForever(notifyObserver);
         rlPirInfoGestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -401,8 +404,9 @@ public class PirDialog extends BaseDialog implements ViewTreeObserver.OnGlobalLa
             if (notifyBean.getTraceId() != null) {
                 if (recordBean != null) {
                     startPlayerActivity(recordBean);
+                } else {
+                    viewModel.getSingleLibraryByTraceId(notifyBean.getTraceId(), new Bundle());
                 }
-                viewModel.getSingleLibraryByTraceId(notifyBean.getTraceId(), new Bundle());
             } else {
                 startAutoLiving();
                 LogUtils.e(TAG, "handlerMsgAction error with " + " msgType=TYPE_PIR_SLICE and traceId=null, and start auto living");
@@ -446,6 +450,9 @@ public class PirDialog extends BaseDialog implements ViewTreeObserver.OnGlobalLa
         // Exceptions from the base dismiss are logged, not thrown.
         llRoot.removeCallbacks(autoDismissRunnable);
         RxBus.getDefault().unregister(this);
+        if (notifyObserver != null) {
+            viewModel.getNotifyState().removeObserver(notifyObserver);
+        }
         RxBus.getDefault().post(new Object(), EVENT_WINDOW_DISMISS);
         llDrawerLayout.setOnTouchListener(null);
         try {
