@@ -32,6 +32,8 @@ class ThemeLibraryHolder : ThemeLibraryViewBase() {
      */
     private lateinit var binding: View
     private lateinit var context: Context
+    private var selectAll = false
+    private var isManagerMode = false
 
     override fun getRecordItemView(): Int {
         return R.layout.theme_2_item_record
@@ -93,7 +95,6 @@ class ThemeLibraryHolder : ThemeLibraryViewBase() {
 
         view.findViewById<TextView>(R.id.tv_title).setOnClickListener(titleClick)
 
-        var selectAll = false
         view.findViewById<TextView>(R.id.tv_select_all).setOnClickListener {
             selectAll = !selectAll
             listener.onSelectAll(it, selectAll)
@@ -103,6 +104,7 @@ class ThemeLibraryHolder : ThemeLibraryViewBase() {
         // Called without a month, so the current title is kept.
         view.findViewById<TextView>(R.id.tv_done).setOnClickListener {
             setToolbarDefault()
+            resetToolbarSelectAll()
             listener.onDoneClick(it)
         }
 
@@ -110,7 +112,6 @@ class ThemeLibraryHolder : ThemeLibraryViewBase() {
             listener.onFilterClick(it)
         }
 
-        var isManagerMode = false
         view.findViewById<ImageView>(R.id.iv_manager).setOnClickListener {
             isManagerMode = !isManagerMode
             val managerStr = listener.onManagerModeChange(isManagerMode)
@@ -121,6 +122,7 @@ class ThemeLibraryHolder : ThemeLibraryViewBase() {
     }
 
     fun setToolbarDefault(month: String? = null) {
+        isManagerMode = false
         // INVISIBLE rather than GONE keeps each layout's space when switching modes.
         binding.findViewById<RelativeLayout>(R.id.layout_manager).visibility = View.INVISIBLE
         binding.findViewById<RelativeLayout>(R.id.layout_default).visibility = View.VISIBLE
@@ -213,6 +215,7 @@ class ThemeLibraryHolder : ThemeLibraryViewBase() {
     }
 
     override fun resetToolbarSelectAll() {
+        selectAll = false
         binding.findViewById<TextView>(R.id.tv_select_all).setText(R.string.select_all)
     }
 
