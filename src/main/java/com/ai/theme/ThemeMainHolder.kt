@@ -241,7 +241,7 @@ class ThemeMainHolder : ThemeMainViewBase() {
         val view = mSportMap[1003]
         view?.let {
             view.findViewById<ImageView>(R.id.red_point).visibility =
-                View.INVISIBLE
+                visible
         }
 
     }
