@@ -30,7 +30,7 @@ class LiveVideoView : IVLiveVideoView() {
         icon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Each click inflates a fresh rocker and adds it to other_opt. Panels leave
-                // other_opt only through removeAllViews in mergeVideoBottomOpt.
+                // other_opt through removeAllViews in showVideoBottomOpt and mergeVideoBottomOpt.
                 showVideoBottomOpt(activityContext, contentView, createRockerView(activityContext, listener));
             }
         })
@@ -59,6 +59,7 @@ class LiveVideoView : IVLiveVideoView() {
      */
     private fun showVideoBottomOpt(activityContext: Context, contentView: View, view: View?) {
         val other_opt = contentView.findViewById<RelativeLayout>(R.id.other_opt);
+        other_opt.removeAllViews()
         other_opt.setVisibility(View.VISIBLE)
         val videoBottomOptView: View =
             View.inflate(activityContext, R.layout.live_video_bottom_extend_opt, null);
