@@ -100,7 +100,10 @@ public class SwipeDismissFrameLayout extends FrameLayout {
         if (mVelocityTracker == null) {
             resetVelocityTracker();
         }
+        float translationX = getTranslationX();
+        ev.offsetLocation(translationX, 0);
         mVelocityTracker.addMovement(ev);
+        ev.offsetLocation(-translationX, 0);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getRawX();
