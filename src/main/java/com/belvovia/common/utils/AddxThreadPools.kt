@@ -20,9 +20,9 @@ object AddxThreadPools {
     private var threadCount = 0
     @JvmField
     var executor: ExecutorService = Executors.newCachedThreadPool { r ->
-        threadCount++
+        val n = synchronized(AddxThreadPools) { ++threadCount }
         val t = Thread(r)
-        t.name = "TransferThreadPool_Thread$threadCount"
+        t.name = "TransferThreadPool_Thread$n"
         t
     }
     private val sThreadFactory: ThreadFactory = object : ThreadFactory {
