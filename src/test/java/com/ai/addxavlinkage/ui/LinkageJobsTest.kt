@@ -13,7 +13,9 @@ import com.ai.guard.vicohome.weiget.view.CustomerRecycleView
 import com.ai.guard.vicohome.R
 import com.ai.guard.vicohome.SplashActivity
 import com.ai.guard.vicohome.modules.SignedInHome
+import com.ai.testsupport.dialogShowing
 import com.ai.testsupport.idleMainLooperUntil
+import com.ai.guard.vicohome.weiget.dialog.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -122,6 +124,19 @@ class LinkageJobsTest : SignedInHome() {
         val consent = Robolectric.buildActivity(AuthorizationActivity::class.java,
             Intent(Intent.ACTION_VIEW, consentLink("s1"))).setup().get()
         allow(consent, "s1")
+    }
+
+    @Test
+    fun aRefusedConsentEndsItsWaitAndAllowCanBeTappedAgain() {
+        val unknown = Uri.parse(consentLink("s3").toString().replace("client_id=skill-1", "client_id=skill-2"))
+        val consent = Robolectric.buildActivity(AuthorizationActivity::class.java, Intent(Intent.ACTION_VIEW, unknown)).setup().get()
+        consent.findViewById<View>(R.id.authorization_allow_tv).tap()
+        idleMainLooperUntil { dialogShowing(LoadingDialog::class.java) == null }
+        assertFalse(consent.isFinishing)
+        // once the service knows the skill, Allow opens the skill's page, and only once
+        cloud.assistant.skill("skill-2", cloud.baseUrl() + "skill/callback")
+        allow(consent, "s3")
+        assertNull(shadowOf(consent).nextStartedActivity)
     }
 
     @Test

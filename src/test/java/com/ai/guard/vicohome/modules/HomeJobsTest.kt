@@ -1,5 +1,6 @@
 package com.ai.guard.vicohome.modules
 
+import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
@@ -178,6 +179,18 @@ class HomeJobsTest : SignedInHome() {
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.isShowing)
         assertTrue(AppConfigViewModel.ignoreUpdate)
+    }
+
+    @Test
+    fun withStorageAlreadyGrantedANewerReleaseIsOfferedAtOnceAndItsBarWaitsForUpdate() {
+        AppConfigViewModel.ignoreUpdate = false
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        cloud.support.publishRelease(AppUtils.getAppVersionCode() + 1, "9.9.9", 0, "Faster live view")
+        openHome()
+        val dialog = shownDialog(AppUpdateDialog::class.java)
+        // the progress bar tapped before "update" has no download to act on
+        dialog.findViewById<View>(R.id.pb_update).performClick()
+        assertTrue(dialog.isShowing)
     }
 
     @Test

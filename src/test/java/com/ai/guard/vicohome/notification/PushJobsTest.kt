@@ -206,6 +206,9 @@ class PushJobsTest : SignedInHome() {
     @Test
     fun aLowBatteryPushShowsItsDialog() {
         openHome()
+        // a shown push that carries no activity link is passed over
+        app.sendBroadcast(Intent("com.tencent.android.tpush.action.NOTIFICATION_SHOWED").setPackage(app.packageName)
+            .putExtra("title", "Front door").putExtra("content", "Hello").putExtra("notificationId", 4))
         val payload = JSONObject().apply {
             put("type", 301); put("msgId", 9); put("timestamp", now)
             put("device", JSONObject().apply { put("serialNumber", "SN-FRONT"); put("deviceName", "Front door") })
