@@ -17,7 +17,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The cloud stand-in's AI assistant (AI event switches, vehicle labels) and the voice-assistant linkage (issue 11).
+ * The cloud stand-in's AI assistant (AI event switches, vehicle labels) and the voice-assistant linkage.
  * AI events: per device the event objects (person, pet, vehicle, package) and whether each is on; only users
  * who see the device read them, only its admin switches them. Vehicle labels: per user the vehicles the camera
  * recognised, each {labelId, labelName, marked, coverImageUrl, images:[{id, url}]}; at most 5 are marked

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The cloud stand-in's adding cameras (issue 9). An add-camera flow asks for a bind code (bind/bindCode), then for
+ * The cloud stand-in's adding cameras. An add-camera flow asks for a bind code (bind/bindCode), then for
  * pending bind operations of that code (bind/operation: wifi_qr, wifi_ble, cable_qr, cable_ble; the Bluetooth ones
  * name the camera's userSn). A camera that got an operation id (from a QR code or over Bluetooth) and reached the
  * internet tells the service with cameraUsed; from then bind/check answers the operation with the camera's serial
@@ -141,7 +141,7 @@ public final class Binding {
             askToShare(call.user, share[1]);
             return null;
         });
-        // The admin's side of share requests (issue 13): his pending ones, and his answer; accepting shares the device.
+        // The admin's side of share requests: his pending ones, and his answer; accepting shares the device.
         cloud.signedIn("device/shareRequests", call -> {
             JSONArray list = new JSONArray();
             for (JSONObject request : shareRequests) {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The cloud stand-in's settings of each device (issue 10): its user config (switches 1/0 and levels, created
+ * The cloud stand-in's settings of each device: its user config (switches 1/0 and levels, created
  * with a new device's defaults on first use), the shooting interval, recording resolution and video codec, the
  * sleep switch and sleep plans, a doorbell's removal alarm and ringtones, activity zones, the notification
  * pictures, renaming, moving to another location, firmware updates, and removing the device (unbind by its

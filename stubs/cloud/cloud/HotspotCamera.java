@@ -21,7 +21,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A camera used over its own hotspot (issue 10's settings in AP mode): the local WebSocket service it runs at its
+ * A camera used over its own hotspot (the settings in AP mode): the local WebSocket service it runs at its
  * hotspot's gateway address on port 8086, the port the app dials. It takes a free 127.x.y.z loopback address as
  * that gateway, so tests running side by side don't meet; the test puts the phone on the hotspot (its SSID and
  * gateway). Messages are JSON text {requestKey, requestId, ...}; each is answered with the same requestKey and

@@ -24,7 +24,7 @@ import okio.Buffer;
 
 /**
  * The cloud stand-in's the event library: recorded clips grouped into events, their marks and read state,
- * downloads of their video, feedback on a clip (issue 8).
+ * downloads of their video, feedback on a clip.
  *
  * Each clip is a JSON record as the service sends it (traceId, videoEvent, serialNumber, timestamp, period,
  * type 0 mp4 / 1 m3u8, tags "a,b", marked, missing, ...); the camera's name and admin are filled in from the

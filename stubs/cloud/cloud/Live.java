@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The cloud stand-in's live video (issue 7): the WebRTC ticket, the signalling WebSocket, a SimulatedCamera per
+ * The cloud stand-in's live video: the WebRTC ticket, the signalling WebSocket, a SimulatedCamera per
  * device on the far side, and the camera's preset positions.
  * - device/getWebrtcTicket {serialNumber}: for a device the user sees (else -2002) that is online (else -2131)
  *   and awake (else -2133): {id (the app's client id), traceId, signalServer

@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * A camera being added, as the app meets it (the device side of issue 9's bind flows). It reads the bind message a
+ * A camera being added, as the app meets it (the device side of the bind flows). It reads the bind message a
  * QR code on the phone's screen carries (decoded from the shown bitmap with ZXing), or gets it over Bluetooth LE: it
  * advertises its record in the service data of 0xAD01 (through Robolectric's LE scanner) and answers GATT requests
  * (write 0xAD02 {"cmd":"bind","message"} or {"cmd":"apInfo"}, read the reply from 0xAD03). With a Wi-Fi message it

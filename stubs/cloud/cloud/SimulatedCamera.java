@@ -21,7 +21,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The cloud stand-in's simulated camera (issue 7): the far side of a live-video session. The signalling
+ * The cloud stand-in's simulated camera: the far side of a live-video session. The signalling
  * WebSocket (Live) hands it the app's SDP offer, and it answers with one section per offer section (it sends
  * audio and video and receives audio) and a passive tcp candidate on its own loopback port. On that port it
  * speaks the webrtc stand-in's framing (stubs/webrtc/org/webrtc/PeerConnection.java): 1 byte type, 4-byte length,

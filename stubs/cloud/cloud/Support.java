@@ -11,12 +11,12 @@ import java.util.Map;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * The cloud stand-in's the help centre's support requests and the app's version and linked-platform information (issues 6 and 14).
- * App side (issue 6): the newest app release (app/lastVersion: apkId = its version code, minSupport = the oldest
+ * The cloud stand-in's the help centre's support requests and the app's version and linked-platform information.
+ * App side: the newest app release (app/lastVersion: apkId = its version code, minSupport = the oldest
  * version code still allowed, the release notes, the download address; nothing before one is published), the
  * voice-assistant platforms each user linked his account to (account/linkedPlatforms, e.g. "alexa"), and whether
  * live support chat is offered (account/zendeskChat).
- * Help side (issue 14): each user's support requests (support/requests, newest first; support/createRequest files
+ * Help side: each user's support requests (support/requests, newest first; support/createRequest files
  * one, which needs a description) and the web pages the app opens under h5/ (terms of use, privacy policy, guides),
  * each a small HTML page naming itself and its language.
  */
@@ -37,7 +37,7 @@ public final class Support {
             data.put("list", new JSONArray(new ArrayList<>(linked(call.user))));
             return data;
         });
-        // Issue 14: the help centre's support requests of each user, and the web pages (terms, privacy, guides).
+        // The help centre's support requests of each user, and the web pages (terms, privacy, guides).
         cloud.signedIn("support/requests", call -> {
             JSONObject data = new JSONObject();
             data.put("list", new JSONArray(new ArrayList<Object>(requests(call.user))));

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The cloud stand-in's cloud-storage plans: tiers, products, the user's plan, coupons; payment always stays unpaid (issue 12).
+ * The cloud stand-in's cloud-storage plans: tiers, products, the user's plan, coupons; payment always stays unpaid.
  * Every user's plan is unpaid (vip false): purchases can't be verified here (pay/googleVerify fails), so nothing
  * the app does makes a plan paid; only a test may mark one paid (Plan.paidUntil). A free tier on offer (freeTier)
  * can be claimed once per user (-9110 after that) and is kept in the user's plan history. Coupons are 16

@@ -74,7 +74,7 @@ import com.ai.testsupport.shownDialog
 import com.ai.testsupport.started
 import com.ai.testsupport.tap
 
-/** The device settings pages (issue 10), opened as a device row's settings button opens them, against the cloud stand-in. */
+/** The device settings pages, opened as a device row's settings button opens them, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSettingsJobsTest {
     private lateinit var cloud: CloudStandIn
