@@ -218,7 +218,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
                     })
                 val lastConfig = DeviceConfigHelp.getCacheConfig(config.serialNumber)
                 val requestMessage: BaseRequestData =
-                    APSetDeviceMessage(EntityUtil.combineSydwCore(config, lastConfig ?: config) as UserConfigBean)
+                    APSetDeviceMessage(EntityUtil.copyNonNullFields(config, lastConfig ?: config) as UserConfigBean)
                 LocalWebSocketClient.INSTANCE.sendMessage(requestMessage)
             } else {
                 setConfigLiveData.postValue(Pair(tag, State.ERROR))

@@ -4,20 +4,19 @@ import java.lang.reflect.Field
 
 object EntityUtil {
     @JvmStatic
-    fun <T : Any> combineSydwCore(sourceBean: Any, targetBean: T): T {
+    fun <T : Any> copyNonNullFields(sourceBean: Any, targetBean: T): T {
         val sourceBeanClass: Class<T> = sourceBean.javaClass as Class<T>
-        val targetBeanClass = targetBean.javaClass
-        val soufields: Array<Field> = sourceBeanClass.declaredFields
+        val sourceFields: Array<Field> = sourceBeanClass.declaredFields
         val targetFields: Array<Field> = sourceBeanClass.declaredFields
         // Null source values are skipped, so the target keeps its current value for those fields.
-        soufields.indices.forEach { index ->
-            soufields[index].let { field ->
-                targetFields[index].let { tarField ->
+        sourceFields.indices.forEach { index ->
+            sourceFields[index].let { field ->
+                targetFields[index].let { targetField ->
                     field.setAccessible(true)
-                    tarField.setAccessible(true)
+                    targetField.setAccessible(true)
                     try {
                         if (field.get(sourceBean) != null) {
-                            tarField.set(targetBean, field.get(sourceBean))
+                            targetField.set(targetBean, field.get(sourceBean))
                         }
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
