@@ -201,7 +201,7 @@ class AlexaActivity : BaseToolBarActivity() ,BaseQuickAdapter.OnItemChildClickLi
                 showLoadingDialog()
                 // Position indexes `devices`, the same list handed to the adapter through
                 // setNewData.
-                mViewModel.undistracted(devices.get(position).serialNumber, h264)
+                mViewModel.updateDefaultCodec(devices.get(position).serialNumber, h264)
             }
         }
     }

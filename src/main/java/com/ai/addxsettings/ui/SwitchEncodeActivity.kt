@@ -138,7 +138,7 @@ class SwitchEncodeActivity : BaseToolBarActivity(), View.OnClickListener {
             // State 1 lasts until the observer sets state 2 on success or error.
             view.setState(1)
             // Nothing is sent when the device or its serial number is null.
-            device?.serialNumber?.let { mViewModel.undistracted(it, code) }
+            device?.serialNumber?.let { mViewModel.updateDefaultCodec(it, code) }
             dialog.dismiss()
         }
         dialog.setLeftClickListener { dialog.dismiss() }

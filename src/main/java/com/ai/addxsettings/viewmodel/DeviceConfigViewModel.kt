@@ -1028,7 +1028,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
      * No LOADING state is posted. On success the codec may still be null if the response has no
      * data.
      */
-    open fun undistracted(sn: String, code: String) {
+    open fun updateDefaultCodec(sn: String, code: String) {
         addSubscription(
             ApiClient.getInstance()
                 .updatedefaultcodec(SwitchEnCodeRequest(sn, code)).subscribeOn(Schedulers.io())
