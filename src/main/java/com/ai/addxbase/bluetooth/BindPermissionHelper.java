@@ -47,7 +47,7 @@ public final class BindPermissionHelper {
                 .setRationaleMessage(R.string.bindflow_location_permission_tips, AppUtils.getAppName())
                 .setSettingsMessage(R.string.bindflow_location_permission_tips, AppUtils.getAppName())
                 .setSharePrefsUtils(new SharePrefsUtils(activity, "addx"))
-                .setmNxp()
+                .skipFirstRationale()
                 .execute(callback);
     }
 

@@ -37,7 +37,7 @@ public class PermissionPageStep extends PageStep {
     private CharSequence mSettingsMessage = "";
     private CharSequence mTitleMessage = "";
     private SharePrefsUtils mSharePrefsUtils;
-    private boolean mNxp;
+    private boolean mSkipFirstRationale;
 
     public PermissionPageStep(Activity activity) {
         mActivity = activity;
@@ -71,8 +71,8 @@ public class PermissionPageStep extends PageStep {
     }
 
     /** Asks the system at once the first time, without the explaining dialog before it. */
-    public PermissionPageStep setmNxp() {
-        mNxp = true;
+    public PermissionPageStep skipFirstRationale() {
+        mSkipFirstRationale = true;
         return this;
     }
 
@@ -95,7 +95,7 @@ public class PermissionPageStep extends PageStep {
                     openSettings(needed);
                 }
             });
-        } else if (mNxp && !askedBefore(needed)) {
+        } else if (mSkipFirstRationale && !askedBefore(needed)) {
             request(needed);
         } else {
             showDialog(mRationaleMessage, new Runnable() {

@@ -445,7 +445,7 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
             .setSettingsMessage(R.string.photos_permission_tips, AppUtils.getAppName())
             .setTitleMessage(R.string.android_photos_permission, AppUtils.getAppName())
             .setSharePrefsUtils(SharePrefsUtils(this, "addx"))
-            .setmNxp()
+            .skipFirstRationale()
             .execute(callback)
     }
 

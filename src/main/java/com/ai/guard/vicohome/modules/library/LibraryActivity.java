@@ -314,7 +314,7 @@ public class LibraryActivity extends BaseToolBarActivity implements View.OnClick
                 .setSettingsMessage(R.string.photos_permission_tips, AppUtils.getAppName())
                 .setTitleMessage(R.string.android_photos_permission, AppUtils.getAppName())
                 .setSharePrefsUtils(new SharePrefsUtils(this, "addx"))
-                .setmNxp()
+                .skipFirstRationale()
                 .execute(new PageStep.StepResultCallback() {
                     @Override
                     public void onStepResult(PageStep step, PageStep.PageStepResult result) {

@@ -1561,7 +1561,7 @@ public class LibraryEventPlayActivity extends BaseToolBarActivity implements Vie
                 .setSettingsMessage(R.string.photos_permission_tips, AppUtils.getAppName())
                 .setTitleMessage(R.string.android_photos_permission, AppUtils.getAppName())
                 .setSharePrefsUtils(new SharePrefsUtils(this, "addx"))
-                .setmNxp()
+                .skipFirstRationale()
                 .execute(callback);
     }
 

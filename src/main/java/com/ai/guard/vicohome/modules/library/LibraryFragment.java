@@ -646,7 +646,7 @@ public class LibraryFragment extends BaseFragment {
                 .setSettingsMessage(R.string.photos_permission_tips, AppUtils.getAppName())
                 .setTitleMessage(R.string.android_photos_permission, AppUtils.getAppName())
                 .setSharePrefsUtils(new SharePrefsUtils(activity, "addx"))
-                .setmNxp()
+                .skipFirstRationale()
                 .execute(new PageStep.StepResultCallback() {
                     @Override
                     public void onStepResult(PageStep step, PageStep.PageStepResult result) {
