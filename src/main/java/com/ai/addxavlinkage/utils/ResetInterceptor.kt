@@ -23,7 +23,7 @@ internal object ResetInterceptor : Interceptor {
         // "1234567abc" give "42:abc", sent as "Basic NDI6YWJj".
         val token = user.getToken().getToken()
         // Basic credentials: "<userId>:" followed by the token without its 7-character prefix
-        val newUrl =
+        val authorization =
             "Basic " + Base64.encodeToString(
                 "${user.getId()}:".toByteArray() + token.substring(
                     7,
@@ -31,7 +31,7 @@ internal object ResetInterceptor : Interceptor {
                 ).toByteArray(), Base64.NO_WRAP
             )
         val newBuilder = request.newBuilder()
-            .header("Authorization", newUrl)
+            .header("Authorization", authorization)
             .header("Content-Type", "application/json")
             .method(request.method(), request.body())
         val response = chain.proceed(newBuilder.build())
