@@ -810,14 +810,14 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
      * @param userId Int
      */
     fun loadDeviceSettingInfo(sn: String, userId: Int) {
-        // The five-slot array and the start time are passed on to loadDeviceSettingInfo1.
+        // The five-slot array and the start time are passed on to requestDeviceSettingInfoConcurrently.
         // elapsedRealtime is monotonic, so durations measured from it are unaffected by wall-clock
         // changes.
         val result = arrayOfNulls<Any>(5)
         val startTime = SystemClock.elapsedRealtime()
 
         mMainScope.launch {
-            loadDeviceSettingInfo1(this, sn, userId, result, startTime)
+            requestDeviceSettingInfoConcurrently(this, sn, userId, result, startTime)
         }
     }
 

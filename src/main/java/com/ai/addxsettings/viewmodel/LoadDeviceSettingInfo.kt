@@ -21,7 +21,7 @@ import retrofit2.Response
 /**
  * 并发请求设备的各项设置信息，按请求顺序把结果写入 resultDatas
  */
-internal suspend fun DeviceConfigViewModel.loadDeviceSettingInfo1(
+internal suspend fun DeviceConfigViewModel.requestDeviceSettingInfoConcurrently(
     scope: CoroutineScope,
     sn: String,
     userId: Int,
