@@ -26,7 +26,7 @@ class ThemeDeviceSettingsHolder: ThemeSettingsViewBase() {
     private lateinit var content: View
     internal lateinit var mListener: OnItemClickListener
     private lateinit var mRefreshListener: OnRefreshListener
-    private lateinit var mSportMap: HashMap<Int, View>
+    private lateinit var mItemViews: HashMap<Int, View>
     private lateinit var parent: HashSet<View>
     private var isFirst = true
 
@@ -119,7 +119,7 @@ class ThemeDeviceSettingsHolder: ThemeSettingsViewBase() {
      */
     override fun setItemVisibleOrNot(itemInfos: HashSet<Int>) {
         var set = HashSet<View>()
-        for (item in mSportMap) {
+        for (item in mItemViews) {
              if(itemInfos.contains(item.key)) {
                  item.value.visibility = View.VISIBLE
                  // Each item's parent must be a View. Only the parents of visible items are
@@ -149,7 +149,7 @@ class ThemeDeviceSettingsHolder: ThemeSettingsViewBase() {
 
     override fun onDestroy() {
         // After clearing, setItemVisibleOrNot changes no items and hides every group.
-        mSportMap.clear()
+        mItemViews.clear()
     }
 
     override fun onCreate(context: Context, content: View) {
@@ -168,7 +168,7 @@ class ThemeDeviceSettingsHolder: ThemeSettingsViewBase() {
             // context must be an Activity whenever the color exists, or this cast throws.
             StatusBarUtil.setStatusBarColor(context as Activity, context.resources.getColor(startColor))
         }
-        mSportMap = HashMap<Int, View>().apply {
+        mItemViews = HashMap<Int, View>().apply {
             put(2001,content.findViewById<CommonSettingItemView>(R.id.rl_motion_detection))
             put(2013,content.findViewById<CommonSettingItemView>(R.id.rl_ai_analysis))
             put(2002,content.findViewById<CommonSettingItemView>(R.id.rl_notification_setting))
@@ -191,7 +191,7 @@ class ThemeDeviceSettingsHolder: ThemeSettingsViewBase() {
         }
         // Each click reports the map key (2001 to 2013) as its code. mListener must be set before
         // the first click, because it is lateinit.
-        mSportMap.forEach { entry ->
+        mItemViews.forEach { entry ->
             entry.value.setOnClickListener {
                 mListener.onClickListener(it, entry.key)
             }

@@ -26,7 +26,7 @@ import com.ai.theme.view.ImageTextView
 class ThemeMainHolder : ThemeMainViewBase() {
 
     private lateinit var spportTypes: HashMap<Int, Fragment>//底部tab跟fragment对应的map
-    private lateinit var mSportMap: HashMap<Int, View>//底部tab跟view对应的map
+    private lateinit var mTabViews: HashMap<Int, View>//底部tab跟view对应的map
     private lateinit var context: Context //上下文
     private var currentType: Int? = null//当前选中tab type
     internal var mListener: OnItemClickListener? = null//监听
@@ -36,7 +36,7 @@ class ThemeMainHolder : ThemeMainViewBase() {
      */
     override fun onDestroy() {
         spportTypes.clear()
-        mSportMap.clear()
+        mTabViews.clear()
     }
 
 
@@ -56,14 +56,14 @@ class ThemeMainHolder : ThemeMainViewBase() {
         this.binding = content
         this.context = context
         this.spportTypes = spportTypes
-        mSportMap = HashMap()
+        mTabViews = HashMap()
         // `LinkedHashMap` order sets the tab order left to right, and each fragment is added to
         // the container before its tab view.
         for (entry in spportTypes.entries) {
             val type = entry.key
             addFragment(R.id.fragment_container, entry.value)
             val view = inflateView(type)
-            mSportMap[type] = view
+            mTabViews[type] = view
             // Zero width with weight 1 gives every tab an equal share of the bottom bar.
             content.findViewById<LinearLayout>(R.id.bottom_container).addView(
                 view,
@@ -208,7 +208,7 @@ class ThemeMainHolder : ThemeMainViewBase() {
     override fun setTabSelection(selectionType: Int) {
         // An unknown type is still stored and deselects every tab, but no fragment is shown.
         currentType = selectionType
-        for (m in mSportMap) {
+        for (m in mTabViews) {
             val imageView = m.value.findViewById<ImageTextView>(R.id.mian_text)
             imageView.setSelected(selectionType == m.key, true)
         }
@@ -238,7 +238,7 @@ class ThemeMainHolder : ThemeMainViewBase() {
 
 
     override fun setMainRedPointVisible(visible: Int) {
-        val view = mSportMap[1003]
+        val view = mTabViews[1003]
         view?.let {
             view.findViewById<ImageView>(R.id.red_point).visibility =
                 visible

@@ -68,7 +68,7 @@ import com.bugsnag.android.Bugsnag
 import ly.count.android.sdk.Countly
 
 /**
- * Main screen hosting the tab fragments held in mSportMap, keyed by the INDEX_* constants in the
+ * Main screen hosting the tab fragments held in mTabFragments, keyed by the INDEX_* constants in the
  * companion object. The activity forwards app foreground and background, volume keys, back presses
  * and tab clicks to whichever fragment is current.
  */
@@ -80,7 +80,7 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
      * earlier throws, because it is lateinit. LinkedHashMap keeps insertion order, so the WebView
      * entry sits before the device tab for two tenant ids and after the mine tab for two others.
      */
-    private lateinit var mSportMap: LinkedHashMap<Int, Fragment>
+    private lateinit var mTabFragments: LinkedHashMap<Int, Fragment>
 
     private var currentBackPressedTime = 0L
     private var resetExitClick = false
@@ -121,9 +121,9 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
         super.initView()
 
         val view = findViewById<View>(android.R.id.content)
-        // mSportMap must already be built here, which is why buildSupportTypesByTenatId runs first
+        // mTabFragments must already be built here, which is why buildSupportTypesByTenatId runs first
         // in initView.
-        viewHolder.onCreate(HomeActivity@ this@HomeActivity, view, mSportMap)
+        viewHolder.onCreate(HomeActivity@ this@HomeActivity, view, mTabFragments)
         viewHolder.setTabSelection(intent.getIntExtra(STATE_CHECK_INDEX, INDEX_DEVICE))
 
         viewHolder.setOnItemClickListener(this)
@@ -175,22 +175,21 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
     }
 
     private fun buildSupportTypesByTenatId() {
-        mSportMap = LinkedHashMap<Int, Fragment>()
-        val homeFragment = mSportMap
+        mTabFragments = LinkedHashMap<Int, Fragment>()
 
         if (A4xContext.getInstance().getmTenantId() == "provisionhome") {
-            homeFragment[INDEX_WEBVIEW] = WebViewFragment.newInstance("https://www.tenant-a.example", "")
+            mTabFragments[INDEX_WEBVIEW] = WebViewFragment.newInstance("https://www.tenant-a.example", "")
         } else if (A4xContext.getInstance().getmTenantId() == "itroncam") {
-            homeFragment[INDEX_WEBVIEW] = WebViewFragment.newInstance("https://mobile.tenant-b.example", "")
+            mTabFragments[INDEX_WEBVIEW] = WebViewFragment.newInstance("https://mobile.tenant-b.example", "")
         }
 
-        homeFragment[INDEX_DEVICE] = CameraFragment()
-        homeFragment[INDEX_LIBRARY] = LibraryFragment()
-        homeFragment[INDEX_MINE] = MineFragment()
+        mTabFragments[INDEX_DEVICE] = CameraFragment()
+        mTabFragments[INDEX_LIBRARY] = LibraryFragment()
+        mTabFragments[INDEX_MINE] = MineFragment()
         if (A4xContext.getInstance().getmTenantId() == "dzeesHome") {
-            homeFragment[INDEX_WEBVIEW] = WebViewFragment.newInstance("", "")
+            mTabFragments[INDEX_WEBVIEW] = WebViewFragment.newInstance("", "")
         }else if (A4xContext.getInstance().getmTenantId() == "rscamera") {
-            homeFragment[INDEX_WEBVIEW] = WebViewFragment.newInstance("https://tenant-c.example", "")
+            mTabFragments[INDEX_WEBVIEW] = WebViewFragment.newInstance("https://tenant-c.example", "")
         }
     }
 
@@ -427,23 +426,23 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
             val getLastAppResponse = stateGetLastAppResponsePair.second
             if (state == RxViewModel.State.SUCCESS) {
                 val dataBean = getLastAppResponse.data
-                if (mSportMap[INDEX_WEBVIEW] != null) {
+                if (mTabFragments[INDEX_WEBVIEW] != null) {
                     if (dataBean != null && !TextUtils.isEmpty(dataBean.customizedMenu)) {
                         LogUtils.d(TAG, "upgradeLiveData ---SUCCESS---data.customizedMenu:" + dataBean.customizedMenu)
-                        (mSportMap[INDEX_WEBVIEW] as WebViewFragment).setUrl(dataBean.customizedMenu.replace("[\"", "").replace("\"]", ""))
-                        (mSportMap[INDEX_WEBVIEW] as WebViewFragment).loadUrl()
+                        (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).setUrl(dataBean.customizedMenu.replace("[\"", "").replace("\"]", ""))
+                        (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).loadUrl()
                     } else {
                         if (A4xContext.getInstance().getmTenantId() == "provisionhome"){
-                            (mSportMap[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://www.tenant-a.example")
+                            (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://www.tenant-a.example")
                         }else if (A4xContext.getInstance().getmTenantId() == "itroncam"){
-                            (mSportMap[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://mobile.tenant-b.example")
+                            (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://mobile.tenant-b.example")
                         }else if (A4xContext.getInstance().getmTenantId() == "rscamera"){
-                            (mSportMap[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://tenant-c.example")
+                            (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://tenant-c.example")
                         }else{
-                            (mSportMap[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://www.tenant-d.example/")
+                            (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://www.tenant-d.example/")
                         }
 
-                        (mSportMap[INDEX_WEBVIEW] as WebViewFragment).loadUrl()
+                        (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).loadUrl()
                     }
                 }
                 // The update dialog appears only when the installed version code is below apkId,
@@ -459,17 +458,17 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
             } else if (state == RxViewModel.State.LOADING) {
                 // While the request is loading, the tenant's default page is loaded, so the
                 // WebView tab has content even if the request then fails.
-                if (mSportMap[INDEX_WEBVIEW] != null) {
+                if (mTabFragments[INDEX_WEBVIEW] != null) {
                     if(A4xContext.getInstance().getmTenantId() == "provisionhome"){
-                        (mSportMap[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://www.tenant-a.example")
+                        (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://www.tenant-a.example")
                     }else if (A4xContext.getInstance().getmTenantId() == "itroncam") {
-                        (mSportMap[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://mobile.tenant-b.example")
+                        (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://mobile.tenant-b.example")
                     }else if (A4xContext.getInstance().getmTenantId() == "rscamera") {
-                        (mSportMap[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://tenant-c.example")
+                        (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://tenant-c.example")
                     }else{
-                        (mSportMap[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://www.tenant-d.example/")
+                        (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).setUrl("https://www.tenant-d.example/")
                     }
-                    (mSportMap[INDEX_WEBVIEW] as WebViewFragment).loadUrl()
+                    (mTabFragments[INDEX_WEBVIEW] as WebViewFragment).loadUrl()
                 }
             } else {
                 // A failed version request still goes on to the notification guide.
@@ -675,7 +674,7 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
     }
 
     fun pirClicked() {
-        val fragment = mSportMap[INDEX_LIBRARY] as LibraryFragment
+        val fragment = mTabFragments[INDEX_LIBRARY] as LibraryFragment
     }
 
     fun currentFragmentIsCameraAndIsPlayingOrPreparingPlayer(split: Boolean, sn: String): Boolean {
