@@ -14,12 +14,12 @@ object AlexaAppUtil {
 
         try {
             val packageInfo =
-                context.packageManager.getPackageInfo("com.amazon.dee.app", 0)
+                context.packageManager.getPackageInfo(ALEXA_PACKAGE_NAME, 0)
             // longVersionCode exists only from API 28. Below that, any installed Alexa app counts
             // as supported, and a missing app returns false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // The comparison is strict, so the exact threshold version itself returns false.
-                version = packageInfo.longVersionCode > 866607211L
+                version = packageInfo.longVersionCode > REQUIRED_MINIMUM_VERSION_CODE
             } else if (packageInfo != null) {
                 version = true
             }
