@@ -187,11 +187,9 @@ class ThemeLibraryHolder : ThemeLibraryViewBase() {
                 // A set, so tags sharing an icon show it once; icon order follows set iteration,
                 // not tag order.
                 val showTagIcons: HashSet<Int> = HashSet()
-                for (int in split) {
-                    if (tagInfos.containsKey(int)) {
-                        val findResultByTexts1 = tagInfos[int]
-                        val iconId = findResultByTexts1!!.icon
-                        showTagIcons.add(iconId)
+                for (tag in split) {
+                    if (tagInfos.containsKey(tag)) {
+                        showTagIcons.add(tagInfos[tag]!!.icon)
                     }
                 }
                 showTagIcons.forEach {
