@@ -152,7 +152,7 @@ public class PirCounterDialog extends BaseDialog implements View.OnClickListener
                 // With the call banner gone, y animates back to 0 over 200 ms, moving this banner
                 // to the top.
                 ValueAnimator valueAnimator = ObjectAnimator.ofInt(lp.y, 0);
-                valueAnimator.setDuration(200).addUpdateListener(valueAnimator1 -> {
+                valueAnimator.setDuration(ANIM_DURATION).addUpdateListener(valueAnimator1 -> {
                     int value = (int) valueAnimator1.getAnimatedValue();
                     Window window1 = getWindow();
                     if (window1 == null) {
