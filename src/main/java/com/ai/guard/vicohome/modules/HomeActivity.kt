@@ -575,7 +575,7 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
         val topFragment = FragmentUtil.getCurrentTopFragment(supportFragmentManager)
 
         if (topFragment is BaseFragment) {
-            if ((topFragment as BaseFragment?)!!.onBackPressed()) {
+            if (topFragment.onBackPressed()) {
                 return
             }
         }
@@ -680,7 +680,7 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
     fun currentFragmentIsCameraAndIsPlayingOrPreparingPlayer(split: Boolean, sn: String): Boolean {
         val cur = getCurrentFragment()
         if (cur is CameraFragment) {
-            return (cur as CameraFragment).isPlayingOrPrepareingPlayer(split, sn)
+            return cur.isPlayingOrPrepareingPlayer(split, sn)
         }
         return false
     }
@@ -688,7 +688,7 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
     fun stopAllPlayer() {
         val cur = getCurrentFragment()
         if (cur is CameraFragment) {
-            (cur as CameraFragment).stopAllPlayer()
+            cur.stopAllPlayer()
         }
     }
 

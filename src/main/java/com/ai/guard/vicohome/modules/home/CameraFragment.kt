@@ -729,7 +729,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                             if (rl_player_container != null) {
                                 val player_view = rl_player_container.getChildAt(0)
                                 if (player_view is LiveAddxVideoView) {
-                                    (player_view as LiveAddxVideoView).setDeviceState(true, false)
+                                    player_view.setDeviceState(true, false)
                                 }
                             }
                         }
