@@ -22,6 +22,7 @@ import com.belvovia.common.permission.PermissionHelper
 import com.belvovia.common.utils.FragmentUtil
 import com.belvovia.common.utils.LocalDebugLog
 import com.belvovia.common.utils.LogUtils
+import com.belvovia.common.Const
 import com.belvovia.common.utils.NetStateChangeHelper
 import com.belvovia.common.utils.SPUtils
 import com.belvovia.common.utils.Utils
@@ -240,7 +241,7 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
     private fun checkPermissions() {
         if (!PermissionHelper.isPermissionsStorgeGranted(this)) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE), 1010)
+                    Manifest.permission.READ_EXTERNAL_STORAGE), Const.RequestCode.REQUEST_FILE_PERMISSION)
         } else {
             checkNewVersion()
         }
@@ -546,7 +547,7 @@ class HomeActivity : BaseActivity(), ThemeMainViewBase.OnItemClickListener {
         LogUtils.d(TAG, "onRequestPermissionsResult  requestCode : $requestCode")
         // Matches the storage request in checkPermissions; the version check runs whatever the
         // user chose.
-        if (requestCode == 1010) {
+        if (requestCode == Const.RequestCode.REQUEST_FILE_PERMISSION) {
             checkNewVersion()
         }
     }
