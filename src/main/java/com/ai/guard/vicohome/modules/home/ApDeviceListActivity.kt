@@ -149,7 +149,7 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
             override fun toLibrary(bean: DeviceBean) {
                 val homeActivity = activity as HomeActivity?
                 if (homeActivity != null) {
-                    homeActivity.selectFragmentPage(1002)
+                    homeActivity.selectFragmentPage(HomeActivity.INDEX_LIBRARY)
                     RxBus.getDefault().post(bean, "FILTER_RECORD")
                 }
             }
@@ -430,7 +430,7 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
             R.id.item_replay -> {
                 val homeActivity = activity as HomeActivity?
                 if (homeActivity != null) {
-                    homeActivity.selectFragmentPage(1002)
+                    homeActivity.selectFragmentPage(HomeActivity.INDEX_LIBRARY)
                     // Here position indexes items directly. This holds because the adapter shows
                     // this same list with no extra header rows.
                     RxBus.getDefault().post(items!![position].data, "FILTER_RECORD")

@@ -614,7 +614,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             override fun toLibrary(bean: DeviceBean) {
                 val homeActivity = activity as HomeActivity?
                 if (homeActivity != null) {
-                    homeActivity.selectFragmentPage(1002)
+                    homeActivity.selectFragmentPage(HomeActivity.INDEX_LIBRARY)
                     RxBus.getDefault().post(bean, "FILTER_RECORD")
                 }
             }
@@ -1127,7 +1127,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             R.id.item_replay -> {
                 val homeActivity = activity as HomeActivity?
                 if (homeActivity != null) {
-                    homeActivity.selectFragmentPage(1002)
+                    homeActivity.selectFragmentPage(HomeActivity.INDEX_LIBRARY)
                     RxBus.getDefault().post(items!![position].data, "FILTER_RECORD")
                 }
             }
