@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.belvovia.common.utils.ViewModelHelper
 import com.ai.addx.model.DeviceBean
-import com.ai.addxbase.DeviceUtil
-import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.mvvm.RxViewModel
 import com.ai.addxbase.mvvm.SwipeDismissFragment
 import com.ai.addxbase.view.CommonSettingItemView
@@ -109,14 +107,6 @@ class DoorbellDismantleFragment : SwipeDismissFragment() {
                 }
             }
         })
-
-        // This replaces the text setTip() wrote above, and setTip() below restores the on/off tip.
-        val tvTip = requireView().findViewById<TextView>(R.id.tv_tip_doorbell)
-        tvTip.setText(
-            GlobalSwap.resConfig(R.string.motion_detection_des)
-                .configWith(DeviceUtil.getDeviceCategray(device))
-        )
-        setTip()
     }
 
     /**
