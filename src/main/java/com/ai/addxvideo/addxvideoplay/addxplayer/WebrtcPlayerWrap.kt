@@ -43,7 +43,6 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) :
     var TAG = "WebrtcPlayerWrap"
     var mPlayer: IA4xMediaPlayer? = null
     var mPlayerStateListener: WeakReference<IAddxPlayerStateListener>? = null
-    var mAddPreLocationPointCallBack: A4xCommonEntity.IPlayerCallback? = null
     var mSource: DeviceBean? = null
     var mStateListener: IA4xOnPlayerStateListener? = null
     var mDevDataPushListener: A4xCommonEntity.IDeviceDataPushListener? = null
@@ -345,8 +344,7 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) :
         serialNumber: String?,
         callBack : IDeviceClient.ResultListener<String>?) {
         LogUtils.d(TAG, "======addPreLocationPoint")
-        // Kept per request and passed to addPreset when the screenshot completes. The field holds
-        // the latest one.
+        // Kept per request and passed to addPreset when the screenshot completes.
         val addPresetCallBack = object : A4xCommonEntity.IPlayerCallback {
                 override fun onComplete(data: Any?) {
                     LogUtils.d(TAG, "======addPreLocationPoint===onComplete===data:" + data)
@@ -380,7 +378,6 @@ class WebrtcPlayerWrap(appInfo: A4xServiceContext.AppInfo, serverUrl: String) :
                     callBack?.onResult(IDeviceClient.ResponseMessage(-10000000,  ""))
                 }
             }
-        mAddPreLocationPointCallBack = addPresetCallBack
         this.mPlayer?.screenshot(object : A4xCommonEntity.IScreenshotComplete {
                 override fun complete(bitmap: Bitmap?) {
                     try {
