@@ -104,7 +104,6 @@ class ThemeLibraryHolder : ThemeLibraryViewBase() {
         // Called without a month, so the current title is kept.
         view.findViewById<TextView>(R.id.tv_done).setOnClickListener {
             setToolbarDefault()
-            resetToolbarSelectAll()
             listener.onDoneClick(it)
         }
 
