@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.ai.addxsettings.view.HandlerShareRequestDialog;
-import com.ai.guard.vicohome.MyApp;
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.notification.MsgHandlerJava;
 import com.ai.guard.vicohome.utils.Utils;
