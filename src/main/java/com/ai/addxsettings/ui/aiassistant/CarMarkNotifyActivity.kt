@@ -21,9 +21,8 @@ class CarMarkNotifyActivity : BaseToolBarActivity() {
 
     private var TAG:String = "CarMarkNotifyActivity"
 
-    // Set only by refreshNotifyUi; setNotify reads it, so a non-empty list must have arrived
-    // before either option is clicked, since lateinit access throws otherwise.
-    private lateinit var mList : List<NotifyLabelEntry>
+    // Set only by refreshNotifyUi; until a non-empty list arrives, setNotify updates no local entry.
+    private var mList : List<NotifyLabelEntry> = emptyList()
     override fun getToolBarTitle(): String = this.getString(R.string.vehicle_notification)
 
     override fun getLayoutId(): Int = R.layout.activity_car_mark_notify

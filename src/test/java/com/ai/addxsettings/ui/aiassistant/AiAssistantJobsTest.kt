@@ -15,7 +15,9 @@ import com.ai.guard.vicohome.R
 import com.ai.guard.vicohome.modules.SignedInHome
 import com.ai.guard.vicohome.modules.mine.account.MineFragment
 import com.ai.guard.vicohome.viewmodel.PayViewModel
+import com.ai.testsupport.answered
 import com.ai.testsupport.idleMainLooperUntil
+import com.belvovia.common.utils.ViewModelHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -177,5 +179,19 @@ class AiAssistantJobsTest : SignedInHome() {
         others.tap()
         idleMainLooperUntil { cloud.assistant.vehicleNotify(sn)["unknown"]!! }
         idleMainLooperUntil { others.isChecked }
+    }
+
+    @Test
+    fun aTapBeforeAnySettingArrivedIsSentAndLeavesTheBoxAsItWas() {
+        cloud.devices.add(ann, sn, "Garden", 1)
+        cloud.assistant.vehicleNotify(sn).clear()
+        val notify = Robolectric.buildActivity(CarMarkNotifyActivity::class.java,
+            Intent(app, CarMarkNotifyActivity::class.java).putExtra(CarMarkNotifyActivity.EXTRA_DEVICE, sn)).setup().get()
+        val model = ViewModelHelper.get(CarMarkViewModel::class.java, notify)
+        idleMainLooperUntil { answered(model) }
+        val mine = notify.findViewById<CheckedTextView>(R.id.my_car)
+        mine.tap()
+        idleMainLooperUntil { answered(model) }
+        assertFalse(mine.isChecked)
     }
 }
