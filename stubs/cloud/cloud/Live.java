@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * - device/preLocations {serialNumber} -> {list:[{id, rotationPointName, coordinate}]};
  *   device/uploadPreLocation (multipart: image, serialNumber, rotationPointName, coordinate) keeps a new one;
  *   device/deletePreLocation {serialNumber, pointId}.
- * - report/live/* and live/liveWebsocketConnected: the player's reports, taken and not kept.
+ * - report/live/*: the player's reports, taken and not kept.
  */
 public final class Live {
     static final int DEVICE_OFFLINE = -2131;
@@ -81,12 +81,11 @@ public final class Live {
             }
             return null;
         });
-        for (String report : new String[] {"getWebRtcTicket", "liveWebsocketStart", "liveSendOffer",
-                "livep2pConnected", "liveStart", "liveFail", "liveStop", "dataChannelSend", "dataChannelSuccess",
-                "p2pLiveSuccess"}) {
+        for (String report : new String[] {"getWebRtcTicket", "liveWebsocketStart", "liveWebsocketConnected",
+                "liveSendOffer", "livep2pConnected", "liveStart", "liveFail", "liveStop", "dataChannelSend",
+                "dataChannelSuccess", "p2pLiveSuccess"}) {
             cloud.signedIn("report/live/" + report, call -> null);
         }
-        cloud.signedIn("live/liveWebsocketConnected", call -> null);
     }
 
     /** The camera of a device, made on first use. */

@@ -52,7 +52,7 @@ public class RestApiClient {
         // report to cloud
         public static final String getWebRtcTicket = "/report/live/getWebRtcTicket";
         public static final String liveWebsocketStart = "/report/live/liveWebsocketStart";
-        public static final String liveWebsocketConnected = "/live/liveWebsocketConnected";
+        public static final String liveWebsocketConnected = "/report/live/liveWebsocketConnected";
         public static final String liveSendOffer = "/report/live/liveSendOffer";
         public static final String liveP2pConnected = "/report/live/livep2pConnected";
         public static final String liveStart = "/report/live/liveStart";

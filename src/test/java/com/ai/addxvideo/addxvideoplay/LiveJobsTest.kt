@@ -118,6 +118,8 @@ class LiveJobsTest : SignedInHome() {
     fun liveViewReachesPlayingAndStops() {
         val view = playing()
         assertTrue(camera.isStreaming)
+        val report = generateSequence { cloud.takeRequest().path }.first { it.endsWith("liveWebsocketConnected") }
+        assertTrue(report, report.endsWith("/report/live/liveWebsocketConnected"))
         view.stopPlay()
         idleMainLooperUntil { !camera.isStreaming }
         assertEquals(MediaPlayState.STOPPED, view.mCurrentState)
