@@ -6,6 +6,7 @@
 package org.webrtc;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
@@ -20,8 +21,11 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
         super(context, attrs);
     }
 
-    /** Starts rendering; frames before init are dropped. rendererEvents may be null. */
+    /** Starts rendering, on the main thread only; frames before init are dropped. rendererEvents may be null. */
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Not on main thread!");
+        }
         eglRenderer.init(rendererEvents);
     }
 

@@ -70,7 +70,7 @@ public class EglSurfaceViewRenderer extends SurfaceViewRenderer {
     public void onFrame(VideoFrame frame) {
         synchronized (this) {
             if (!mInitialized) {
-                initRenderer();
+                post(this::initRenderer);
             }
         }
         super.onFrame(frame);
@@ -85,7 +85,7 @@ public class EglSurfaceViewRenderer extends SurfaceViewRenderer {
         }
     }
 
-    /** Stops rendering; a later frame starts it again. */
+    /** Stops rendering; a later frame starts it again on the main thread (init may run only there). */
     @Override
     public void release() {
         synchronized (this) {

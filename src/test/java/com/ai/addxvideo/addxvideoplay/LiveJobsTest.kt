@@ -249,6 +249,19 @@ class LiveJobsTest : SignedInHome() {
     }
 
     @Test
+    fun aViewWhosePlayerWasReleasedShowsTheNextPlayersVideo() {
+        val view = playing()
+        view.stopPlay()
+        idleMainLooperUntil { !camera.isStreaming }
+        AddxPlayerManager.getInstance().releaseAll()
+        view.mStartBtn.tap()
+        idleMainLooperUntil { view.isPlaying }
+        val shot = AtomicReference<Bitmap>()
+        view.iAddxPlayer.screenShot { shot.set(it) }
+        idleMainLooperUntil { shot.get() != null }
+    }
+
+    @Test
     fun offlineCameraShowsItsStateAndDoesNotPlay() {
         device["online"] = 0
         val view = deviceTab()
