@@ -26,6 +26,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    public enum Orientation {
+        VERTICAL, HORIZONTAL
+    }
+
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
@@ -104,10 +108,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return loadingLayoutProxy;
     }
 
-    /** True while the refreshable view shows its first row at the top: a pull may begin. */
-    protected boolean isReadyForPullStart() {
-        return !refreshableView.canScrollVertically(-1);
-    }
+    /** The direction the refreshable view scrolls in; a subclass gives it, as in the library. */
+    public abstract Orientation getPullToRefreshScrollDirection();
+
+    /** True while the refreshable view shows its first item at the start: a pull may begin. */
+    protected abstract boolean isReadyForPullStart();
+
+    /** True while the refreshable view shows its last item at the end. */
+    protected abstract boolean isReadyForPullEnd();
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {

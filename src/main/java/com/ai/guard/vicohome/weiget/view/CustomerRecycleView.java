@@ -30,6 +30,21 @@ public class CustomerRecycleView extends PullToRefreshBase<RecyclerView> {
         return recyclerView;
     }
 
+    @Override
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return !getRefreshableView().canScrollVertically(-1);
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        return !getRefreshableView().canScrollVertically(1);
+    }
+
     /** Ends a refresh at once; the header here has no closing animation either way. */
     public void onRefreshCompleteNoAnim() {
         onRefreshComplete();
